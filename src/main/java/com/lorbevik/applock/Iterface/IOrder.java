@@ -1,0 +1,8 @@
+package com.lorbevik.applock.Iterface;
+
+/**
+ * Supplies an ordering key.
+ */
+public interface IOrder {
+    Integer getOrder();
+}

@@ -1,0 +1,8 @@
+package com.mob.expedite.config.jsonbean;
+
+/**
+ * The bean of json description.
+ */
+public class ResourceConfigBean {
+
+}

@@ -1,0 +1,7 @@
+package com.mob.expedite.model.db;
+
+/**
+ * Has no fields or methods yet.
+ */
+public class BlackAppDatabase {
+}
