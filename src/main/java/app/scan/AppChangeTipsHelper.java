@@ -58,7 +58,7 @@ public class AppChangeTipsHelper {
         });
         windowManager.addView(dialog, lp);
         // This is called right after the view is attached, despite the name "close".
-        dialog.reportDialogClose();
+        dialog.reportShow();
         dialogShowing = true;
     }
 }

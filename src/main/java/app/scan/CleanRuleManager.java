@@ -24,7 +24,7 @@ import mobi.caldador.booster.util.ZipUtils;
  * tables are filled by prepare() and emptied by onScanFinished(); callers get the live
  * collections, not copies.
  */
-public class CleanRuleManager implements JunkDataSource {
+public class CleanRuleManager implements JunkScanner.JunkDataSource {
     private HashMap<String, AppCacheJunk> appCaches = new HashMap<>();
     private HashMap<String, String> adCaches = new HashMap<>();
     private HashMap<String, ResidualJunk> residualJunk = new HashMap<>();

@@ -96,7 +96,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         fileWatcher = new RecursiveFileObserver(
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
                 RecursiveFileObserver.DEFAULT_MASK);
-        fileWatcher.setOnFileEventListener(this);
+        fileWatcher.setListener(this);
     }
 
     /**
@@ -111,7 +111,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         readIndex = 0;
         cancelled.set(false);
         if (pendingTasks.get() == 0) {
-            TaskExecutor.execute(new Runnable() {
+            TaskExecutor2.executeCached(new Runnable() {
                 @Override
                 public void run() {
                     runScan(types);
@@ -149,7 +149,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         long currentTime = System.currentTimeMillis();
         refreshJunkList(currentTime);
 
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor2.executeCached(new Runnable() {
             @Override
             public void run() {
                 fileWatcher.startWatching();
@@ -162,7 +162,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         // after a full scan starts 2 tasks, not 5.
         if ((currentTime - lastScanTime) >= cacheExpiryMs) {
             if (containsType(JunkType.APPCACHE, types)) {
-                TaskExecutor.execute(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
+                TaskExecutor2.executeCached(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
                     @Override
                     public void apply(JunkScanner scanner) {
                         scanner.scanAppCache();
@@ -172,7 +172,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
             }
 
             if (containsType(JunkType.ADCACHE, types)) {
-                TaskExecutor.execute(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
+                TaskExecutor2.executeCached(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
                     @Override
                     public void apply(JunkScanner scanner) {
                         scanner.scanAdCache();
@@ -181,7 +181,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
             }
 
             if (containsType(JunkType.RESIDUALJUNK, types)) {
-                TaskExecutor.execute(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
+                TaskExecutor2.executeCached(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
                     @Override
                     public void apply(JunkScanner scanner) {
                         scanner.scanResidualJunk();
@@ -209,7 +209,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         }
 
         if (containsType(JunkType.OBSOLUTEAPK, types)) {
-            TaskExecutor.execute(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
+            TaskExecutor2.executeCached(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
                 @Override
                 public void apply(JunkScanner scanner) {
                     scanner.scanObsoleteApk();
@@ -218,7 +218,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
         }
 
         if (containsType(JunkType.MEMORYJUNK, types)) {
-            TaskExecutor.execute(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
+            TaskExecutor2.executeCached(new ScanTask(JunkScanner.this, new ScanTask.ScanAction() {
                 @Override
                 public void apply(JunkScanner scanner) {
                     scanner.scanMemoryJunk();
@@ -331,7 +331,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
                             junkItems.add(systemDirCacheJunk);
                             notifyNewJunk();
                         }
-                        systemDirCacheJunk.resolvePath(cacheFile.getAbsolutePath());
+                        systemDirCacheJunk.addResolvedPath(cacheFile.getAbsolutePath());
                     }
                     yieldIfNeeded();
                 }
@@ -1059,7 +1059,7 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
      *         1 for a process counted as memory junk.
      */
     private int classifyProcess(String packageName) {
-        if (packageName.equals(AppContext.get().getPackageName()) ||
+        if (packageName.equals(AppContext.getContext().getPackageName()) ||
                 ProtectedList.getProtectedPackages().contains(packageName)) {
             return -1;
         } else if (ProtectedList.getIgnoredPackages().contains(packageName)) {

@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 public class SystemDirCacheJunk extends AppCacheJunk {
     public SystemDirCacheJunk(Context c) {
         super(c, null, null, null, null, 0, 0);
-        // Starting at 0 rather than -1 means getSize never computes unless resetSize is called
-        // first.
-        this.cachedSize = 0;
+        // -1 marks the size as not computed yet, so getSize sums the resolved paths
+        // on first use.
+        this.cachedSize = -1;
     }
 
     public synchronized void addResolvedPath(String path) {

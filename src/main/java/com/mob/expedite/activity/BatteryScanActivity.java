@@ -52,7 +52,7 @@ import app.scan.AppManager;
 import app.scan.BatteryHelper;
 import app.scan.BatteryStatusManager;
 import app.scan.CleanOperation;
-import app.scan.ProcessInfo;
+import app.scan.ProcessInfo2;
 import app.scan.ScanTransferDialog;
 import app.scan.DeviceUtils;
 import app.scan.EventDispatcher;
@@ -322,7 +322,7 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
      * runs when the animation starts, and the animation's end picks the next screen.
      */
     private void startAni() {
-        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.BATTERY);
+        ScanManager.getInstance().setCurrentProcessType(AppEntity.ProcessType.BATTERY);
 
         initConfig();
         // The bar travels past the animated area by two gaps and two minimum heights, so it fully
@@ -400,8 +400,8 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
                 if (dif >= LibConstants.refreshInterval) {
                     BatteryHelper.scanApps(new BatteryHelper.ScanCallback() {
                         @Override
-                        public void onScanned(List<ProcessInfo> data) {
-                            for (ProcessInfo mm : data) {
+                        public void onScanned(List<ProcessInfo2> data) {
+                            for (ProcessInfo2 mm : data) {
                                 mPkg.add(mm.getPackageName());
                             }
 
@@ -772,7 +772,7 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
         mTvTime.setVisibility(View.VISIBLE);
         Spring spring = mSpringSystem.createSpring();
         spring.setCurrentValue(0.5);
-        spring.setSpringConfig(SpringConfig.fromOriginTensionAndFriction(40, 5));
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40, 5));
         spring.addListener(new SpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mob.expedite.Iface.CleanScanCallBack;
 import com.mob.expedite.Iface.IDialogCallBack;
 import com.mob.expedite.R;
 import com.mob.expedite.constant.Constant;
@@ -48,7 +49,6 @@ import app.scan.FileSizes;
 import app.scan.JunkCleanManager;
 import app.scan.MainEvents;
 import app.scan.MemoryUtil;
-import app.scan.PermissionGuide;
 import app.scan.SettingsPrefs;
 import app.scan.egm;
 
@@ -182,7 +182,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
 
     private void doScan() {//存储授权后开始扫描
-        MainEvents.onCleanStart();
+        MainEvents.reportCleanClean();
         SettingsPrefs.getInstance().putLong3("CLEAN_LAST_TIME", System.currentTimeMillis());
         tv_value.setVisibility(View.VISIBLE);
         // The grant dialog can be open when permission arrives through settings, so it is
@@ -191,12 +191,35 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
             mStorageGrantDialog.dismiss();
             mStorageGrantDialog = null;
         }
-        ScanManager.getInstance().setProcessType(AppEntity.ProcessType.CLEAN);
-        // The scan is stopped before the animation starts, so the screen that follows plays a
-        // fixed animation and does not show live scan progress.
-        cleanManager.stopScan();
-        isFinish = false;
-        changeToCleanPageAnimation();
+        ScanManager.getInstance().setCurrentProcessType(AppEntity.ProcessType.CLEAN);
+        // The list fills while the scan runs; the clean button then deletes the selected items.
+        cleanManager.startScan(this, new CleanScanCallBack() {
+            @Override
+            public void onScanStart() {
+            }
+
+            @Override
+            public void onScanFileChange(final String scanFileName) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_path.setText(scanFileName);
+                    }
+                });
+            }
+
+            @Override
+            public void onRefresh() {
+                Refresh();
+            }
+
+            @Override
+            public void onAllFinish() {
+                Refresh();
+            }
+        });
+        handler.post(textViewChange);
+        handler.post(buttonTextChange);
 
     }
 
@@ -214,7 +237,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                 // after the guide is shown. Otherwise the system prompt is requested with request
                 // code 3.
                 if (!SettingsPrefs.getInstance().isStoragePermissionNeedRemind()) {
-                    PermissionGuide.show(CleanActivity.this);
+                    DeviceUtils.showStorageGuide(CleanActivity.this);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -222,7 +245,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                         }
                     }, 500);
                 } else {
-                    AppManager.getInstance().onRequestPermission();
+                    AppManager.getInstance().clearFirstStorage();
                     ActivityCompat.requestPermissions(CleanActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             3
                     );
@@ -314,6 +337,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
         img_broom = (ImageView) findViewById(R.id.img_broom);
         bt_clean = (RelativeLayout) findViewById(R.id.bt_clean);
+        bt_clean.setOnClickListener(this);
         tv_clean = (TextView) findViewById(R.id.tv_clean);
         tv_dian = (TextView) findViewById(R.id.tv_dian);
 
@@ -358,7 +382,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
         for (JunkHeadInfo jhi : cleanManager.getJunkHeadInfos()) {
 
             for (BaseJunkItem bji : jhi.junkInfoList) {
-                if (bji.isChecked()) {
+                if (bji.isSelected()) {
                     totalSelect += bji.getSize();
                 }
             }
@@ -381,10 +405,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
      */
     public void changeToCleanPageAnimation() {
         isFinish = false;
-        // The figure shown is random, 300 to 699 MB (generateRandomInt(400) gives 0 to 399), not
-        // the scanned total. The int product stays in range: 699 * 1048576 is about 733 million,
-        // below 2^31.
-        choosedSize = (300 + generateRandomInt(400)) * 1024 * 1024;
+        // The figure shown is the selected size of the scan.
         tv_value_clean.setText("" + DeviceUtils.formatSizeValue(choosedSize));
         tv_unit_clean.setText(DeviceUtils.formatSizeUnit(choosedSize));
         long totalSize = MemoryUtil.getTotalSize(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -590,7 +611,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
     @Override
     protected void handSelftIntent(Intent intent) {
         super.handSelftIntent(intent);
-        AppManager.getInstance().prepare("result_one");
+        AppManager.getInstance().preloadAdIfEmpty("result_one");
     }
 
     /**
@@ -714,7 +735,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
 
-                MainEvents.onCleanExit();
+                MainEvents.reportCleanBack();
                 isFinish = true;
                 if (cleanManager.isScanning()) {
                     cleanManager.stopScan();
@@ -745,7 +766,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_clean:
-                MainEvents.onCleanStart();
+                MainEvents.reportCleanClean();
                 SettingsPrefs.getInstance().putLong3("CLEAN_LAST_TIME", System.currentTimeMillis());
                 if (!cleanManager.isScanning()) {
                     cleanManager.cleanAll();
@@ -754,7 +775,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                 }
                 break;
             case R.id.rl_back:
-                MainEvents.onCleanExit();
+                MainEvents.reportCleanBack();
                 isFinish = true;
                 if (cleanManager != null) {
                     cleanManager.stopScan();

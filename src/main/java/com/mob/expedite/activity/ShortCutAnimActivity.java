@@ -195,7 +195,7 @@ public class ShortCutAnimActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<String> pkgNameList = ProcessFilter.getRunningPackages(
+                List<String> pkgNameList = ProcessFilter.getCleanableProcesses(
                         getApplicationContext(), true);
                 Set<String> protectList = ProtectedList.getPackages();
                 // Packages in the protected list are logged and skipped; all others are killed.

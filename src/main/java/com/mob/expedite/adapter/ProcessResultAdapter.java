@@ -147,7 +147,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        View cardView = card.createView(parent);
+        View cardView = card.getView(parent);
         // viewType is the position, so only the final card gets the extra margins.
         setLastItemMarginBottom(cardView, viewType);
         MyViewHolder holder = new MyViewHolder(cardView, card, data);

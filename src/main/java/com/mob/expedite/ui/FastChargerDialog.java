@@ -33,7 +33,7 @@ import app.scan.CleanOperation;
 import app.scan.DeviceUtils;
 import app.scan.AppIconLoader;
 import app.scan.PrefsUtil;
-import app.scan.ProcessInfo;
+import app.scan.ProcessInfo2;
 import app.scan.ResultSafeEvents;
 
 /**
@@ -251,8 +251,8 @@ public class FastChargerDialog extends Dialog implements View.OnClickListener {
     private void queryPackages() {
         BatteryHelper.scanPackages(new BatteryHelper.ScanCallback() {
             @Override
-            public void onScanned(List<ProcessInfo> info) {
-                for (ProcessInfo processInfo : info) {
+            public void onScanned(List<ProcessInfo2> info) {
+                for (ProcessInfo2 processInfo : info) {
                     packageNames.add(processInfo.getPackageName());
                 }
                 buildAppList();
