@@ -268,12 +268,17 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             mUsingCpuProcesses = new ArrayList<>();
         }
         mUsingCpuProcesses.addAll(language);
-        // The adapter and layout manager are attached here from the background thread.
+        // The adapter and layout manager are attached on the main thread, which owns the views.
         coolAppAdapter = new CoolAppAdapter(CpuCoolActivity.this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(coolAppAdapter);
-        coolAppAdapter.addAppItems(mUsingCpuProcesses);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(CpuCoolActivity.this);
+                mRecyclerView.setLayoutManager(mLayoutManager);
+                mRecyclerView.setAdapter(coolAppAdapter);
+                coolAppAdapter.addAppItems(mUsingCpuProcesses);
+            }
+        });
 
         long end = System.currentTimeMillis();
         // The result appears at least about 1.5 s after the scan: a 400 ms scan waits 2600 ms
