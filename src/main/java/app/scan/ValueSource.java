@@ -1,0 +1,7 @@
+package app.scan;
+
+/**
+ * Where a {@link ValueHolder}'s value came from.
+ */
+public interface ValueSource {
+}
