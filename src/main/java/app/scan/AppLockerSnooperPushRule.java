@@ -63,8 +63,8 @@ public class AppLockerSnooperPushRule extends PushChecker {
             // The first showing waits until install time plus the first interval (given in
             // seconds) has passed.
             if (showCount == 0) {
-                long security_days = PushManager.getInstance(ContextHolder.context).getInstallTime(MyApp.getAppContext())
-                        + AppConfigManager.getAppConfig(ContextHolder.context).getPushConfigBean().getFistApplockInteval() * 1000L;
+                long security_days = PushManager.getInstance(MyApp.getAppContext()).getInstallTime(MyApp.getAppContext())
+                        + AppConfigManager.getAppConfig(MyApp.getAppContext()).getPushConfigBean().getFistApplockInteval() * 1000L;
                 if (security_days > now) {
                     ExLogs.d("PushManager", 2, "doCheck:" + checkName() + " not allow, need 2 days later");
                     return;
@@ -72,7 +72,7 @@ public class AppLockerSnooperPushRule extends PushChecker {
             } else if (showCount % 2 == 0 && showCount > 0) {
                 // 偶数次显示后，按配置的间隔再显示
                 long last2Show = AppLockerPushTask.getLastShowTime(MyApp.getAppContext(), itemRule)
-                        + AppConfigManager.getAppConfig(ContextHolder.context).getPushConfigBean()
+                        + AppConfigManager.getAppConfig(MyApp.getAppContext()).getPushConfigBean()
                         .getSnooperApplockInteval() * 1000L;
                 // After an even number of showings, the next waits for the configured interval
                 // since the last one. Odd counts are never delayed.

@@ -55,18 +55,18 @@ public class NativeAdManager {
             e.printStackTrace();
         }
 
-        long enterLockerTime = SharedPrefsStore.getLong(
+        long enterLockerTime = SharedPrefsUtils.getLong(
                 LockerController.getInstance().getContext(), "FIRST_ENTER_LOCKER_TIME", 0l);
         // Within the first-use delay shouldShow is left untouched, so it keeps whatever value an
         // earlier call set on this instance.
         if (SystemUtils.elapsedSince(enterLockerTime) > firstInterval) {
-            long outLockerAdTime = SharedPrefsStore.getLong(
+            long outLockerAdTime = SharedPrefsUtils.getLong(
                     LockerController.getInstance().getContext(), "OUT_LOCKER_HEAD_AD_TIME", 0l);
             // A stored time of 0 means the ad has never been shown, so it may show right away.
             if (outLockerAdTime == 0) {
                 shouldShow = true;
             } else {
-                long diffent = currentTimeMillis - SharedPrefsStore.getLong(
+                long diffent = currentTimeMillis - SharedPrefsUtils.getLong(
                         LockerController.getInstance().getContext(), "OUT_LOCKER_HEAD_AD_TIME");
                 if (diffent > shouldInterval) {
                     shouldShow = true;

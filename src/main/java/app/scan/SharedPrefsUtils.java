@@ -1,0 +1,7 @@
+package app.scan;
+
+/**
+ * The locker screen's name for PrefsUtil (same store).
+ */
+public class SharedPrefsUtils extends PrefsUtil {
+}
