@@ -55,7 +55,7 @@ public class ProcessFilter {
      * Lists packages that answer the HOME intent. Any failure yields an empty list, so no launcher
      * gets protected in that case.
      */
-    private static List<String> getLauncherPackages(Context context) {
+    static List<String> getLauncherPackages(Context context) {
         List<String> launcherPackages;
         try {
             PackageManager localPackageManager = context.getPackageManager();
