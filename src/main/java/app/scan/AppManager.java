@@ -52,6 +52,10 @@ public class AppManager implements IManager {
         return instance;
     }
 
+    public static AppManager getInstance() {
+        return getInstance2();
+    }
+
     public ResourceManager getResourceManager() {
         return resourceManager;
     }

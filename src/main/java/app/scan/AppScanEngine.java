@@ -208,7 +208,7 @@ public class AppScanEngine {
 
         // Resumes an interrupted full scan on the named executor with no callback. Without a
         // callback the time limit below never fires, so the rerun goes to the end of the list.
-        ExecutorPool.getExecutor("excelentTimeScan").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("excelentTimeScan").execute(new Runnable() {
             @Override
             public void run() {
                 scanInstalledApps(null);

@@ -72,7 +72,7 @@ public class BatchConfig implements ThriftStruct {
 
     /**
      * Copy constructor. The set flags are copied; strings are shared because they are immutable;
-     * items and every group are rebuilt with new BatchItem copies, so changing the copy does not
+     * items and every group are rebuilt with new ClientInfo copies, so changing the copy does not
      * touch the source lists.
      */
     public BatchConfig(BatchConfig that) {
@@ -93,10 +93,10 @@ public class BatchConfig implements ThriftStruct {
             Vector itemsCopy = new Vector();
             Enumeration itemEnum = that.items.elements();
             while (itemEnum.hasMoreElements()) {
-                // Every element is cast to BatchItem, so any other type stored in the list fails
+                // Every element is cast to ClientInfo, so any other type stored in the list fails
                 // here with ClassCastException.
-                BatchItem item = (BatchItem) itemEnum.nextElement();
-                itemsCopy.addElement(new BatchItem(item));
+                ClientInfo item = (ClientInfo) itemEnum.nextElement();
+                itemsCopy.addElement(new ClientInfo(item));
             }
             items = itemsCopy;
         }
@@ -104,14 +104,14 @@ public class BatchConfig implements ThriftStruct {
             Vector groupsCopy = new Vector();
             Enumeration groupEnum = that.groups.elements();
             while (groupEnum.hasMoreElements()) {
-                // Each entry of groups must itself be a Vector of BatchItem, giving a two-level
+                // Each entry of groups must itself be a Vector of ClientInfo, giving a two-level
                 // list.
                 Vector group = (Vector) groupEnum.nextElement();
                 Vector groupCopy = new Vector();
                 Enumeration itemEnum = group.elements();
                 while (itemEnum.hasMoreElements()) {
-                    BatchItem item = (BatchItem) itemEnum.nextElement();
-                    groupCopy.addElement(new BatchItem(item));
+                    ClientInfo item = (ClientInfo) itemEnum.nextElement();
+                    groupCopy.addElement(new ClientInfo(item));
                 }
                 groupsCopy.addElement(groupCopy);
             }
@@ -328,7 +328,7 @@ public class BatchConfig implements ThriftStruct {
                         ListMeta2 listMeta = protocol.readListBegin();
                         items = new Vector(listMeta.size);
                         for (int i=0; i < listMeta.size; i++) {
-                            BatchItem item = new BatchItem();
+                            ClientInfo item = new ClientInfo();
                             item.read(protocol);
                             items.addElement(item);
                         }
@@ -347,7 +347,7 @@ public class BatchConfig implements ThriftStruct {
                             ListMeta2 groupMeta = protocol.readListBegin();
                             Vector group = new Vector(groupMeta.size);
                             for (int ii=0; ii < groupMeta.size; ii++) {
-                                BatchItem item = new BatchItem();
+                                ClientInfo item = new ClientInfo();
                                 item.read(protocol);
                                 group.addElement(item);
                             }
@@ -407,7 +407,7 @@ public class BatchConfig implements ThriftStruct {
             protocol.writeListBegin(new ListMeta2((byte) 12, items.size()));
             Enumeration itemEnum = items.elements();
             while (itemEnum.hasMoreElements()) {
-                BatchItem item = (BatchItem) itemEnum.nextElement();
+                ClientInfo item = (ClientInfo) itemEnum.nextElement();
                 item.write(protocol);
             }
             protocol.writeListEnd();
@@ -424,7 +424,7 @@ public class BatchConfig implements ThriftStruct {
                 protocol.writeListBegin(new ListMeta2((byte) 12, group.size()));
                 Enumeration itemEnum = group.elements();
                 while (itemEnum.hasMoreElements()) {
-                    BatchItem item = (BatchItem) itemEnum.nextElement();
+                    ClientInfo item = (ClientInfo) itemEnum.nextElement();
                     item.write(protocol);
                 }
                 protocol.writeListEnd();
@@ -480,9 +480,9 @@ public class BatchConfig implements ThriftStruct {
                 JSONArray itemArray = jsonObj.optJSONArray(BatchConfig.ITEMS_FIELD.getValue());
                 items = new Vector(itemArray.length());
                 for (int i = 0; i < itemArray.length(); i++) {
-                    BatchItem item = new BatchItem();
+                    ClientInfo item = new ClientInfo();
                     // If an array entry is not an object, optJSONObject returns null and it is
-                    // handed to BatchItem.readJson unchanged.
+                    // handed to ClientInfo.readJson unchanged.
                     item.readJson(itemArray.optJSONObject(i));
                     items.addElement(item);
                 }
@@ -496,7 +496,7 @@ public class BatchConfig implements ThriftStruct {
                     JSONArray itemArray = groupArray.optJSONArray(i);
                     Vector group = new Vector(itemArray.length());
                     for (int ii = 0; ii < itemArray.length(); ii++) {
-                        BatchItem item = new BatchItem();
+                        ClientInfo item = new ClientInfo();
                         item.readJson(itemArray.optJSONObject(ii));
                         group.addElement(item);
                     }
@@ -536,7 +536,7 @@ public class BatchConfig implements ThriftStruct {
                 JSONArray itemArray = new JSONArray();
                 Enumeration itemEnum = items.elements();
                 while (itemEnum.hasMoreElements()) {
-                    BatchItem item = (BatchItem) itemEnum.nextElement();
+                    ClientInfo item = (ClientInfo) itemEnum.nextElement();
                     JSONObject itemJson = new JSONObject();
                     item.writeJson(itemJson);
                     itemArray.put(itemJson);
@@ -553,7 +553,7 @@ public class BatchConfig implements ThriftStruct {
                     JSONArray itemArray = new JSONArray();
                     Enumeration itemEnum = group.elements();
                     while (itemEnum.hasMoreElements()) {
-                        BatchItem item = (BatchItem) itemEnum.nextElement();
+                        ClientInfo item = (ClientInfo) itemEnum.nextElement();
                         JSONObject itemJson = new JSONObject();
                         item.writeJson(itemJson);
                         itemArray.put(itemJson);

@@ -102,7 +102,7 @@ public class ResourceDownloader {
                             if (md5.equalsIgnoreCase(navConfigBean.getMd5())) {
                                 // The copy runs on the pool to keep file I/O off the callback
                                 // thread.
-                                ExecutorPool.getInstance().execute(new Runnable() {
+                                ExecutorPool.getNetworkExecutor().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {

@@ -42,7 +42,7 @@ public class SafeEnvCleaner {
             // The caller's own package is always taken out, so its data is never cleared.
             this.whitelist.remove(packName);
 
-            ExecutorPool.getPool(tag).execute(new Runnable() {
+            ExecutorPool.getNamedExecutor(tag).execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -57,7 +57,7 @@ public class SafeEnvCleaner {
 
     public void stopCleaning() {
 
-        ExecutorPool.getPool(tag).cancelAll();
+        ExecutorPool.getNamedExecutor(tag).shutdown();
         cancelTimer();
         AvlLog.log("stopclean:" + getCleanPeriod());
 

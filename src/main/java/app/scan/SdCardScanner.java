@@ -134,7 +134,7 @@ public class SdCardScanner {
     }
 
     public void stopScan() {
-        ExecutorPool.getInstance().stop();
+        ExecutorPool.getNamedExecutor("sdscan").shutdown();
         processControl.finish(true);
         scanning = false;
         recentPaths.clear();
@@ -220,7 +220,7 @@ public class SdCardScanner {
         callback.onScanStart(totalSize);
         processControl.start(totalSize);
 
-        ExecutorPool.getExecutor("sdscan").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("sdscan").execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -278,7 +278,7 @@ public class SdCardScanner {
      */
     private void scanTimedOut(List<File> dontScan) {
         timedOut = true;
-        ExecutorPool.getExecutor("exclentTimeOutScan").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("exclentTimeOutScan").execute(new Runnable() {
             @Override
             public void run() {
                 ScanTask task = new ScanTask(dontScan, null);

@@ -76,6 +76,11 @@ public class TaskExecutor2
         getCachedExecutor().execute(runnable);
     }
 
+    public static void execute(Runnable runnable)
+    {
+        executeCached(runnable);
+    }
+
     /**
      * Executes the provided {@link Runnable} on a single thread that serializes all tasks suitable for disk bound tasks.
      * 

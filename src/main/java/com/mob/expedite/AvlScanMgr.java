@@ -64,7 +64,7 @@ public class AvlScanMgr {
 		AvlAlarmScheduler.scheduleAll(this.context, false);
 		// Database setup runs on the "zip" pool so the constructor does not block the caller's
 		// thread.
-		ExecutorPool.obtain("zip").submit(new Runnable() {
+		ExecutorPool.getNamedExecutor("zip").execute(new Runnable() {
 			@Override
 			public void run() {
 				// 初始化数据库
@@ -179,9 +179,9 @@ public class AvlScanMgr {
 	private void startScan() {
 		scanCount = 0;
 		scanOverTime = false;
-		ExecutorPool.obtain("doscan").cancelAll();
+		ExecutorPool.getNamedExecutor("doscan").shutdown();
 		// 在子线程中完成扫瞄
-		ExecutorPool.obtain("doscan").submit(new Runnable() {
+		ExecutorPool.getNamedExecutor("doscan").execute(new Runnable() {
 			@Override
 			public void run() {
 				IScanInstallApp listener = new IScanInstallApp() {
@@ -244,7 +244,7 @@ public class AvlScanMgr {
 	 */
 	public void stopScan() {
 		// 结束扫描
-		ExecutorPool.obtain("doscan").cancelAll();
+		ExecutorPool.getNamedExecutor("doscan").shutdown();
 		// Cancelling does not post onScanFinished, so a stopped scan notifies its listeners of
 		// nothing further.
 		removeCallBack("fastScan");
@@ -281,7 +281,7 @@ public class AvlScanMgr {
 	public void scanApp(final String pkgName, final IScanInstallApp listener) {
 		// Shares the "doscan" pool, so startScan or stopScan also cancels a single-app scan that
 		// is still pending.
-		ExecutorPool.obtain("doscan").submit(new Runnable() {
+		ExecutorPool.getNamedExecutor("doscan").execute(new Runnable() {
 			@Override
 			public void run() {
 				appScanner.scanPackage(pkgName, listener);

@@ -101,6 +101,10 @@ public class MyApp extends MultiDexApplication {
 
     private static Context appContext;
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static Context getAppContext() {
         return appContext;
     }

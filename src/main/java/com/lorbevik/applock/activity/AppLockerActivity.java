@@ -211,7 +211,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     public void initRecommendDate() {
         // Scans installed apps off the main thread. Message 0 makes the handler build the
         // recommended list on the UI thread.
-        ExecutorPools.get("load_installed").execute(new Runnable() {
+        ExecutorPools.getNamedPool("load_installed").execute(new Runnable() {
             @Override
             public void run() {
                 scanList = LockManager.getInstance().getInstalledApps();
@@ -406,7 +406,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // Cleared at the start of each rescan. It is set to true only by onSelectionChanged in the
         // list adapter.
         isUpdate = false;
-        ExecutorPools.get("load_installed").execute(new Runnable() {
+        ExecutorPools.getNamedPool("load_installed").execute(new Runnable() {
             @Override
             public void run() {
                 scanList = LockManager.getInstance().getInstalledApps();
@@ -755,7 +755,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 selectedList.add(recommend_list.get(i));
             }
         }
-        ExecutorPools.get("DB_EXCUTE").execute(new Runnable() {
+        ExecutorPools.getNamedPool("DB_EXCUTE").execute(new Runnable() {
             @Override
             public void run() {
                 LockManager.getInstance().saveLockedApps(selectedList);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lorbevik.applock.constant.Constant;
+import com.mob.expedite.activity.BaseActivity;
 
 import app.scan.AppResources;
 import app.scan.SystemUtils;

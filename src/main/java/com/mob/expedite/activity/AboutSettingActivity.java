@@ -16,6 +16,7 @@ import com.mob.expedite.R;
 
 import app.scan.AppLauncher;
 import app.scan.UpgradeManager;
+import com.lorbevik.applock.activity.ThemableActivity;
 
 /**
  * Shows the terms, privacy and version rows, and flags an available upgrade.

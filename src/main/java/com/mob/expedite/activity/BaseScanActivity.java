@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mob.expedite.constant.Constant;
+import com.lorbevik.applock.activity.ThemableActivity;
 
 /**
  * Base for scan screens that remembers where it was launched from, so that leaving can return to

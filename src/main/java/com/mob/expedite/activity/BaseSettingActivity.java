@@ -21,6 +21,7 @@ import com.mob.expedite.entity.AppEntity;
 import java.util.List;
 
 import app.scan.DeviceUtils;
+import com.lorbevik.applock.activity.ThemableActivity;
 
 /**
  * Settings screen template: subclasses supply the title, the items and the per-item actions, and

@@ -21,6 +21,7 @@ import com.mob.expedite.utils.anim.SlideInLeftAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorbevik.applock.activity.ThemableActivity;
 
 public class BrowsingHistoryActivity extends ThemableActivity implements View.OnClickListener {
 

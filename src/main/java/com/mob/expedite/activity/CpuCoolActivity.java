@@ -341,7 +341,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         startCool();
         // The kills run on the executor while the UI animations play; only entries still marked
         // selected are killed.
-        ExecutorPool.get("cooler cpu").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("cooler cpu").execute(new Runnable() {
             @Override
             public void run() {
                 for (AppEntity.ProcessInfoWrapper temp : mUsingCpuProcesses) {
@@ -375,7 +375,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
         // The scan starts on a background executor so onCreate returns at once and the dot
         // animation can run.
-        ExecutorPool.get("cooler cpu").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("cooler cpu").execute(new Runnable() {
             @Override
             public void run() {
                 doScanTemprature();
@@ -387,7 +387,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     void goback() {
 
         // Pending scan or kill tasks on the shared "cooler cpu" pool are cancelled before leaving.
-        ExecutorPool.get("cooler cpu").cancelAll();
+        ExecutorPool.getNamedExecutor("cooler cpu").shutdown();
 
         goback = true;
 

@@ -32,6 +32,7 @@ import app.scan.AppIconLoader;
 import app.scan.AppInfo2;
 import app.scan.SecurityConfigCache;
 import app.scan.TaskExecutor2;
+import com.lorbevik.applock.activity.ThemableActivity;
 
 /**
  * Screen listing detected apps not yet on the security white list, in two groups: "virus" first,
