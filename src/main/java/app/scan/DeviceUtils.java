@@ -114,6 +114,10 @@ public class DeviceUtils {
 		return data;
 	}
 
+	public static String formatSizeUnit(long size) {
+		return sizeUnit(size);
+	}
+
 	public static String sizeUnit(long size) {
 		// Zero and negative sizes report "KB", matching the "0KB" text of the formatters below.
 		String sizeUnit = "KB";
@@ -228,6 +232,10 @@ public class DeviceUtils {
 
 	public static String getLanguageCode(Context context) {
 		return context.getResources().getConfiguration().locale.getLanguage();
+	}
+
+	public static String getLanguage(Context context) {
+		return getLanguageCode(context);
 	}
 
 	public static boolean isUsageAccessGranted(Context context) {

@@ -104,7 +104,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                         speedJunk = (maxJunkSize - currJunkSize) / 100;
                         currJunkSize += speedJunk;
                         if (currJunkSize > 1024 * 1000) {
-                            tv_value.setText("" + DeviceUtils.formatSizeShort(currJunkSize));
+                            tv_value.setText("" + DeviceUtils.sizeText(currJunkSize));
                             tv_unit.setText(DeviceUtils.formatSizeUnit(currJunkSize));
                         } else {
                             tv_value.setText("0." + currJunkSize * 100 / 1000 / 1024);
@@ -112,7 +112,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
                         }
                     } else {
-                        tv_value.setText("" + DeviceUtils.formatSizeShort(maxJunkSize));
+                        tv_value.setText("" + DeviceUtils.sizeText(maxJunkSize));
                         tv_unit.setText(DeviceUtils.formatSizeUnit(maxJunkSize));
                     }
 
@@ -414,7 +414,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                 // of the run.
                 choosedSize = choosedSize - choosedSize / 15;
                 if (choosedSize > 1024 * 1024) {
-                    tv_value_clean.setText("" + DeviceUtils.formatSizeNumber(choosedSize));
+                    tv_value_clean.setText("" + DeviceUtils.sizeToNumber(choosedSize));
                     tv_unit_clean.setText(DeviceUtils.formatSizeUnit(choosedSize));
                 } else {
                     tv_value_clean.setText("0.0");

@@ -185,7 +185,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
               // ticks; with 1000 bytes, progress 10 leaves 900, then progress 20 leaves 720, then
               // 30 leaves 504.
               currentGarbage = (long) (currentGarbage * (1 - progress / 100.0f));
-              holder.mItemNum.setText(DeviceUtils.formatFileSize(currentGarbage));
+              holder.mItemNum.setText(DeviceUtils.formatSizeWithUnit(currentGarbage));
             }
 
             // Advances 10 per tick every 30 ms, so the bar passes 100 after eleven ticks and then
@@ -1420,8 +1420,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     public void run() {
       // 检查useage状态
       handler.removeCallbacks(checkUsage);
-      if (DeviceUtils.isUsageAccessAvailable(ScanResultActivity.this)) {
-        if (!DeviceUtils.hasUsageAccess(ScanResultActivity.this)) {
+      if (DeviceUtils.isUsageAccessGranted(ScanResultActivity.this)) {
+        if (!DeviceUtils.hasUsageStats(ScanResultActivity.this)) {
           // 用户都没进行开启动作
           handler.postDelayed(checkUsage, 500);
         } else {
@@ -1438,8 +1438,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
   private void handleUsageItem(int requestCode, String from) {
     // 检查useage状态
     handler.removeCallbacks(checkUsage);
-    if (DeviceUtils.isUsageAccessAvailable(ScanResultActivity.this)) {
-      if (!DeviceUtils.hasUsageAccess(ScanResultActivity.this)) {
+    if (DeviceUtils.isUsageAccessGranted(ScanResultActivity.this)) {
+      if (!DeviceUtils.hasUsageStats(ScanResultActivity.this)) {
         if (requestCode == OPEN_USAGE) {
           mScanManager
               .setSpecialScanResult(ScanManager.SpecailScanType.USAGE_PERMISSION_GUID, false);

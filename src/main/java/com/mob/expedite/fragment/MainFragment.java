@@ -397,9 +397,9 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			// message to the time-based messages.
 			SettingsPrefs.getInstance().setFirstScan(false);
 
-			SettingsPrefs.getInstance().setScanned(true);
+			SettingsPrefs.getInstance().setFinishScan(true);
 
-			SettingsPrefs.getInstance().putLong("LAST_SCAN_TIME",
+			SettingsPrefs.getInstance().putLong3("LAST_SCAN_TIME",
 					System.currentTimeMillis());
 
 			animateFoundResult(garbageImage, garbageText, new AnimatorListener() {
@@ -665,7 +665,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 				titleLayout.clearAnimation();
 				messageText.setVisibility(View.VISIBLE);
 				titleLayout.setVisibility(View.VISIBLE);
-				if(DeviceUtils.hasUsageAccess(activity)){
+				if(DeviceUtils.hasUsageStats(activity)){
 					listener.jumpToPayResult(false);
 				} else {
 					listener.jumpToUsageSetting(false);
@@ -865,7 +865,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			// The GARBAGE case is the only one that records the last scan time, and only when
 			// isHome is true.
 			if (isHome) {
-				SettingsPrefs.getInstance().putLong("LAST_SCAN_TIME",
+				SettingsPrefs.getInstance().putLong3("LAST_SCAN_TIME",
 						System.currentTimeMillis());
 			}
 
@@ -1807,9 +1807,9 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 				applockTipText.setVisibility(View.VISIBLE);
 
 				SettingsPrefs prefs = SettingsPrefs.getInstance();
-				int count = prefs.getAppLockTipCount() + 1;
-				prefs.setAppLockTipCount(count);
-				prefs.setAppLockTipTime(System.currentTimeMillis());
+				int count = prefs.getHomeAppLockTipsShowCount() + 1;
+				prefs.setHomeAppLockTipsShowCount(count);
+				prefs.setHomeAppLockTipsLastShowTime(System.currentTimeMillis());
 			}
 		}
 	}

@@ -1506,7 +1506,7 @@ public class ScanManager {
         if (PreferenceManager.getInstance().isAppLockEnabled()) {
             // A permission risk exists only with applock on, when no usage prompt is pending and
             // the usage check is due.
-            if (!DeviceUtils.shouldPromptUsage(context) && DeviceUtils.isUsageCheckDue()) {
+            if (!DeviceUtils.shouldPromptUsage(context) && DeviceUtils.isAppLockTwoIntervalElapsed()) {
                 permissionRisk = true;
             } else {
                 permissionRisk = false;
