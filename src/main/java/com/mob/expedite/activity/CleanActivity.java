@@ -104,7 +104,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                         speedJunk = (maxJunkSize - currJunkSize) / 100;
                         currJunkSize += speedJunk;
                         if (currJunkSize > 1024 * 1000) {
-                            tv_value.setText("" + DeviceUtils.formatSizeShort(currJunkSize));
+                            tv_value.setText("" + DeviceUtils.sizeText(currJunkSize));
                             tv_unit.setText(DeviceUtils.formatSizeUnit(currJunkSize));
                         } else {
                             tv_value.setText("0." + currJunkSize * 100 / 1000 / 1024);
@@ -112,7 +112,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
                         }
                     } else {
-                        tv_value.setText("" + DeviceUtils.formatSizeShort(maxJunkSize));
+                        tv_value.setText("" + DeviceUtils.sizeText(maxJunkSize));
                         tv_unit.setText(DeviceUtils.formatSizeUnit(maxJunkSize));
                     }
 
@@ -241,7 +241,8 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DeviceUtils.openAppSettings(CleanActivity.this);
+                            startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    android.net.Uri.fromParts("package", getPackageName(), null)));
                         }
                     }, 500);
                 } else {
@@ -435,7 +436,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
                 // of the run.
                 choosedSize = choosedSize - choosedSize / 15;
                 if (choosedSize > 1024 * 1024) {
-                    tv_value_clean.setText("" + DeviceUtils.formatSizeNumber(choosedSize));
+                    tv_value_clean.setText("" + DeviceUtils.sizeToNumber(choosedSize));
                     tv_unit_clean.setText(DeviceUtils.formatSizeUnit(choosedSize));
                 } else {
                     tv_value_clean.setText("0.0");
@@ -630,7 +631,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
         toolbar.setVisibility(View.GONE);
         ScanResultEvent.HideSafeResultActivity hideSafeResultActivity = new ScanResultEvent.HideSafeResultActivity();
         egm.a().d(hideSafeResultActivity);
-        DeviceUtils.saveState(this, DeviceUtils.currentState());
+        ScanManager.getInstance().cleanJunk();
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
 

@@ -309,8 +309,8 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
             }
         });
         long cost = (System.currentTimeMillis() - scanStart);
-        Analytics2.getInstance().logValue("app_scaned_cpu_time", cost + "");
-        Analytics2.getInstance().logValue("app_scaned_cpu_app_num", mUsingCpuProcesses.size() + "");
+        Analytics2.getInstance().logEvent("app_scaned_cpu_time", cost + "");
+        Analytics2.getInstance().logEvent("app_scaned_cpu_app_num", mUsingCpuProcesses.size() + "");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -346,7 +346,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         startCool();
         // The kills run on the executor while the UI animations play; only entries still marked
         // selected are killed.
-        ExecutorPool.get("cooler cpu").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("cooler cpu").execute(new Runnable() {
             @Override
             public void run() {
                 for (AppEntity.ProcessInfoWrapper temp : mUsingCpuProcesses) {
@@ -380,7 +380,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
 
         // The scan starts on a background executor so onCreate returns at once and the dot
         // animation can run.
-        ExecutorPool.get("cooler cpu").execute(new Runnable() {
+        ExecutorPool.getNamedExecutor("cooler cpu").execute(new Runnable() {
             @Override
             public void run() {
                 doScanTemprature();
@@ -392,7 +392,7 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
     void goback() {
 
         // Pending scan or kill tasks on the shared "cooler cpu" pool are cancelled before leaving.
-        ExecutorPool.get("cooler cpu").cancelAll();
+        ExecutorPool.getNamedExecutor("cooler cpu").shutdown();
 
         goback = true;
 
