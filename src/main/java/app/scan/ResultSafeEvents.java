@@ -38,7 +38,7 @@ public class ResultSafeEvents {
      */
     public static void reportFunctionFrom(int formType, int sourceType) {
         // Both ints are sent as strings in a pair event, in the order form type then source type.
-        Analytics2.getInstance().sendPairEvent("app_result_safe_function_from",
+        Analytics2.getInstance().logEventWithLabel("app_result_safe_function_from",
                 ArgWrapper.stringOf(formType), ArgWrapper.stringOf(sourceType));
         ExLogs.d("Event", 4, "functionFromEvent:  fromType: " + formType + " sourctType:"+sourceType);
     }
