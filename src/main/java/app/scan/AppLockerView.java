@@ -440,7 +440,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
         if (lockType == Constant.LOCK_TYPE.PATTERN.ordinal ()) {
             pathView.setVisibility(View.VISIBLE);
             pathView.setOnClickListener(this);
-            boolean isPathEnable = PreferenceManager.getInstance().isPathEnable();
+            boolean isPathEnable = PreferenceManager.getInstance().isLockPatternEnable();
             // The check box shows "hide path", so it holds the inverse of the stored path-enabled
             // flag.
             pathCheckBox.setChecked(!isPathEnable);
@@ -999,7 +999,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
             // old checked state, which equals the new path-enabled value.
             boolean isHide = pathCheckBox.isChecked();
             pathCheckBox.setChecked(!isHide);
-            PreferenceManager.getInstance().setPathEnable(isHide);
+            PreferenceManager.getInstance().setLockPatternEnable(isHide);
             if (patternLocker != null) {
                 patternLocker.setPathEnable(isHide);
             }
@@ -1242,7 +1242,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
      */
     private void startPostUnlock ( ) {
         if ( PermissionUtils.hasUsageAccess(context)) {
-            if (PreferenceManager.getInstance().isSnooperEnabled() && PreferenceManager.getInstance().hasNewSnooperInfo()) {
+            if (PreferenceManager.getInstance().isIntruderSelfieStatus() && PreferenceManager.getInstance().isHaveNewSnooper()) {
                 Intent intent = new Intent(context, SnooperInfoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity (intent);

@@ -6,6 +6,7 @@ package app.scan;
 public final class AppResources {
 
     public static final class ArrayRes {
+        public static final int security_questions = R.array.security_questions;
         public static final int week_str = R.array.week_str;
     }
 
@@ -44,6 +45,9 @@ public final class AppResources {
     }
 
     public static final class IdRes {
+        public static final int album_delete = R.id.album_delete;
+        public static final int album_edit = R.id.album_edit;
+        public static final int album_list = R.id.album_list;
         public static final int bt_button = R.id.bt_button;
         public static final int btn_cancel = R.id.btn_cancel;
         public static final int btn_ok = R.id.btn_ok;
@@ -68,9 +72,17 @@ public final class AppResources {
         public static final int iv_toggle_storage = R.id.iv_toggle_storage;
         public static final int listviewApp = R.id.listviewApp;
         public static final int ll_selected_part = R.id.ll_selected_part;
+        public static final int lock_content = R.id.lock_content;
         public static final int lv_main = R.id.lv_main;
         public static final int progress = R.id.progress;
         public static final int progress_main = R.id.progress_main;
+        public static final int question_answer = R.id.question_answer;
+        public static final int question_ok = R.id.question_ok;
+        public static final int question_spinner = R.id.question_spinner;
+        public static final int question_text = R.id.question_text;
+        public static final int remind_app_name = R.id.remind_app_name;
+        public static final int remind_cancel = R.id.remind_cancel;
+        public static final int remind_ok = R.id.remind_ok;
         public static final int rl_back = R.id.rl_back;
         public static final int rl_blurtooth = R.id.rl_blurtooth;
         public static final int rl_check = R.id.rl_check;
@@ -88,7 +100,15 @@ public final class AppResources {
         public static final int rl_view_one = R.id.rl_view_one;
         public static final int rl_view_two = R.id.rl_view_two;
         public static final int rl_wifi = R.id.rl_wifi;
+        public static final int set_pwd_indicator = R.id.set_pwd_indicator;
+        public static final int set_pwd_keyboard = R.id.set_pwd_keyboard;
+        public static final int set_pwd_pattern = R.id.set_pwd_pattern;
+        public static final int set_pwd_switch = R.id.set_pwd_switch;
+        public static final int set_pwd_title = R.id.set_pwd_title;
+        public static final int setting_list = R.id.setting_list;
         public static final int snooper_info_content = R.id.snooper_info_content;
+        public static final int success_list = R.id.success_list;
+        public static final int success_ok = R.id.success_ok;
         public static final int switchCompat = R.id.switchCompat;
         public static final int tv_advice = R.id.tv_advice;
         public static final int tv_desc = R.id.tv_desc;
@@ -101,7 +121,14 @@ public final class AppResources {
 
     public static final class LayoutRes {
         public static final int activity_snooper_info = R.layout.activity_snooper_info;
+        public static final int locker_activity_album = R.layout.locker_activity_album;
+        public static final int locker_activity_lock = R.layout.locker_activity_lock;
         public static final int locker_activity_main = R.layout.locker_activity_main;
+        public static final int locker_activity_permission_remind = R.layout.locker_activity_permission_remind;
+        public static final int locker_activity_question = R.layout.locker_activity_question;
+        public static final int locker_activity_set_pwd = R.layout.locker_activity_set_pwd;
+        public static final int locker_activity_setting = R.layout.locker_activity_setting;
+        public static final int locker_activity_success = R.layout.locker_activity_success;
         public static final int locker_album_item = R.layout.locker_album_item;
         public static final int locker_delete_dialog = R.layout.locker_delete_dialog;
         public static final int locker_dialog_exit_main_permission = R.layout.locker_dialog_exit_main_permission;
@@ -133,6 +160,7 @@ public final class AppResources {
         public static final int passcode_change_password_pin = R.string.passcode_change_password_pin;
         public static final int passcode_fingerprint = R.string.passcode_fingerprint;
         public static final int passcode_question = R.string.passcode_question;
+        public static final int question_wrong_answer = R.string.question_wrong_answer;
         public static final int recommend_button = R.string.recommend_button;
         public static final int recommend_group_installed = R.string.recommend_group_installed;
         public static final int recommend_group_locked = R.string.recommend_group_locked;
@@ -149,6 +177,14 @@ public final class AppResources {
         public static final int relock_mode = R.string.relock_mode;
         public static final int relock_quitting = R.string.relock_quitting;
         public static final int relock_screen_off = R.string.relock_screen_off;
+        public static final int set_pwd_confirm = R.string.set_pwd_confirm;
+        public static final int set_pwd_draw_pattern = R.string.set_pwd_draw_pattern;
+        public static final int set_pwd_enter_pin = R.string.set_pwd_enter_pin;
+        public static final int set_pwd_not_match = R.string.set_pwd_not_match;
+        public static final int set_pwd_too_short = R.string.set_pwd_too_short;
+        public static final int set_pwd_use_pattern = R.string.set_pwd_use_pattern;
+        public static final int set_pwd_use_pin = R.string.set_pwd_use_pin;
+        public static final int usage_guide_tip = R.string.usage_guide_tip;
     }
 
     public static final class StyleRes {

@@ -103,6 +103,19 @@ public class EventReporter {
         Log.d("Event","app_locker_out_pwd_click");
     }
 
+    public static void reportQuit(){
+        EventTracker.getInstance().logSimpleEvent("app_locker_quit","");
+        Log.d("Event","app_locker_quit");
+    }
+
+    public static void reportSystemLockState(){
+        String label = (PreferenceManager.getInstance().isLockRecentApps() ? "1" : "0")
+                + (PreferenceManager.getInstance().isBluetoothLockEnable() ? "1" : "0")
+                + (PreferenceManager.getInstance().isWifiLockEnable() ? "1" : "0");
+        EventTracker.getInstance().logSimpleEvent("app_locker_system_lock_state",label);
+        Log.d("Event","app_locker_system_lock_statelabel ："+label);
+    }
+
     public static void reportUsagePv(String label){
         EventTracker.getInstance().logSimpleEvent("app_locker_usage_pv",label);
         Log.d("Event","app_locker_usage_pvlabel ："

@@ -151,7 +151,7 @@ public class LockManager {
         switchStates.put("CLEAN", true);
 
         // 启动锁屏服务
-        LockerService.startLocker(appContext, null, null);
+        LockerService.startSelf(appContext, null, null);
     }
 
     public boolean isSwitchSet(String pkg) {
@@ -217,6 +217,16 @@ public class LockManager {
         }
 
         return result;
+    }
+
+    /**
+     * True while the lock overlay for pkg is on screen.
+     */
+    public boolean isLocking(String pkg) {
+
+        TopViewManager manager = TopViewManager.getInstance();
+        return !TextUtils.isEmpty(pkg) && manager != null && manager.isShown()
+                && manager.getView() != null && pkg.equalsIgnoreCase(manager.getView().getViewPkg());
     }
 
     public boolean isCached(String pkg) {

@@ -123,7 +123,7 @@ public class LockerController {
 
     public void startLockerService() {
 
-        LockerService.startLocker(getContext(), "com.lorbevik.locker.SERVICE_START", null);
+        LockerService.startSelf(getContext(), "com.lorbevik.locker.SERVICE_START", null);
     }
 
     public String buildConfigUrl() {
@@ -134,6 +134,16 @@ public class LockerController {
         AppLog.log("applockercofnigUrl:" + serviceUrl1);
 
         return serviceUrl1;
+    }
+
+    /**
+     * Locks pkg again when the user leaves it, unless apps stay unlocked until the screen goes off.
+     */
+    public void relock(String pkg) {
+
+        if (PreferenceManager.getInstance().getRelockMode() != PreferenceManager.RelockMode.SCREEN_OFF.ordinal()) {
+            LockManager.getInstance().cache.remove(pkg);
+        }
     }
 
     public void notifyAppEnter() {

@@ -109,6 +109,27 @@ public class SystemUtils
 		return false;
 	}
 
+	/**
+	 * Package of the default home (launcher) app, or null when none is set.
+	 */
+	public static String getHomePackage(Context context)
+	{
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo info = context.getPackageManager().resolveActivity(intent,
+				PackageManager.MATCH_DEFAULT_ONLY);
+		return info != null && info.activityInfo != null ? info.activityInfo.packageName : null;
+	}
+
+	/**
+	 * Whether the service watches the apps brought up from the launcher: while the lock is
+	 * switched on.
+	 */
+	public static boolean shouldLockWithLauncher(Context context)
+	{
+		return PreferenceManager.getInstance().isLockStatue();
+	}
+
 	public static void showPopView(Context context)
 	{
 		final WindowManager windowManager = (WindowManager) context

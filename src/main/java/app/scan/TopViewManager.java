@@ -87,6 +87,7 @@ public class TopViewManager {
         if (view != null && LockManager.getInstance().isLockFeatureOn()) {
             windowManager.addView(view, view.getViewLayoutParams());
             result = true;
+            shown = true;
         }
         return result;
 

@@ -109,7 +109,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         setContentView(AppResources.LayoutRes.locker_activity_main);
         initView();
         showAd();
-        LockerController.getInstance().onLockerEnter();
+        LockerController.getInstance().notifyAppEnter();
         firstEnterRecord();
     }
 
@@ -139,11 +139,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             // skipped and the user goes straight to the usage-access flow. Any other entry first
             // asks for the password through LockActivity.
             if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("com.lorbevik.applock.ACTION_PWD_SET_SUCCESS")) {
-                EventLogger.logLockedApps(new Gson().toJson(getListValueByAppInfo(LockManager.getInstance().getLockedApps())));
+                EventLogger.logLockedApps(new Gson().toJson(getListValueByAppInfo(LockManager.getInstance().getSelectedApps())));
                 // The check is negated, so the jump happens when needsUsageAccessPrompt is false,
                 // and the success path runs when it is true.
                 if (!SystemUtils.needsUsageAccessPrompt(this)) {
-                    EventReporter.reportUsageJump("0");
+                    EventReporter.reportUsagePv("0");
                     jumpToUsageSetting();
                 } else {
                     jumpBackFromUsageSetting();
@@ -157,7 +157,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                     usageTipDialog.setListener(new UsageTipDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            EventReporter.reportUsageJump("1");
+                            EventReporter.reportUsagePv("1");
                             jumpToUsageSetting();
                         }
                     });
@@ -165,11 +165,11 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 }
 
             }
-            EventTracker.getInstance().logPageView("LOCK_HOME_PV_EVENT", "2", "" + sourceFromId);
+            EventTracker.getInstance().logEvent("LOCK_HOME_PV_EVENT", "2", "" + sourceFromId);
             initHeadView();
             initDate();
         } else {
-            EventTracker.getInstance().logPageView("LOCK_HOME_PV_EVENT", "1", "" + sourceFromId);
+            EventTracker.getInstance().logEvent("LOCK_HOME_PV_EVENT", "1", "" + sourceFromId);
             initRecommendDate();
             rl_setting.setVisibility(View.GONE);
             rl_main.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     private void showAd() {
-        LockerController.getInstance().loadAd();
+        LockerController.getInstance().notifyShowAd();
     }
 
 
@@ -188,7 +188,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     public void initIsSuccessDialog() {
         // Shows the success screen only once. jumpBackFromUsageSetting also sets the flag checked
         // here.
-        if (SystemUtils.needsUsageAccessPrompt(this) && !PreferenceManager.getInstance().isSuccessDialogShown()) {
+        if (SystemUtils.needsUsageAccessPrompt(this) && !PreferenceManager.getInstance().isShowSuccess()) {
             jumpBackFromUsageSetting();
         }
     }
@@ -211,10 +211,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     public void initRecommendDate() {
         // Scans installed apps off the main thread. Message 0 makes the handler build the
         // recommended list on the UI thread.
-        ExecutorPools.get("load_installed").execute(new Runnable() {
+        ExecutorPools.getNamedPool("load_installed").execute(new Runnable() {
             @Override
             public void run() {
-                scanList = LockManager.getInstance().getInstalledApps();
+                scanList = LockManager.getInstance().getAllAppInfos();
                 // A null result becomes an empty map, so getRecommendApp can iterate without a
                 // null check.
                 if (scanList == null) {
@@ -302,7 +302,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             rl_usage.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceManager.getInstance().hasSecurityQuestion()) {
+        if (PreferenceManager.getInstance().isSecurityQuestionStatue()) {
             rl_question.setVisibility(View.GONE);
         } else {
             rl_question.setVisibility(View.VISIBLE);
@@ -312,26 +312,26 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     }
 
     public void initSystemView() {
-        if (LockManager.getInstance().isRecentLockUnsupported()) {
+        if (LockManager.getInstance().isXiaomiDevice()) {
             rl_recent.setVisibility(View.GONE);
         }
-        if (PreferenceManager.getInstance().isRecentLocked()) {
+        if (PreferenceManager.getInstance().isLockRecentApps()) {
             img_lock_recent.setBackgroundResource(AppResources.DrawableRes.lock_state_true);
         } else {
             img_lock_recent.setBackgroundResource(AppResources.DrawableRes.lock_state_false);
         }
-        if (PreferenceManager.getInstance().isBluetoothLocked()) {
+        if (PreferenceManager.getInstance().isBluetoothLockEnable()) {
             img_blurtooth.setBackgroundResource(AppResources.DrawableRes.lock_state_true);
         } else {
             img_blurtooth.setBackgroundResource(AppResources.DrawableRes.lock_state_false);
         }
-        if (PreferenceManager.getInstance().isWifiLocked()) {
+        if (PreferenceManager.getInstance().isWifiLockEnable()) {
             img_wifi.setBackgroundResource(AppResources.DrawableRes.lock_state_true);
         } else {
             img_wifi.setBackgroundResource(AppResources.DrawableRes.lock_state_false);
         }
 
-        if (PreferenceManager.getInstance().isUninstallLocked()) {
+        if (PreferenceManager.getInstance().isUninstallAppState()) {
             img_unstalling.setBackgroundResource(AppResources.DrawableRes.lock_state_true);
         } else {
             img_unstalling.setBackgroundResource(AppResources.DrawableRes.lock_state_false);
@@ -357,9 +357,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * locked, then installed, and empty groups are left out.
      */
     public void getSuggestedList() {
-        unlockedpkgs = LockManager.getInstance().getUnlockedApps();
-        lockList = LockManager.getInstance().getLockedApps();
-        suggestNoLockList = LockManager.getInstance().getSuggestedUnlockedApps();
+        unlockedpkgs = LockManager.getInstance().getOtherApps();
+        lockList = LockManager.getInstance().getSelectedApps();
+        suggestNoLockList = LockManager.getInstance().getRecommendedApps();
         if (unlockedpkgs == null) {
             unlockedpkgs = new ArrayList<AppInfo>();
         }
@@ -406,10 +406,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // Cleared at the start of each rescan. It is set to true only by onSelectionChanged in the
         // list adapter.
         isUpdate = false;
-        ExecutorPools.get("load_installed").execute(new Runnable() {
+        ExecutorPools.getNamedPool("load_installed").execute(new Runnable() {
             @Override
             public void run() {
-                scanList = LockManager.getInstance().getInstalledApps();
+                scanList = LockManager.getInstance().getAllAppInfos();
                 if (scanList == null) {
                     scanList = new ConcurrentHashMap<String, AppInfo>();
                 }
@@ -451,10 +451,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                             AppInfo appinfo = recommend_list.get(position);
                             if (appinfo != null) {
                                 if (appinfo.isSelect()) {
-                                    LockManager.getInstance().unlockApp(appinfo);
+                                    LockManager.getInstance().unselectApp(appinfo);
                                     onChangeAppInfo(appinfo);
                                 } else {
-                                    LockManager.getInstance().lockApp(appinfo);
+                                    LockManager.getInstance().selectApp(appinfo);
                                     onChangeAppInfo(appinfo);
                                 }
                                 adapter.notifyDataSetChanged();
@@ -539,7 +539,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             }
         }
         if (rl_question != null) {
-            if (PreferenceManager.getInstance().hasSecurityQuestion()) {
+            if (PreferenceManager.getInstance().isSecurityQuestionStatue()) {
                 rl_question.setVisibility(View.GONE);
             } else {
                 rl_question.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     private void jumpBackFromUsageSetting() {
         if (!PreferenceManager.getInstance().isUsageGuideDone()) {
             PreferenceManager.getInstance().setUsageGuideDone(true);
-            PreferenceManager.getInstance().setSuccessDialogShown(true);
+            PreferenceManager.getInstance().setShowSuccess(true);
             Intent intent = new Intent(this, LockSuccessActivity.class);
             intent.setAction("com.lorbevik.applock.ACTION_PWD_SET_SUCCESS");
             startActivityForResult(intent, requestCode);
@@ -610,7 +610,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.showPopView(LockerController.getInstance().getAppContext());
+                SystemUtils.showPopView(LockerController.getInstance().getContext());
             }
         }, 500);
         handler.post(checkUsage);
@@ -649,7 +649,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         if (groupList == null) {
             groupList = new ArrayList<GroupAppInfo>();
         }
-        LockManager.getInstance().updateAppState(appInfo);
+        LockManager.getInstance().sortLists(appInfo);
         groupList.clear();
         if (suggestNoLockList != null && suggestNoLockList.size() > 0) {
             GroupAppInfo groupAppInfo = new GroupAppInfo();
@@ -706,7 +706,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 @Override
                 public void onAppSelected(AppInfo appinfo) {
                     if (appinfo != null) {
-                        LockManager.getInstance().lockApp(appinfo);
+                        LockManager.getInstance().selectApp(appinfo);
                         onChangeAppInfo(appinfo);
                         putEventAppMap(appinfo.getAppLabel(), appinfo.getPkgName(), true);
                     }
@@ -716,7 +716,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 @Override
                 public void onAppDeselected(AppInfo appinfo) {
                     if (appinfo != null) {
-                        LockManager.getInstance().unlockApp(appinfo);
+                        LockManager.getInstance().unselectApp(appinfo);
                         onChangeAppInfo(appinfo);
                         putEventAppMap(appinfo.getAppLabel(), appinfo.getPkgName(), false);
                     }
@@ -748,17 +748,17 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * executor. SetPwdActivity starts through the handler, only after the save has finished.
      */
     public void goSetPwdActivity() {
-        LockManager.getInstance().clearLockedApps();
+        LockManager.getInstance().deselectAll();
         final List<AppInfo> selectedList = new ArrayList<AppInfo>();
         for (int i = 0; i < recommend_list.size(); i++) {
             if (recommend_list.get(i).isSelect()) {
                 selectedList.add(recommend_list.get(i));
             }
         }
-        ExecutorPools.get("DB_EXCUTE").execute(new Runnable() {
+        ExecutorPools.getNamedPool("DB_EXCUTE").execute(new Runnable() {
             @Override
             public void run() {
-                LockManager.getInstance().saveLockedApps(selectedList);
+                LockManager.getInstance().selectApps(selectedList);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -785,17 +785,17 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         if (isShow) {
             switch (prfType) {
                 case Recent:
-                    if (PreferenceManager.getInstance().isBluetoothLocked() || PreferenceManager.getInstance().isWifiLocked()) {
+                    if (PreferenceManager.getInstance().isBluetoothLockEnable() || PreferenceManager.getInstance().isWifiLockEnable()) {
                         return false;
                     }
                     break;
                 case BlueTeethLock:
-                    if (PreferenceManager.getInstance().isRecentLocked() || PreferenceManager.getInstance().isWifiLocked()) {
+                    if (PreferenceManager.getInstance().isLockRecentApps() || PreferenceManager.getInstance().isWifiLockEnable()) {
                         return false;
                     }
                     break;
                 case Wifi:
-                    if (PreferenceManager.getInstance().isRecentLocked() || PreferenceManager.getInstance().isBluetoothLocked()) {
+                    if (PreferenceManager.getInstance().isLockRecentApps() || PreferenceManager.getInstance().isBluetoothLockEnable()) {
                         return false;
                     }
                     break;
@@ -825,16 +825,16 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         // now locked and the icon and toast show locked.
         switch (type) {
             case Recent:
-                PreferenceManager.getInstance().setRecentLocked(PreferenceManager.getInstance().isRecentLocked() ? false : true);
+                PreferenceManager.getInstance().setLockRecentApps(PreferenceManager.getInstance().isLockRecentApps() ? false : true);
                 break;
             case BlueTeethLock:
-                PreferenceManager.getInstance().setBluetoothLocked(PreferenceManager.getInstance().isBluetoothLocked() ? false : true);
+                PreferenceManager.getInstance().setBluetoothLockEnable(PreferenceManager.getInstance().isBluetoothLockEnable() ? false : true);
                 break;
             case Wifi:
-                PreferenceManager.getInstance().setWifiLocked(PreferenceManager.getInstance().isWifiLocked() ? false : true);
+                PreferenceManager.getInstance().setWifiLockEnable(PreferenceManager.getInstance().isWifiLockEnable() ? false : true);
                 break;
             case UninstallLock:
-                PreferenceManager.getInstance().setUninstallLocked(PreferenceManager.getInstance().isUninstallLocked() ? false : true);
+                PreferenceManager.getInstance().setUninstallAppState(PreferenceManager.getInstance().isUninstallAppState() ? false : true);
                 break;
         }
         if (!isShow) {
@@ -868,12 +868,12 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             EventLogger.logProtectClick();
             goSetPwdActivity();
         } else if (resId == AppResources.IdRes.rl_setting) {
-            EventReporter.reportSettingClick();
+            EventReporter.reportEnterSet();
             Intent intent = new Intent();
             intent.setClass(this, SettingActivity.class);
             startActivityForResult(intent, requestCode);
         } else if (resId == AppResources.IdRes.rl_usage) {
-            EventReporter.reportUsageJump("2");
+            EventReporter.reportUsagePv("2");
             EventLogger.logUsageEntry("1");
             jumpToUsageSetting();
         } else if (resId == AppResources.IdRes.rl_question) {
@@ -885,17 +885,17 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
 
         } else if (resId == AppResources.IdRes.rl_photo) {
             if (PermissionUtils.hasRequiredPermissions(this)) {
-                EventTracker.getInstance().logEvent("app_lock_album_click", "1");
+                EventTracker.getInstance().logSimpleEvent("app_lock_album_click", "1");
                 Intent intent = new Intent();
                 intent.setClass(this, AlbumActivity.class);
                 intent.putExtra("TYPE_FROM", Constant.SET_PWD_FROM.FROME_NORAML.ordinal());
                 startActivityForResult(intent, requestCode);
             } else {
-                EventTracker.getInstance().logEvent("app_lock_album_click", "0");
+                EventTracker.getInstance().logSimpleEvent("app_lock_album_click", "0");
                 initPermission();
             }
         } else if (resId == AppResources.IdRes.rl_recent) {
-            if (getNeedShowDialog(PreferenceManager.getInstance().isRecentLocked(), SystemType.Recent)) {
+            if (getNeedShowDialog(PreferenceManager.getInstance().isLockRecentApps(), SystemType.Recent)) {
                 ExitPermissionDialog dialog = new ExitPermissionDialog(this,
                         new ExitPermissionDialog.ResultListener() {
                             @Override
@@ -903,65 +903,65 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                                 // A dismissal without success still applies the toggle. A
                                 // successful dismissal leaves the lock on.
                                 if (!success) {
-                                    onItemStateChange(SystemType.Recent, img_lock_recent, getString(AppResources.StringRes.recommend_head_recent), PreferenceManager.getInstance().isRecentLocked());
+                                    onItemStateChange(SystemType.Recent, img_lock_recent, getString(AppResources.StringRes.recommend_head_recent), PreferenceManager.getInstance().isLockRecentApps());
                                 }
                             }
                         });
                 dialog.show();
                 // Recorded as shown once the dialog opens, whatever the user then picks.
-                PreferenceManager.getInstance().setSystemLockDialogShown(true);
+                PreferenceManager.getInstance().setShowDialogState(true);
             } else {
-                onItemStateChange(SystemType.Recent, img_lock_recent, getString(AppResources.StringRes.recommend_head_recent), PreferenceManager.getInstance().isRecentLocked());
+                onItemStateChange(SystemType.Recent, img_lock_recent, getString(AppResources.StringRes.recommend_head_recent), PreferenceManager.getInstance().isLockRecentApps());
             }
 
         } else if (resId == AppResources.IdRes.rl_blurtooth) {
-            if (getNeedShowDialog(PreferenceManager.getInstance().isBluetoothLocked(), SystemType.BlueTeethLock)) {
+            if (getNeedShowDialog(PreferenceManager.getInstance().isBluetoothLockEnable(), SystemType.BlueTeethLock)) {
                 ExitPermissionDialog dialog = new ExitPermissionDialog(this,
                         new ExitPermissionDialog.ResultListener() {
                             @Override
                             public void onDismissed(boolean success) {
                                 if (!success) {
-                                    onItemStateChange(SystemType.BlueTeethLock, img_blurtooth, getString(AppResources.StringRes.recommend_head_blurtooth), PreferenceManager.getInstance().isBluetoothLocked());
+                                    onItemStateChange(SystemType.BlueTeethLock, img_blurtooth, getString(AppResources.StringRes.recommend_head_blurtooth), PreferenceManager.getInstance().isBluetoothLockEnable());
                                 }
                             }
                         });
                 dialog.show();
-                PreferenceManager.getInstance().setSystemLockDialogShown(true);
+                PreferenceManager.getInstance().setShowDialogState(true);
             } else {
-                onItemStateChange(SystemType.BlueTeethLock, img_blurtooth, getString(AppResources.StringRes.recommend_head_blurtooth), PreferenceManager.getInstance().isBluetoothLocked());
+                onItemStateChange(SystemType.BlueTeethLock, img_blurtooth, getString(AppResources.StringRes.recommend_head_blurtooth), PreferenceManager.getInstance().isBluetoothLockEnable());
             }
         } else if (resId == AppResources.IdRes.rl_wifi) {
-            if (getNeedShowDialog(PreferenceManager.getInstance().isWifiLocked(), SystemType.Wifi)) {
+            if (getNeedShowDialog(PreferenceManager.getInstance().isWifiLockEnable(), SystemType.Wifi)) {
                 ExitPermissionDialog dialog = new ExitPermissionDialog(this,
                         new ExitPermissionDialog.ResultListener() {
                             @Override
                             public void onDismissed(boolean success) {
                                 if (!success) {
-                                    onItemStateChange(SystemType.Wifi, img_wifi, getString(AppResources.StringRes.recommend_head_wifi), PreferenceManager.getInstance().isWifiLocked());
+                                    onItemStateChange(SystemType.Wifi, img_wifi, getString(AppResources.StringRes.recommend_head_wifi), PreferenceManager.getInstance().isWifiLockEnable());
                                 }
                             }
                         });
                 dialog.show();
-                PreferenceManager.getInstance().setSystemLockDialogShown(true);
+                PreferenceManager.getInstance().setShowDialogState(true);
             } else {
-                onItemStateChange(SystemType.Wifi, img_wifi, getString(AppResources.StringRes.recommend_head_wifi), PreferenceManager.getInstance().isWifiLocked());
+                onItemStateChange(SystemType.Wifi, img_wifi, getString(AppResources.StringRes.recommend_head_wifi), PreferenceManager.getInstance().isWifiLockEnable());
             }
 
         } else if (resId == AppResources.IdRes.rl_item) {
-            if (getNeedShowDialog(PreferenceManager.getInstance().isUninstallLocked(), SystemType.UninstallLock)) {
+            if (getNeedShowDialog(PreferenceManager.getInstance().isUninstallAppState(), SystemType.UninstallLock)) {
                 ExitPermissionDialog dialog = new ExitPermissionDialog(this,
                         new ExitPermissionDialog.ResultListener() {
                             @Override
                             public void onDismissed(boolean success) {
                                 if (!success) {
-                                    onItemStateChange(SystemType.UninstallLock, img_unstalling, getString(AppResources.StringRes.recommend_head_unstalling), PreferenceManager.getInstance().isUninstallLocked());
+                                    onItemStateChange(SystemType.UninstallLock, img_unstalling, getString(AppResources.StringRes.recommend_head_unstalling), PreferenceManager.getInstance().isUninstallAppState());
                                 }
                             }
                         });
                 dialog.show();
-                PreferenceManager.getInstance().setSystemLockDialogShown(true);
+                PreferenceManager.getInstance().setShowDialogState(true);
             } else {
-                onItemStateChange(SystemType.UninstallLock, img_unstalling, getString(AppResources.StringRes.recommend_head_unstalling), PreferenceManager.getInstance().isUninstallLocked());
+                onItemStateChange(SystemType.UninstallLock, img_unstalling, getString(AppResources.StringRes.recommend_head_unstalling), PreferenceManager.getInstance().isUninstallAppState());
             }
 
         } else if (resId == AppResources.IdRes.rl_back) {
@@ -1051,7 +1051,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     private void noLockAppEvent() {
         //任一系统项已加锁则不统计
-        if (PreferenceManager.getInstance().isBluetoothLocked() || PreferenceManager.getInstance().isWifiLocked() || PreferenceManager.getInstance().isRecentLocked() || groupList == null) {
+        if (PreferenceManager.getInstance().isBluetoothLockEnable() || PreferenceManager.getInstance().isWifiLockEnable() || PreferenceManager.getInstance().isLockRecentApps() || groupList == null) {
             return;
         } else {
             //有应用被选中加锁则不统计
@@ -1071,10 +1071,10 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      */
     private void analyseWhenQuitLock() {
 
-        EventReporter.reportLockedApps(this);
+        EventReporter.reportOpenStatus(this);
         EventReporter.reportQuit();
         EventReporter.reportSystemLockState();
-        EventReporter.reportQuestionState(PreferenceManager.getInstance().hasSecurityQuestion() ? "1" : "2");
+        EventReporter.reportSafeQuestion();
     }
 
     /**

@@ -337,7 +337,7 @@ public class PreferenceManager {
     }
 
     public int getPhotoErrorTime() {
-        return preferences.getInt("PHOTO_ERROR_TIME", 3);
+        return preferences.getInt("INCORRECT_ATTEMPTS_TIMES", 3);
     }
 
     public void setSystemPermissionCanShow(boolean show) {
@@ -371,6 +371,37 @@ public class PreferenceManager {
 
     public Long getSystemPermissionLastShow() {
         return preferences.getLong("SYSTEM_PERMISSION_LAST_SHOW", 0);
+    }
+
+    public boolean isUsageGuideDone() {
+        return preferences.getBoolean("USAGE_GUIDE_DONE", false);
+    }
+
+    public void setUsageGuideDone(boolean done) {
+        putBoolean2("USAGE_GUIDE_DONE", done);
+    }
+
+    /**
+     * False once the user has denied the camera/storage request for good; then only the system
+     * settings can grant them.
+     */
+    public boolean canRequestPermissions() {
+        return preferences.getBoolean("CAN_REQUEST_PERMISSIONS", true);
+    }
+
+    public void setCanRequestPermissions(boolean can) {
+        putBoolean2("CAN_REQUEST_PERMISSIONS", can);
+    }
+
+    /**
+     * Accurate mode polls the foreground app every 300 ms instead of every 2.5 s.
+     */
+    public boolean isAccurate() {
+        return preferences.getBoolean("IS_ACCURATE", true);
+    }
+
+    public void setFirstRunLockAfter2Minutes(boolean first) {
+        putBoolean2("FIRST_RUN_LOCK_AFTER_2_MINUTES", first);
     }
 
     public boolean isStared() {

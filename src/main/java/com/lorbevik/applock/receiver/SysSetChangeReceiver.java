@@ -41,7 +41,7 @@ public class SysSetChangeReceiver extends BroadcastReceiver {
             // Clears any further queued copies so overlapping screen-off events start the service
             // only once.
             handler.removeCallbacks(screenOffRunnable);
-            LockerService.start(LockerController.getInstance().getContext(), Intent.ACTION_SCREEN_OFF, null);
+            LockerService.startSelf(LockerController.getInstance().getContext(), Intent.ACTION_SCREEN_OFF, null);
         }
     };
 
@@ -67,7 +67,7 @@ public class SysSetChangeReceiver extends BroadcastReceiver {
                             // The Wi-Fi lock is shown only after Wi-Fi has been seen disabled;
                             // this receiver sets that flag but never clears it.
                             if (PreferenceManager.getInstance().isWifiClosed()) {
-                                LockerService.start(context, "com.lorbevik.locker.SHOW_TOPVIEW_WIFI_ACTION", "WIFI");
+                                LockerService.startSelf(context, "com.lorbevik.locker.SHOW_TOPVIEW_WIFI_ACTION", "WIFI");
                             }
                         }
 
@@ -83,7 +83,7 @@ public class SysSetChangeReceiver extends BroadcastReceiver {
                         if (PreferenceManager.getInstance().isBluetoothLockEnable()) {
                             Log.d(tag, "BlueTooth Locker Appear!!");
                             if (!isRelockoMode || !LockManager.getInstance().isCached("BLUE_TEETH")) {
-                                LockerService.start(context, "com.lorbevik.locker.SHOW_TOPVIEW_BLUTEETH_ACTION", "BLUE_TEETH");
+                                LockerService.startSelf(context, "com.lorbevik.locker.SHOW_TOPVIEW_BLUTEETH_ACTION", "BLUE_TEETH");
                             }
 
                         }
@@ -102,14 +102,14 @@ public class SysSetChangeReceiver extends BroadcastReceiver {
                         Log.d(tag, "Menu Click ~~~~");
                         lastMenuClickTime = System.currentTimeMillis();
                         if (!isRelockoMode || !LockManager.getInstance().isCached("RECENT_APPS")) {
-                            LockerService.start(context, "com.lorbevik.locker.SHOW_TOPVIEW_RECENT_ACTION", "RECENT_APPS");
+                            LockerService.startSelf(context, "com.lorbevik.locker.SHOW_TOPVIEW_RECENT_ACTION", "RECENT_APPS");
                         }
                     } else {
                         // With recent-apps locking off, any shown overlay is closed instead.
-                        LockerService.start(context, "com.lorbevik.locker.CLOSE_TOPVIEW_ACTION", "RECENT_APPS");
+                        LockerService.startSelf(context, "com.lorbevik.locker.CLOSE_TOPVIEW_ACTION", "RECENT_APPS");
                     }
                 } else if (homeKey.equals(reason)) {
-                    LockerService.start(context, "com.lorbevik.locker.CLOSE_TOPVIEW_ACTION", homeKey);
+                    LockerService.startSelf(context, "com.lorbevik.locker.CLOSE_TOPVIEW_ACTION", homeKey);
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 // The start is delayed 2 seconds; a later screen-off within that window posts a
@@ -117,7 +117,7 @@ public class SysSetChangeReceiver extends BroadcastReceiver {
                 handler.postDelayed(screenOffRunnable, 2000);
             } else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
                 // Boot and media-mount are handled the same as screen on.
-                LockerService.start(context, Intent.ACTION_SCREEN_ON, null);
+                LockerService.startSelf(context, Intent.ACTION_SCREEN_ON, null);
                 if (LockManager.getInstance().isLockFeatureOn()) {
                     NativeAdManager.getInstance(context).preLoadAd("ad_head");
                 }

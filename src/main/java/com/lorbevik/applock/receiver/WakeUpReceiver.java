@@ -23,15 +23,15 @@ public class WakeUpReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(action)) {
                 return;
             }
-            if (!LockerService.isRunning()) {
-                LockerService.start(context, null, null);
+            if (!LockerService.isLockerServiceRunning()) {
+                LockerService.startSelf(context, null, null);
             } else {
                 // On API 19 and up, a REBOOT_SERVICE broadcast to a running service is sent as an
                 // alarm-start request instead.
                 if ("com.lorbevik.locker.REBOOT_SERVICE".equals(action) && Build.VERSION.SDK_INT >= 19) {
-                    LockerService.start(context, null, LockerService.EXTRA_START_ALARM);
+                    LockerService.startSelf(context, null, LockerService.INTENT_VALUE_START_ALARM);
                 } else {
-                    LockerService.start(context, action, "");
+                    LockerService.startSelf(context, action, "");
                 }
             }
         }

@@ -129,22 +129,22 @@ public class LockerService extends BaseGuardService {
 
 			case 3://显示锁
 				removeMessages(3);
-				String topViewType = PreferenceManager.getInstance().getConfig2Show();
+				String topViewType = PreferenceManager.getInstance().getCurrentLockApp();
 
 				AppLog.debug("LockerService:SHOW_LOCKER " + topViewType);
 
 				if ("WIFI".equalsIgnoreCase(topViewType)
-						&& PreferenceManager.getInstance().getOpenOrCloseWifi()) {//关闭wifi
+						&& PreferenceManager.getInstance().isWifiClosed()) {//关闭wifi
 
 					SystemSettingsUtil.setWifiEnabled(LockerController.getInstance().getContext(),
 							false);
-					PreferenceManager.getInstance().setOpenOrCloseWifi(
+					PreferenceManager.getInstance().setWifiClosed(
 							true);
 
 				} else if ("BLUE_TEETH"
 						.equalsIgnoreCase(topViewType)
 						&& PreferenceManager.getInstance()
-								.getOpenOrCloseBT()) {///蓝牙
+								.isBluetoothLockEnable()) {///蓝牙
 
 					SystemSettingsUtil.setBluetoothEnabled(LockerController.getInstance().getContext(),
 							false);
@@ -153,17 +153,17 @@ public class LockerService extends BaseGuardService {
 
 				String lockerPkg = (String) currentLockerPkg.get();///当前运行的任务的包名
 				if (((String) showingLockerPkg.get()).equalsIgnoreCase(lockerPkg)) {///一致设置当前的包名
-					PreferenceManager.getInstance().setConfig2Show(lockerPkg);
+					PreferenceManager.getInstance().setCurrentLockApp(lockerPkg);
 					PreferenceManager.getInstance()
-							.setLastLockedPkg(lockerPkg);
+							.setLastLockApp(lockerPkg);
 					if (LockManager.getInstance().isLocking(lockerPkg)) {
-						TopViewManager.getInstance().show(
+						TopViewManager.getInstance().showLocker(
 								PreferenceManager.getInstance()
-										.getConfig2Show(), null, true);//显示锁界面
+										.getCurrentLockApp(), null, true);//显示锁界面
 					} else {
-						TopViewManager.getInstance().show(
+						TopViewManager.getInstance().showLocker(
 								PreferenceManager.getInstance()
-										.getConfig2Show(), null, false);
+										.getCurrentLockApp(), null, false);
 
 					}
 				}
@@ -183,7 +183,7 @@ public class LockerService extends BaseGuardService {
 	};
 
 	public void handlerDestory() {
-		TopViewManager.getInstance().destroy();
+		TopViewManager.getInstance().clearLocker();
 		AppLog.debug("lcock:handlerDestory");
 
 	}
@@ -198,7 +198,7 @@ public class LockerService extends BaseGuardService {
 		super.onCreate();
 
 		AppLog.debug("lcock:onCreate");
-		setForegroundEnabled();
+		enterForeground();
 		instance = new WeakReference<LockerService>(this);
 		init();
 
@@ -206,8 +206,8 @@ public class LockerService extends BaseGuardService {
 
 	private void handlerLockerLock() {
 		//关闭锁界面
-		PreferenceManager.getInstance().setSelectedLockerPkg("");//置为空
-		PreferenceManager.getInstance().setConfig2Show("");
+		PreferenceManager.getInstance().setLastRunApp("");//置为空
+		PreferenceManager.getInstance().setCurrentLockApp("");
 		releaseTimer();///停止运行定时器
 
 		sendBroadcast(new Intent(
@@ -215,11 +215,11 @@ public class LockerService extends BaseGuardService {
 	}
 
 	private void handlerScreenOff() {
-		AlarmScheduler3.getInstance().schedule(600000L);
+		AlarmScheduler3.getInstance().updateRebootAlarm(600000L);
 		PreferenceManager.getInstance().setFirstRunLockAfter2Minutes(
 				true);
-		if (PreferenceManager.getInstance().getSmartLockTime() == PreferenceManager.RelockMode.SCREEN_OFF.ordinal()) {
-			LockManager.getInstance().relockAll();
+		if (PreferenceManager.getInstance().getRelockMode() == PreferenceManager.RelockMode.SCREEN_OFF.ordinal()) {
+			LockManager.getInstance().clearCache();
 		}
 		handlerLockerLock();
 
@@ -227,11 +227,11 @@ public class LockerService extends BaseGuardService {
 
 	private void handlerScreenOn() {
 
-		if (LockManager.getInstance().hasPassword()) {
+		if (PreferenceManager.getInstance().hasPassword()) {
 			initLuanchHomeMap();
 		}
 
-		AlarmScheduler3.getInstance().schedule(
+		AlarmScheduler3.getInstance().updateRebootAlarm(
 				60000L);
 
 		PreferenceManager.getInstance().setFirstRunLockAfter2Minutes(false);
@@ -246,7 +246,7 @@ public class LockerService extends BaseGuardService {
 	void updateService() {//重启service
 		handlerLockerLock();
 		AppLog.debug("updateService:");
-		if (LockManager.getInstance().hasPassword()) {
+		if (PreferenceManager.getInstance().hasPassword()) {
 
 			initLuanchHomeMap();
 
@@ -254,7 +254,7 @@ public class LockerService extends BaseGuardService {
 	}
 
 	void starWithLauncherLock() {
-		if (LockManager.getInstance().hasPassword()) {
+		if (PreferenceManager.getInstance().hasPassword()) {
 
 			initLuanchHomeMap();
 
@@ -281,7 +281,7 @@ public class LockerService extends BaseGuardService {
 				}
 				if ("com.lorbevik.locker.PRELOAD_AD_ACTION".equalsIgnoreCase(action)) {
 					if (LockManager.getInstance().isLockEnabled()) ///预加载广告
-						NativeAdManager.getInstance(getApplicationContext()).preloadAd("ad_head");
+						NativeAdManager.getInstance(getApplicationContext()).preLoadAd("ad_head");
 
 				} else if (Intent.ACTION_SCREEN_OFF.equalsIgnoreCase(action)) {
 					handlerScreenOff();
@@ -291,7 +291,7 @@ public class LockerService extends BaseGuardService {
 					return START_STICKY;
 				} else if ("com.lorbevik.locker.CLOSE_TOPVIEW_ACTION".equalsIgnoreCase(action)) {
 					if (!TextUtils.isEmpty(value)) {
-						PreferenceManager.getInstance().setSelectedLockerPkg(
+						PreferenceManager.getInstance().setLastRunApp(
 								value);
 						toShowTopView.set(true);
 						showingLockerPkg.set(value);//显示锁界面的包名
@@ -301,7 +301,7 @@ public class LockerService extends BaseGuardService {
 				} else if ("com.lorbevik.locker.SHOW_TOPVIEW_CLEAR_ACTION"
 						.equalsIgnoreCase(action)) {
 					if ("CLEAN".equals(PreferenceManager.getInstance()
-							.getConfig2Show())) {
+							.getCurrentLockApp())) {
 						AppLog.debug("LockerService:ING~~~~ ");
 						return START_STICKY;
 					}
@@ -309,12 +309,12 @@ public class LockerService extends BaseGuardService {
 					intent2ShowLocker("CLEAN");
 				} else if ("com.lorbevik.locker.SHOW_LAST_LOCKED_TOPVIEW_ACTION"
 						.equalsIgnoreCase(action)) {
-					if (TopViewManager.getInstance().isShowing()) {
+					if (TopViewManager.getInstance().isShown()) {
 						handlerDestory();//销毁锁界面
 					}
 					toShowTopView.set(true);
 					intent2ShowLocker(PreferenceManager
-							.getInstance().getLastLockedPkg());
+							.getInstance().getLastLockApp());
 				} else if ("com.lorbevik.locker.SHOW_TOPVIEW_BLUTEETH_ACTION"
 						.equalsIgnoreCase(action)) {
 					AppUtils.closeSystemPanels(this);
@@ -322,7 +322,7 @@ public class LockerService extends BaseGuardService {
 
 					showingLockerPkg.set("BLUE_TEETH");///蓝牙
 					if ("BLUE_TEETH".equals(PreferenceManager
-							.getInstance().getConfig2Show())) {
+							.getInstance().getCurrentLockApp())) {
 						AppLog.debug("LockerService:ING~~~~ 1");
 						return START_STICKY;
 					} else {
@@ -336,7 +336,7 @@ public class LockerService extends BaseGuardService {
 
 					showingLockerPkg.set("RECENT_APPS");
 					if ("RECENT_APPS".equals(PreferenceManager
-							.getInstance().getConfig2Show())) {
+							.getInstance().getCurrentLockApp())) {
 						AppLog.debug("LockerService:ING~~~~ ");
 						return START_STICKY;
 					}
@@ -348,7 +348,7 @@ public class LockerService extends BaseGuardService {
 
 					showingLockerPkg.set("WIFI");///wifi
 					if ("WIFI".equals(PreferenceManager
-							.getInstance().getConfig2Show())) {
+							.getInstance().getCurrentLockApp())) {
 						AppLog.debug("LockerServiceshowing locker: WIFI");
 						return START_STICKY;
 					}
@@ -357,9 +357,9 @@ public class LockerService extends BaseGuardService {
 				}
 				if (INTENT_VALUE_START_ALARM.equals(value)) {///打开定时器
 					long interval = PreferenceManager.getInstance()
-							.getAlarmSchedulerInterval();
+							.getMxIntAlarmTime();
 
-					AlarmScheduler3.getInstance().schedule(interval);
+					AlarmScheduler3.getInstance().updateRebootAlarm(interval);
 				}
 			}
 		}
@@ -378,7 +378,7 @@ public class LockerService extends BaseGuardService {
 		AppLog.debug("lcock:onDestroy");
 		releaseSystemSettingReceiver();
 		if (Build.VERSION.SDK_INT < 18)
-			setForegroundDisabled();
+			exitForeground();
 		instance = null;
 		if (timer != null) {
 			timer.cancel();
@@ -436,7 +436,7 @@ public class LockerService extends BaseGuardService {
 				@Override
 				public void run() {
 
-					if (!LockManager.getInstance().hasPassword()) {///判断密码
+					if (!PreferenceManager.getInstance().hasPassword()) {///判断密码
 						AppLog.debug("LockerService:未设密码");
 					} else {
 						AppLog.verbose(":轮询开始");
@@ -483,7 +483,7 @@ public class LockerService extends BaseGuardService {
 					showingLockerPkg.set(runningPkg);
 
 					final String lastRunningPkg = PreferenceManager
-							.getInstance().getSelectedLockerPkg();
+							.getInstance().getLastRunApp();
 
 					if (runningPkg.equalsIgnoreCase(lastRunningPkg)) {
 						AppLog.verbose("testlocker:lastPkg1" + lastRunningPkg);
@@ -493,24 +493,24 @@ public class LockerService extends BaseGuardService {
 					boolean isLauncher = lackLauncherPkg
 							.containsKey(showingLockerPkg.get());
 
-					if (isLauncher && LockManager.getInstance().isUnlocked(lastRunningPkg)) {
+					if (isLauncher && LockManager.getInstance().isCached(lastRunningPkg)) {
 						LockerController.getInstance().relock(lastRunningPkg);
 
 					}
 
-					PreferenceManager.getInstance().setSelectedLockerPkg(
+					PreferenceManager.getInstance().setLastRunApp(
 							runningPkg);
 					AppLog.verbose("testlocker:setLastRunApp" + runningPkg);
 					AppLog.verbose("LockerService:正在运行包名 "
 							+ runningPkg);
 
 					final String locker2Show = PreferenceManager
-							.getInstance().getConfig2Show();
+							.getInstance().getCurrentLockApp();
 
 					if (isLauncher) {
 						AppLog.verbose("testlocker:isLauncher" + runningPkg
 								+ launchHomePkg);
-						LockerController.getInstance().setCurrentPkg(
+						LockerController.getInstance().notifyAppLaunch(
 								(String) showingLockerPkg.get());
 
 					} else if (runningPkg.equalsIgnoreCase(locker2Show)) {
@@ -524,11 +524,11 @@ public class LockerService extends BaseGuardService {
 
 						if (!showingLockerPkg.get().equalsIgnoreCase(
 								launchHomePkg)) {
-							if (TopViewManager.getInstance().isShowing())
+							if (TopViewManager.getInstance().isShown())
 								handlerDestory();
 						}
 
-						LockerController.getInstance().setCurrentPkg(
+						LockerController.getInstance().notifyAppLaunch(
 								(String) showingLockerPkg.get());
 
 						boolean isNeedShow = isNeedShow((String) showingLockerPkg
@@ -568,7 +568,7 @@ public class LockerService extends BaseGuardService {
 
 	private void intent2ShowLocker(String lockerPkg) { ///显示锁
 		AppLog.debug("lcock:intent2ShowLocker" + lockerPkg);
-		PreferenceManager.getInstance().setSelectedLockerPkg(lockerPkg);///选择的包名
+		PreferenceManager.getInstance().setLastRunApp(lockerPkg);///选择的包名
 		currentLockerPkg.set(lockerPkg);
 		showTopViewRunnable();
 	}
@@ -599,7 +599,7 @@ public class LockerService extends BaseGuardService {
 
 	private boolean isNeedShow(String runningPkg) {///是否需要显示锁
 
-		if (canShowLock() && LockManager.getInstance().isLockEnabled()) {
+		if (canShowLock() && LockManager.getInstance().isLockFeatureOn()) {
 
 			return AppUtils.isLockedApp(runningPkg);
 
@@ -610,7 +610,7 @@ public class LockerService extends BaseGuardService {
 
 	private void init() {
 
-		AlarmScheduler3.getInstance().cancel();
+		AlarmScheduler3.getInstance().scheduleAlarms();
 
 		TopViewManager.init(this);
 
@@ -622,7 +622,7 @@ public class LockerService extends BaseGuardService {
 
 		launchHomePkg = SystemUtils.getHomePackage(this);
 
-		if (LockManager.getInstance().hasPassword()) {
+		if (PreferenceManager.getInstance().hasPassword()) {
 			initLuanchHomeMap();
 		}
 
@@ -661,21 +661,21 @@ public class LockerService extends BaseGuardService {
 				if (!TextUtils.isEmpty(intent.getAction())) {
 
 					String topViewType = PreferenceManager.getInstance()
-							.getConfig2Show();
+							.getCurrentLockApp();
 					if ("WIFI"
 							.equalsIgnoreCase(topViewType)
 							&& PreferenceManager.getInstance()
-									.getOpenOrCloseWifi()) {
+									.isWifiClosed()) {
 						SystemSettingsUtil.setWifiEnabled(LockerController
 								.getInstance().getContext(), false);
-						PreferenceManager.getInstance().setOpenOrCloseWifi(
+						PreferenceManager.getInstance().setWifiClosed(
 								true);
 
 					} else if ("BLUE_TEETH"
 							.equalsIgnoreCase(topViewType)
 							&& PreferenceManager
 									.getInstance()
-									.getOpenOrCloseBT()) {///蓝牙
+									.isBluetoothLockEnable()) {///蓝牙
 
 						SystemSettingsUtil.setBluetoothEnabled(LockerController
 								.getInstance().getContext(), false);
@@ -713,9 +713,9 @@ public class LockerService extends BaseGuardService {
 			int flag = wifiManager.getWifiState();
 			// wifi 关闭时记为 true，打开时记为 false
 			if (flag == WifiManager.WIFI_STATE_DISABLED) {
-				PreferenceManager.getInstance().setOpenOrCloseWifi(true);
+				PreferenceManager.getInstance().setWifiClosed(true);
 			} else if (flag == WifiManager.WIFI_STATE_ENABLED) {
-				PreferenceManager.getInstance().setOpenOrCloseWifi(
+				PreferenceManager.getInstance().setWifiClosed(
 						false);
 			}
 		}

@@ -89,7 +89,7 @@ public class LockerAppInfo extends LinearLayout {
 
         // The weekday is read once here and never refreshed, so it goes stale if the view stays up
         // past midnight.
-        weekText = SystemUtils.getWeekDay(context);
+        weekText = SystemUtils.getTodayWeekName(context);
         if (TextUtils.isEmpty(weekText)) {
             weekText = "N/A";
         }
@@ -138,7 +138,7 @@ public class LockerAppInfo extends LinearLayout {
 
     private void updateTime() {
 
-        timeText = SystemUtils.getTimeText();
+        timeText = SystemUtils.getCurrentTime();
         if (TextUtils.isEmpty(timeText)) {
             timeText = "N/A";
         }

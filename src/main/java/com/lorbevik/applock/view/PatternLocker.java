@@ -127,6 +127,7 @@ public class PatternLocker extends FrameLayout {
                         if (lockerListener != null) {
                             lockerListener.onPwdCorrect();
                         }
+                        return;
                     } else {
 
                         wrongCount++;
