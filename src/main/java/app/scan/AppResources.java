@@ -152,8 +152,10 @@ public final class AppResources {
         public static final int intruder_selfie_intruder_photos = R.string.intruder_selfie_intruder_photos;
         public static final int lock_state_locked = R.string.lock_state_locked;
         public static final int lock_state_unlocked = R.string.lock_state_unlocked;
+        public static final int locker_album_more = R.string.locker_album_more;
         public static final int locker_feedback = R.string.locker_feedback;
         public static final int locker_feedback_rate_stars = R.string.locker_feedback_rate_stars;
+        public static final int locker_share = R.string.locker_share;
         public static final int passcode = R.string.passcode;
         public static final int passcode_change_password = R.string.passcode_change_password;
         public static final int passcode_change_password_pattern = R.string.passcode_change_password_pattern;

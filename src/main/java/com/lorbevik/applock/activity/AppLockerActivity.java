@@ -595,7 +595,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             handler.removeCallbacks(checkUsage);
         }
 
-        FingerprintHelper.getInstance().applyState(FingerprintHelper.getInstance().getCurrentState());
+        FingerprintHelper.getInstance().setFingerprintEnabled(FingerprintHelper.getInstance().isFingerprintEnabled());
     }
 
     /**

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lorbevik.applock.entity.AlbumInfo;
 import com.lorbevik.applock.view.card.model.BaseData;
 
+import app.scan.AppResources;
+
 import java.util.List;
 
 /**
@@ -54,14 +56,14 @@ public class SnooperAdapter extends RecyclerView.Adapter<SnooperAdapter.CardHold
             photo.setImageBitmap(BitmapFactory.decodeFile(album.getThumbnailPath()));
             card.addView(photo);
             card.addView(text(album.getName() + " " + formatTime(album.getTime())));
-            card.addView(button(context.getString(android.R.string.copy), data));
+            card.addView(button(context.getString(AppResources.StringRes.locker_share), data));
         } else if (data.getType() == BaseData.TYPE_FIVE_STAR) {
             card.addView(button("\u2605\u2605\u2605\u2605\u2605", data));
         } else {
             for (AlbumInfo album : data.getAlbums()) {
                 card.addView(text(album.getName() + " " + formatTime(album.getTime())));
             }
-            card.addView(button(context.getString(android.R.string.more_item_label), data));
+            card.addView(button(context.getString(AppResources.StringRes.locker_album_more), data));
         }
     }
 
