@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not on the class path here.
+// Only the members this app calls; every load is answered "no fill" (AdError 1001) through the listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdChoicesView extends LinearLayout {
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) { super(context); }
+}

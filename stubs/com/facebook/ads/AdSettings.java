@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not on the class path here.
+// Only the members this app calls; every load is answered "no fill" (AdError 1001) through the listener.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) { }
+}
