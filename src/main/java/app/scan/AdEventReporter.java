@@ -7,7 +7,7 @@ import java.util.Map;
  * Turns loader callbacks into named events. The key is built from eventName, the loader and a
  * suffix from AdEventKeys, and the parameters come from baseParams merged with extraParams.
  */
-public class AdEventReporter<T extends AdLoader2> implements AdEventListener{
+public class AdEventReporter<T extends AdLoader2> implements AdEventListener<T>{
     final AdManager2.EventListener sender;
     final String eventName;
     final Map<String, Object> baseParams;
@@ -77,7 +77,7 @@ public class AdEventReporter<T extends AdLoader2> implements AdEventListener{
      * Every event passes through here, so it is a single override point for delivery.
      */
     public void send(String key, Map<String, Object> params) {
-        this.sender.send(key, params);
+        this.sender.onEvent(key, params);
     }
 
     /**
@@ -100,55 +100,6 @@ public class AdEventReporter<T extends AdLoader2> implements AdEventListener{
 
             return ret;
         }
-    }
-
-    /**
-     * The casts to T in these LoadListener callbacks are unchecked, so no type check happens at
-     * this point.
-     */
-    @Override
-    public void onStart(Object loader) {
-        onLoadFinish((T) loader);
-    }
-
-    @Override
-    public void onError(Object loader, int code, String msg, Object asset) {
-        onLoadFailed((T)loader, code, msg, asset);
-    }
-
-    @Override
-    public void onShow(Object loader) {
-        onLoadStart((T)loader);
-    }
-
-    @Override
-    public void onClose(Object loader) {
-        onClick((T)loader);
-    }
-
-    @Override
-    public void onReward(Object loader) {
-        onShow((T)loader);
-    }
-
-    @Override
-    public void onFail(Object loader) {
-        onReward((T)loader);
-    }
-
-    @Override
-    public void onView(Object loader) {
-        onClose((T)loader);
-    }
-
-    @Override
-    public void onSkip(Object loader) {
-        onExpose((T)loader);
-    }
-
-    @Override
-    public void onComplete(Object loader) {
-        onImpression((T)loader);
     }
 
 }

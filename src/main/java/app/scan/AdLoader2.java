@@ -13,6 +13,7 @@ import java.util.Map;
 public interface AdLoader2<T> {
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
+    Handler handler = mainHandler;
 
     void load(final Context context, Map<String,Object> adParam, LoadListener<T> loadListener);
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class AdManager2 implements AdReporter {
 
-    private static final ejb LOG = ejc.a("AdSdk");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("AdSdk");
 
     // Shared placeholder ad passed to error callbacks
     private static final NoopAd NOOP_AD = new NoopAd();
@@ -337,7 +337,7 @@ public class AdManager2 implements AdReporter {
         }
 
         @Override
-        public void destroy() {
+        public void destroy2() {
 
         }
     }
@@ -430,7 +430,7 @@ public class AdManager2 implements AdReporter {
 
                 AdSettings2 settings2 = remoteConfig;
                 if (settings2 != null && settings2.getConfig() != null && AdUtil.hasInMobiSdk()) {
-                    InmobiHelper.init(appContext, settings2.getConfig().getConfig());
+                    InmobiHelper.init(appContext, settings2.getConfig().getName());
                 }
             }
 
@@ -539,7 +539,7 @@ public class AdManager2 implements AdReporter {
         Widget widget = null;
         if (ad instanceof FallbackAdapter) {
             FallbackAdapter adapter = (FallbackAdapter) ad;
-            widget = adapter.getWidget();
+            widget = adapter.getAdapter();
         }
         if (ad instanceof ViewWidget) {
             widget = (Widget) ad;
@@ -633,7 +633,7 @@ public class AdManager2 implements AdReporter {
         }
         AdUtil.putAdRequest(extra, adRequest);
         AdUtil.putSession(extra, sessionId);
-        AdUtil.putCacheType(extra, autoCache ? SourceKind.AUTO_CACHE.getCode() : SourceKind.MANUAL.getCode());
+        AdUtil.putCacheType(extra, autoCache ? SourceKind.KIND_1.getCode() : SourceKind.KIND_2.getCode());
 
         if (!autoCache) {
             // get from cache
@@ -692,7 +692,7 @@ public class AdManager2 implements AdReporter {
         }
         AdUtil.putAdRequest(extra, adRequest);
         AdUtil.putSession(extra, sessionId);
-        AdUtil.putCacheType(extra, SourceKind.CACHE.getCode());
+        AdUtil.putCacheType(extra, SourceKind.KIND_0.getCode());
 
         EmptyLoadListener listener2 = new EmptyLoadListener<AdLoader2>() {
             @Override
@@ -763,7 +763,7 @@ public class AdManager2 implements AdReporter {
         // --------- load from cache -------------
 
         // use cache
-        if (ThriftHelper.isType(cacheType, SourceKind.CACHE)) {
+        if (ThriftHelper.matchesCode(cacheType, SourceKind.KIND_0)) {
             KeyedAdCache.CacheEntry cacheEntry = cacheStore.poll(placementId);
             if (cacheEntry != null) {
                 if (externalListener != null) {
@@ -883,7 +883,7 @@ public class AdManager2 implements AdReporter {
         if (status == null) {
             return true;
         }
-        return ThriftHelper.isType(cacheType, SourceKind.CACHE) ? status.canShow() : status.isUnderCap(System.currentTimeMillis());
+        return ThriftHelper.matchesCode(cacheType, SourceKind.KIND_0) ? status.canShow() : status.isUnderCap(System.currentTimeMillis());
     }
 
     boolean commitShow(String placementId, AdLoader2 adLoader, String chance) {

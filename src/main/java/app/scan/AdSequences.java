@@ -50,7 +50,7 @@ public class AdSequences {
 
 		@Override
 		@SuppressWarnings( "unchecked" )
-		public Pair< T, Map< String, Object > > next() {
+		public Pair< T, Map< String, Object > > nextCandidate() {
 			Pair< T, Map< String, Object > > result = null;
 			if( placement != null && factory != null ) {
 				Vector groups = placement.getGroups();

@@ -3,6 +3,6 @@ package app.scan;
 /**
  * 广告源
  */
-public interface AdSource extends AdLoader2 {
+public interface AdSource<T> extends AdLoader2<T> {
 
 }

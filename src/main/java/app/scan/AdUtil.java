@@ -69,28 +69,28 @@ public class AdUtil {
      */
     private static final Map<Class<? extends AdLoader2>, String> CLASS_NAMES = new HashMap<Class<? extends AdLoader2>, String>();
     static {
-        CLASS_NAMES.put(AdmobBanner.class, buildKey(AdEventKeys.ADMOB, AdEventKeys.BANNER));
-        CLASS_NAMES.put(AdmobInterstitial.class, buildKey(AdEventKeys.ADMOB, AdEventKeys.INTERSTITIAL));
-        CLASS_NAMES.put(AdmobNative.class, buildKey(AdEventKeys.ADMOB, AdEventKeys.NATIVE));
+        CLASS_NAMES.put(AdmobBanner.class, buildKey(AdEventKeys.keyA, AdEventKeys.keyB));
+        CLASS_NAMES.put(AdmobInterstitial.class, buildKey(AdEventKeys.keyA, AdEventKeys.keyC));
+        CLASS_NAMES.put(AdmobNative.class, buildKey(AdEventKeys.keyA, AdEventKeys.keyD));
 
-        CLASS_NAMES.put(FacebookBannerAdapter.class, buildKey(AdEventKeys.FACEBOOK, AdEventKeys.BANNER));
-        CLASS_NAMES.put(FacebookInterstitialAdapter.class, buildKey(AdEventKeys.FACEBOOK, AdEventKeys.INTERSTITIAL));
-        CLASS_NAMES.put(FacebookNativeAdapter.class, buildKey(AdEventKeys.FACEBOOK, AdEventKeys.NATIVE));
-        CLASS_NAMES.put(FacebookNativeListAdapter.class, buildKey(AdEventKeys.FACEBOOK, AdEventKeys.NATIVE_LIST));
+        CLASS_NAMES.put(FacebookBannerAdapter.class, buildKey(AdEventKeys.keyE, AdEventKeys.keyB));
+        CLASS_NAMES.put(FacebookInterstitialAdapter.class, buildKey(AdEventKeys.keyE, AdEventKeys.keyC));
+        CLASS_NAMES.put(FacebookNativeAdapter.class, buildKey(AdEventKeys.keyE, AdEventKeys.keyD));
+        CLASS_NAMES.put(FacebookNativeListAdapter.class, buildKey(AdEventKeys.keyE, AdEventKeys.keyF));
 
-        CLASS_NAMES.put(CustomNative.class, buildKey(AdEventKeys.CUSTOM, AdEventKeys.NATIVE));
-        CLASS_NAMES.put(CustomUrl.class, buildKey(AdEventKeys.CUSTOM, AdEventKeys.URL));
+        CLASS_NAMES.put(CustomNative.class, buildKey(AdEventKeys.keyG, AdEventKeys.keyD));
+        CLASS_NAMES.put(CustomUrl.class, buildKey(AdEventKeys.keyG, AdEventKeys.keyH));
 
-        CLASS_NAMES.put(InmobiBannerAdapter.class, buildKey(AdEventKeys.INMOBI, AdEventKeys.BANNER));
-        CLASS_NAMES.put(InmobiInterstitialAdapter.class, buildKey(AdEventKeys.INMOBI, AdEventKeys.INTERSTITIAL));
-        CLASS_NAMES.put(InmobiNativeAdapter.class, buildKey(AdEventKeys.INMOBI, AdEventKeys.NATIVE));
+        CLASS_NAMES.put(InmobiBannerAdapter.class, buildKey(AdEventKeys.keyI, AdEventKeys.keyB));
+        CLASS_NAMES.put(InMobiInterstitialAdapter.class, buildKey(AdEventKeys.keyI, AdEventKeys.keyC));
+        CLASS_NAMES.put(InMobiNativeAdapter.class, buildKey(AdEventKeys.keyI, AdEventKeys.keyD));
 
-        CLASS_NAMES.put(OtherBannerAdapter.class, buildKey(AdEventKeys.OTHER, AdEventKeys.BANNER));
-        CLASS_NAMES.put(OtherInterstitialAdapter.class, buildKey(AdEventKeys.OTHER, AdEventKeys.INTERSTITIAL));
-        CLASS_NAMES.put(OtherNativeAdapter.class, buildKey(AdEventKeys.OTHER, AdEventKeys.NATIVE));
+        CLASS_NAMES.put(MoPubBannerAdapter.class, buildKey(AdEventKeys.keyJ, AdEventKeys.keyB));
+        CLASS_NAMES.put(MoPubInterstitialAdapter.class, buildKey(AdEventKeys.keyJ, AdEventKeys.keyC));
+        CLASS_NAMES.put(MoPubNativeAdapter.class, buildKey(AdEventKeys.keyJ, AdEventKeys.keyD));
 
-        CLASS_NAMES.put(FallbackAdapter.class, AdEventKeys.FALLBACK);
-        CLASS_NAMES.put(AdManager2.NoopAd.class, AdEventKeys.NOOP);
+        CLASS_NAMES.put(FallbackAdapter.class, AdEventKeys.keyK);
+        CLASS_NAMES.put(AdManager2.NoopAd.class, AdEventKeys.keyL);
     }
 
     /**
@@ -223,7 +223,7 @@ public class AdUtil {
      * The stored value must be an Integer; it unboxes to int on return.
      */
     public static int getCacheType(Map<String, Object> map) {
-        return getValue(map, "cache_type", SourceKind.DEFAULT.getCode());
+        return getValue(map, "cache_type", SourceKind.KIND_0.getCode());
     }
     public static void putCacheType(Map<String, Object> map, int cacheType) {
         putValue(map, "cache_type", cacheType);
@@ -250,7 +250,7 @@ public class AdUtil {
      */
     public static boolean isAdRequestOpen(Map<String, Object> map) {
         AdManager2.AdRequest2 request = getAdRequest(map);
-        return request == null || request.open;
+        return request == null || request.autoRefresh;
     }
 
     public static String getAdmobTestDevice(Map<String, Object> map) {
@@ -350,15 +350,15 @@ public class AdUtil {
         if (ThriftHelper.matchesCode(platform, Level.ZERO))   return new AdmobBanner();
         else if (ThriftHelper.matchesCode(platform, Level.ONE))    return new FacebookBannerAdapter();
         else if (ThriftHelper.matchesCode(platform, Level.THREE))  return new InmobiBannerAdapter();
-        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new OtherBannerAdapter();
+        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new MoPubBannerAdapter();
         else    return null;
     }
 
     public static ActionWidget createInterstitialAdapter(int platform) {
         if (ThriftHelper.matchesCode(platform, Level.ZERO))   return new AdmobInterstitial();
         else if (ThriftHelper.matchesCode(platform, Level.ONE))    return new FacebookInterstitialAdapter();
-        else if (ThriftHelper.matchesCode(platform, Level.THREE))  return new InmobiInterstitialAdapter();
-        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new OtherInterstitialAdapter();
+        else if (ThriftHelper.matchesCode(platform, Level.THREE))  return new InMobiInterstitialAdapter();
+        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new MoPubInterstitialAdapter();
         else    return null;
     }
 
@@ -366,8 +366,8 @@ public class AdUtil {
         if (ThriftHelper.matchesCode(platform, Level.ZERO))   return new AdmobNative();
         else if (ThriftHelper.matchesCode(platform, Level.ONE))    return new FacebookNativeAdapter();
         else if (ThriftHelper.matchesCode(platform, Level.TWO))    return new CustomNative();
-        else if (ThriftHelper.matchesCode(platform, Level.THREE))  return new InmobiNativeAdapter();
-        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new OtherNativeAdapter();
+        else if (ThriftHelper.matchesCode(platform, Level.THREE))  return new InMobiNativeAdapter();
+        else if (ThriftHelper.matchesCode(platform, Level.FOUR))   return new MoPubNativeAdapter();
         else    return null;
     }
 

@@ -285,7 +285,7 @@ public class AdmobNative extends RenderableWidget {
             NativeAppInstallAdView adView = new NativeAppInstallAdView(context);
             result = adView;
 
-            NativeViewHolder viewHolder = nativeViewFactory.createViewHolder(result);
+            NativeViewHolder viewHolder = nativeViewFactory.createViewHolder(adView);
             if (viewHolder == null) {
                 result = null;
                 return result;
@@ -362,7 +362,7 @@ public class AdmobNative extends RenderableWidget {
             NativeContentAdView adView = new NativeContentAdView(context);
             result = adView;
 
-            NativeViewHolder viewHolder = nativeViewFactory.createViewHolder(result);
+            NativeViewHolder viewHolder = nativeViewFactory.createViewHolder(adView);
             if (viewHolder == null) {
                 result = null;
                 return result;

@@ -187,8 +187,8 @@ public class FacebookNativeAdapter extends RenderableWidget {
         // the all key.
         return ss==null||
                 ArrayUtils.indexOf(ss, str)>=0||
-                (ArrayUtils.indexOf(ss, AdEventKeys.keyAnyField)>=0&& AdEventKeys.adFieldNames.contains(str))||
-                ArrayUtils.indexOf(ss, AdEventKeys.keyAll)>=0;
+                (ArrayUtils.indexOf(ss, AdEventKeys.keyAH)>=0&& AdEventKeys.adFieldNames.contains(str))||
+                ArrayUtils.indexOf(ss, AdEventKeys.keyAI)>=0;
     }
 
 
@@ -216,49 +216,49 @@ public class FacebookNativeAdapter extends RenderableWidget {
         View imageView = holder.getMainImageView();
         if (imageView != null) {
             loadImage(getIcon(), imageView);
-            if(isEnabled(enabledAssets, AdEventKeys.keyIcon)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyV)) {
                 clickableViews.add(imageView);
             }
         }
         TextView bodyView = (TextView) holder.getBodyView();
         if (bodyView != null) {
             bodyView.setText(getTitle());
-            if(isEnabled(enabledAssets, AdEventKeys.keyTitle)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyW)) {
                 clickableViews.add(bodyView);
             }
         }
         TextView callToActionView = (TextView) holder.getCallToActionView();
         if (callToActionView != null) {
             callToActionView.setText(getSubtitle());
-            if(isEnabled(enabledAssets, AdEventKeys.keySubtitle)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyX)) {
                 clickableViews.add(callToActionView);
             }
         }
         TextView iconView = (TextView) holder.getIconView();
         if (iconView != null) {
             iconView.setText(getCallToAction());
-            if(isEnabled(enabledAssets, AdEventKeys.keyCallToAction)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyZ)) {
                 clickableViews.add(iconView);
             }
         }
         TextView adChoicesView = (TextView) holder.getAdChoicesView();
         if (adChoicesView != null) {
             adChoicesView.setText(getAdvertiser());
-            if(isEnabled(enabledAssets, AdEventKeys.keyAdvertiser)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyAF)) {
                 clickableViews.add(adChoicesView);
             }
         }
         TextView optOutView = (TextView) holder.getOptOutView();
         if (optOutView != null) {
             optOutView.setText(getSocialContext());
-            if(isEnabled(enabledAssets, AdEventKeys.keySocialContext)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyY)) {
                 clickableViews.add(optOutView);
             }
         }
         View ratingBar = holder.getSocialContextView();
         if (ratingBar != null) {
             holder.setStarRating(getStarRating());
-            if(isEnabled(enabledAssets, AdEventKeys.keyStarRating)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyAC)) {
                 clickableViews.add(ratingBar);
             }
         }
@@ -267,7 +267,7 @@ public class FacebookNativeAdapter extends RenderableWidget {
             // The AdChoices view is always added to the media container, whether or not that asset
             // is enabled.
             mediaView.addView(new AdChoicesView(context, nativeAd, true));
-            if(isEnabled(enabledAssets, AdEventKeys.keyAdChoices)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyAG)) {
                 clickableViews.add(mediaView);
             }
         }
@@ -282,21 +282,21 @@ public class FacebookNativeAdapter extends RenderableWidget {
         if(priceView instanceof MediaView){
             ((MediaView) priceView).setNativeAd(nativeAd);
             AdUtil.setVisibilityAll(priceView, View.GONE, starRatingView);
-            if(isEnabled(enabledAssets, AdEventKeys.keyMedia)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyAE)) {
                 clickableViews.add(priceView);
             }
         }else if(starRatingView instanceof ImageView){
             loadImage(getCoverImage(), starRatingView);
             AdUtil.setVisibilityAll(starRatingView, View.GONE, priceView);
-            if(isEnabled(enabledAssets, AdEventKeys.keyCoverImage)) {
+            if(isEnabled(enabledAssets, AdEventKeys.keyAD)) {
                 clickableViews.add(starRatingView);
             }
         }
-        AdUtil.notifyViewCreated(mainHandler, listener, FacebookNativeAdapter.this);
+        AdUtil.postOnBind(mainHandler, listener, FacebookNativeAdapter.this);
         AdUtil.listenForAttachAndDestroy(log, mainHandler, adRoot, this, listener, trackImpression);
         // With no filter or the all key the whole root is registered; otherwise only the collected
         // views are.
-        if(enabledAssets==null||ArrayUtils.indexOf(enabledAssets, AdEventKeys.keyAll)>=0){
+        if(enabledAssets==null||ArrayUtils.indexOf(enabledAssets, AdEventKeys.keyAI)>=0){
             registerView(adRoot);
         }else{
             registerViews(adRoot, clickableViews);

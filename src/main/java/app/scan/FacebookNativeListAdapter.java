@@ -46,7 +46,7 @@ public class FacebookNativeListAdapter extends DataWidget {
         } else {
             String adId = AdUtil.getUnitName(params);
             // Requested ad count comes from the unit; the manager may return fewer unique ads.
-            int cnt = AdUtil.getUnit(params).getAdCount();
+            int cnt = AdUtil.getUnit(params).getLevel();
             NativeAdsManager adsManager = new NativeAdsManager(context, adId, cnt);
             NativeAdsManager.Listener iListener = new NativeAdsManager.Listener(){
                 @Override

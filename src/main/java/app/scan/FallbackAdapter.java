@@ -14,7 +14,7 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
     AdLoader2 ad = null;
 
     @Override
-    public void loadAd(final Context context, Map<String, Object> configuration, final LoadListener<FallbackAdapter> callback) {
+    public void load(final Context context, Map<String, Object> configuration, final LoadListener<FallbackAdapter> callback) {
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
         final LoadListener<FallbackAdapter> listener = new CompositeLoadListener<FallbackAdapter>(timeoutLoader, eventListener, callback);
@@ -49,7 +49,7 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
                 logger.debug("load " + candidateAdLoader.getClass().getSimpleName() + " cacheType:" + cacheType + " placementId:" + placementId);
                 // retried with the next candidate when this one fails before loading
                 final Runnable retry = this;
-                candidateAdLoader.loadAd(context, candidateConfig, new LoadListener<AdLoader2>() {
+                candidateAdLoader.load(context, candidateConfig, new LoadListener<AdLoader2>() {
                     // One flag per candidate: only its first load or failure counts, so a failure
                     // after a load never starts another candidate.
                     boolean done = false;
@@ -183,10 +183,10 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
     }
 
     @Override
-    public void destroy() {
+    public void destroy2() {
         // Only the claimed ad is destroyed; candidates that failed are left as they are.
         if (ad != null) {
-            ad.destroy();
+            ad.destroy2();
         }
     }
 

@@ -16,7 +16,7 @@ public class InMobiInterstitialAdapter extends ActionWidget {
     InMobiInterstitial interstitial;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> configuration, final LoadListener<ActionWidget> callback) {
+    public void load(Context context, Map<String, Object> configuration, final LoadListener<ActionWidget> callback) {
         data = AdUtil.getUnit(configuration);
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
@@ -121,7 +121,7 @@ public class InMobiInterstitialAdapter extends ActionWidget {
     }
 
     @Override
-    public void destroy() {
+    public void destroy2() {
 
     }
 

@@ -24,7 +24,7 @@ public class InMobiNativeAdapter extends RenderableWidget {
     LoadListener<RenderableWidget> callback;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> configuration, final LoadListener<RenderableWidget> callback) {
+    public void load(Context context, Map<String, Object> configuration, final LoadListener<RenderableWidget> callback) {
         data = AdUtil.getUnit(configuration);
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
@@ -110,7 +110,7 @@ public class InMobiNativeAdapter extends RenderableWidget {
     }
 
     @Override
-    public void destroy() {
+    public void destroy2() {
 
     }
 

@@ -17,7 +17,7 @@ public class MoPubBannerAdapter extends ViewWidget {
     ViewGroup bannerView;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> configuration, final LoadListener<ViewWidget> callback) {
+    public void load(Context context, Map<String, Object> configuration, final LoadListener<ViewWidget> callback) {
         data = AdUtil.getUnit(configuration);
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
@@ -79,7 +79,7 @@ public class MoPubBannerAdapter extends ViewWidget {
     }
 
     @Override
-    public void destroy() {
+    public void destroy2() {
         // The instanceof test also covers a null bannerView.
         if (bannerView instanceof MoPubView) {
             ((MoPubView) bannerView).destroy();

@@ -16,7 +16,7 @@ public class MoPubInterstitialAdapter extends ActionWidget {
     MoPubInterstitial interstitial;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> configuration, final LoadListener<ActionWidget> callback) {
+    public void load(Context context, Map<String, Object> configuration, final LoadListener<ActionWidget> callback) {
         data = AdUtil.getUnit(configuration);
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
@@ -84,7 +84,7 @@ public class MoPubInterstitialAdapter extends ActionWidget {
 
 
     @Override
-    public void destroy() {
+    public void destroy2() {
         // Requires interstitial to have been set by a loadAd that got past every check.
         interstitial.destroy();
     }

@@ -32,7 +32,7 @@ public class MoPubNativeAdapter extends RenderableWidget {
     boolean autoRender = true;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> configuration, final LoadListener<RenderableWidget> callback) {
+    public void load(Context context, Map<String, Object> configuration, final LoadListener<RenderableWidget> callback) {
         data = AdUtil.getUnit(configuration);
         final TimeoutAdLoader timeoutLoader = new TimeoutAdLoader();
         AdEventListener eventListener = AdUtil.getLogger(configuration);
@@ -49,10 +49,10 @@ public class MoPubNativeAdapter extends RenderableWidget {
             return;
         }
         String placementId = AdUtil.getUnitName(configuration);
-        AdRequest.AdRequest2 request2 = AdUtil.getAdRequest(configuration);
+        AdManager2.AdRequest2 request2 = AdUtil.getAdRequest(configuration);
         // The renderer below is built from this builder's view binder, so a request without one
         // fails with code 2.
-        if (null == request2 || request2.nativeViewBuilder == null) {
+        if (null == request2 || request2.viewBinder == null) {
             this.logger.debug("onNoAdRequest");
             AdUtil.postOnError(handler, listener, this, 2, "no ad request or ad native view builder!", null);
             return;
@@ -86,7 +86,7 @@ public class MoPubNativeAdapter extends RenderableWidget {
                 listener.onLoadFailed(MoPubNativeAdapter.this, 1, ErrorCodeFormatter.describe(errorCode), errorCode);
             }
         });
-        newNativeLoader.registerAdRenderer(new MoPubStaticNativeAdRenderer(request2.nativeViewBuilder.getViewBinder()));
+        newNativeLoader.registerAdRenderer(new MoPubStaticNativeAdRenderer(request2.viewBinder.getViewBinder()));
         logger.debug("loadAd adId:" + placementId);
         // Asks for six assets: title, text, call to action, main image, icon and star rating.
         newNativeLoader.makeRequest(new RequestParameters.Builder()
@@ -100,7 +100,7 @@ public class MoPubNativeAdapter extends RenderableWidget {
     }
 
     @Override
-    public void destroy() {
+    public void destroy2() {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
