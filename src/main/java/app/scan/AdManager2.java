@@ -467,9 +467,8 @@ public class AdManager2 implements AdReporter {
 
         if (this.config.imageLoaderEnabled) {
             boolean lruMemory = false;
-            if (!dvz.a().b()) {
-                dwa imageLoaderConfig = new dwa.a(appContext).a(new dvy.a().a(lruMemory).b(true).a(new dwn(300)).a()).a();
-                dvz.a().a(imageLoaderConfig);
+            if (!ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().init(appContext, lruMemory);
             }
         }
 
