@@ -2,6 +2,7 @@ package app.scan;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
@@ -29,7 +30,7 @@ public abstract class BaseBizHandler {
 
     protected RequestQueue requestQueue;
 
-    public final RetryPolicy retryPolicy = new BackoffRetryPolicy(4000, 2, 1.5F);
+    public final RetryPolicy retryPolicy = new DefaultRetryPolicy(4000, 2, 1.5F);
 
 
     public BaseBizHandler(Context context) {

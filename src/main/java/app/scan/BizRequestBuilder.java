@@ -3,6 +3,7 @@ package app.scan;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Priority;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;

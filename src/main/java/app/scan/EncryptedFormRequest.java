@@ -1,5 +1,8 @@
 package app.scan;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyLog;
+import com.android.volley.NetworkResponse;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -36,14 +39,14 @@ public class EncryptedFormRequest extends ExtraHeaderRequest {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         d();
         int statusCode = response.statusCode;
-        long rsph = response.timestamp;
+        long rsph = response.networkTimeMs;
         long rsqh = body!=null?body.length:0;
         long rspl = response.data!=null?response.data.length:0;
         try {
             String json = KeyUtils.decrypt(new String(response.data,
-                    HeaderUtils.parseCharset(response.headers)).trim(),
+                    HttpHeaderParser.parseCharset(response.headers)).trim(),
                     "YOUR_ACCESS_KEY" + JNISecretApi.getInstance().getSecret(JNISecretApi.SecretType.APPDE));
-            return Response.success(new JSONObject(json), HeaderUtils.parseCacheHeaders(response));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
@@ -61,7 +64,7 @@ public class EncryptedFormRequest extends ExtraHeaderRequest {
             }
             bodyBytes = body == null ? null : body.getBytes("UTF-8");
         } catch (UnsupportedEncodingException uee) {
-            LogUtil.warn("Unsupported Encoding while trying to get the bytes of %s using %s", content, "UTF-8");
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", content, "UTF-8");
         }
         this.body = bodyBytes;
         return bodyBytes;
@@ -86,7 +89,7 @@ public class EncryptedFormRequest extends ExtraHeaderRequest {
         else
             errInfo.append(tmp);
         Map<String,String> params = new HashMap<String, String>();
-        params.put("url",e());
+        params.put("url",getUrl());
         params.put("response",errInfo.toString());
     }
 

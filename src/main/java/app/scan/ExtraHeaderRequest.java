@@ -2,6 +2,7 @@ package app.scan;
 
 import android.text.TextUtils;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
@@ -9,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ExtraHeaderRequest extends BaseJsonRequest {
+public class ExtraHeaderRequest extends JsonObjectRequest {
     private Map<String, String> headers;
     private String contentType;
     public ExtraHeaderRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {

@@ -1,5 +1,8 @@
 package app.scan;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyLog;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -32,8 +35,8 @@ public class JsonBodyRequest extends ExtraHeaderRequest {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data,
-                    HeaderUtils.parseCharset(response.headers));
-            return Response.success(new JSONObject(json), HeaderUtils.parseCacheHeaders(response));
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
@@ -51,7 +54,7 @@ public class JsonBodyRequest extends ExtraHeaderRequest {
                 bodyBytes = body==null?null:body.getBytes("UTF-8");
             }
         } catch (UnsupportedEncodingException uee) {
-            LogUtil.warn("Unsupported Encoding while trying to get the bytes of %s using %s", body, "UTF-8");
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "UTF-8");
         }
         return bodyBytes;
     }

@@ -2,6 +2,7 @@ package app.scan;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 
 /**
@@ -15,7 +16,7 @@ public class RequestQueueHolder {
     private static RequestQueueHolder instance;
 
     private RequestQueueHolder(Context context) {
-        requestQueue = QueueFactory.create(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public synchronized static RequestQueueHolder getInstance(Context context) {
