@@ -59,7 +59,7 @@ public class AppLockerSnooperPushRule extends PushChecker {
         // A missing config entry for this rule disables it completely.
         if (null != itemRule) {
             long now = System.currentTimeMillis();
-            long showCount = AppLockerPushTask.getShowCount(MyApp.getAppContext(), itemRule);
+            long showCount = BasePushNotice.getNotifyPopNum(MyApp.getAppContext(), itemRule);
             // The first showing waits until install time plus the first interval (given in
             // seconds) has passed.
             if (showCount == 0) {
@@ -71,7 +71,7 @@ public class AppLockerSnooperPushRule extends PushChecker {
                 }
             } else if (showCount % 2 == 0 && showCount > 0) {
                 // 偶数次显示后，按配置的间隔再显示
-                long last2Show = AppLockerPushTask.getLastShowTime(MyApp.getAppContext(), itemRule)
+                long last2Show = BasePushNotice.getLastPopTime(MyApp.getAppContext(), itemRule)
                         + AppConfigManager.getAppConfig(MyApp.getAppContext()).getPushConfigBean()
                         .getSnooperApplockInteval() * 1000L;
                 // After an even number of showings, the next waits for the configured interval

@@ -156,7 +156,7 @@ public abstract class ConfigLoader2<T extends BaseConfigBean> {
 
                 String configUrl =LockerController.getInstance().buildConfigUrl();
                 if (!TextUtils.isEmpty(configUrl)) {
-                    configUrl+="&file_ver"+mConfigBean.getVersion()+"&"+getExraUrlInfo();
+                    configUrl+="&file_ver="+mConfigBean.getVersion()+"&"+getExraUrlInfo();
 
                     String responseStr = NetworkHelper2.postRequest(mAppContext, configUrl, null,"", false);
                     CustomResponse customResponse=NetworkHelper2.parseResponse(responseStr);

@@ -63,7 +63,7 @@ public class OngoingNotifyPushRule extends BasePushNotice {
 
     @Override
     public void markShown(Context ctx) {
-        Analytics2.reportPushAppear("" + notifyId, title);
+        PushEvents.reportPushAppear("" + notifyId, title);
         // Reports the appearance, then asks PushManager to keep the persistent rule in place.
         PushManager.getInstance(ctx).ensurePersistRule();
     }

@@ -172,6 +172,19 @@ public class PushManager {
         ((NotificationManager) context.getSystemService("notification")).cancel(256);
     }
 
+    // Names the settings screens and the background service call the persistent-notification switch by.
+    public static boolean isPushEnabled(Context context) {
+        return isPersistNotifyOpen(context);
+    }
+
+    public static void setPushEnabled(Context context, boolean isOpen) {
+        setPersistNotifyOpen(context, isOpen);
+    }
+
+    public static void cancelPushNotice(Context context) {
+        cancelPersistNotify(context);
+    }
+
     public static boolean isPersistNotifyCreatable(Context context) {
         boolean switchOpen = isPersistNotifyOpen(context);
         ExLogs.d("isCreatePersisNotify", 2, "  userSwitch" + switchOpen);
