@@ -1,18 +1,12 @@
 package app.scan;
 
 /**
- * Transform of the hidden field names (MetaSchema). The two keys are kept, but the decoding
- * scheme is not rebuilt here: a name passes through as written, so every hidden name stays a
- * distinct, stable key.
+ * The transform behind MetaSchema's field names. Hidden names stay hidden here: no decoding is
+ * done, and each value is returned as given.
  */
 public class FieldDecoder implements StringTransform {
 
-    private final String key1;
-    private final String key2;
-
-    public FieldDecoder(String key1, String key2) throws Exception {
-        this.key1 = key1;
-        this.key2 = key2;
+    public FieldDecoder(String key, String iv) {
     }
 
     @Override
