@@ -113,12 +113,12 @@ public class FanMenuService {
      * request.
      */
     private void handleShowFlowing() {
-        // The flag is checked outside the lock, so a notify landing between this check and wait()
-        // is missed and the wait does not return.
+        // The flag is checked again under the lock, so a notify landing between the first check
+        // and wait() is not missed.
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 Logger2.logError(TAG, "handleShowFlowing waitForInit:" + e.getMessage());
@@ -137,7 +137,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 Logger2.logError(TAG, "handleHideFlowing waitForInit:" + e.getMessage());
@@ -158,7 +158,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 Logger2.logError(TAG, "handleHideFlowing waitForInit:" + e.getMessage());
@@ -179,7 +179,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 Logger2.logError(TAG, "handleHideFlowing waitForInit:" + e.getMessage());

@@ -102,7 +102,7 @@ public class SwipeModule {
 
   void loadNativeAd(ViewGroup container) {
     final Context context = this.context;
-    AdManager.getInstance(context).loadAdWithCallback(context, new AdManager.AdRequest.AdRequestBuilder(context, "swipe").setContainer(container).setViewBinder(new NativeAdRenderer(context)
+    AdManager2.getInstance(context).loadAdWithCallback(context, new AdManager2.AdRequest2.AdRequestBuilder(context, "swipe").setContainer(container).setViewBinder(new NativeAdRenderer(context)
       .setLayoutId(AdLayoutIds.layout.layout_native_ad_view)
       .setIconImageId(AdLayoutIds.id.ad_icon_view)
       .setTitleId(AdLayoutIds.id.ad_title_text)
@@ -114,19 +114,19 @@ public class SwipeModule {
       .setAdChoicesContainerId(AdLayoutIds.id.ad_choices_panel)
       .setPrivacyFallbackIconId(AdLayoutIds.id.ad_privacy_view)
       .setPrivacyIconId(AdLayoutIds.id.ad_mopub_privacy_view)
-    ).build(), new EmptyLoadListener<AdLoader>() {
+    ).build(), new EmptyLoadListener<AdLoader2>() {
       @Override
-      public void onAdLoaded(AdLoader ad) {
+      public void onLoadFinish(AdLoader2 ad) {
       }
 
       @Override
-      public void onImpression(AdLoader ad) {
+      public void onImpression(AdLoader2 ad) {
         // A shown or rewarded ad triggers a refresh.
         AdRefresher.refresh(context);
       }
 
       @Override
-      public void onReward(AdLoader ad) {
+      public void onReward(AdLoader2 ad) {
         AdRefresher.refresh(context);
       }
     });

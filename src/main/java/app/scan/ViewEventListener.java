@@ -11,4 +11,5 @@ public interface ViewEventListener {
     void onViewStateChanged(View v, MenuItemInfo newState);
     void onDrag(float x, float y, MenuItemInfo state, boolean flingFinished, boolean manually);
     void onDirectionChanged(int tag);
+    void onSelectCardChanged(int type);
 }

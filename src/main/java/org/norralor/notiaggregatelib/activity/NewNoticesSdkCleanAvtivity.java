@@ -227,7 +227,7 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
 				resultContainer.setVisibility(View.VISIBLE);
 				resultNote.setAlpha(0);
 				resultTick.setScaleX(0.7F);
-				resultTick.setScaleX(0.7F);
+				resultTick.setScaleY(0.7F);
 			}
 		});
 
@@ -456,7 +456,7 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
         // This dereferences historyList without a null check, unlike the line above.
         if (historyList.size()==0) {
             historyContainer.setVisibility(View.GONE);
-			noDataContainer.setVisibility(View.GONE);
+			noDataContainer.setVisibility(View.VISIBLE);
         } else {
             historyContainer.setVisibility(View.VISIBLE);
 			noDataContainer.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import org.norralor.notiaggregatelib.util.AnalysisUtil;
 import org.norralor.notiaggregatelib.util.CacheManager;
 import org.norralor.notiaggregatelib.util.NLPUtil;
-import org.norralor.notiaggregatelib.view.UsageGudieView;
+import com.mob.expedite.view.UsageGudieView;
 
 import app.scan.AggregatePrefs;
 import app.scan.PhoneGuideAnimator;
@@ -105,7 +105,7 @@ public class NoticesSdkGuideAvtivity extends ToolbarBaseActivity implements
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.gravity = Gravity.CENTER;
-		final UsageGudieView guideView = new UsageGudieView(this);
+		final UsageGudieView guideView = new UsageGudieView(this, null);
 		guideView.setOnPopViewDimissListener(new UsageGudieView.OnPopViewDismssListener() {
 
 			@Override

@@ -71,14 +71,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     private void updateHistory(boolean isChecked, String packageName) {
         if (isChecked) {
-            DataMgr.getInstance().addShieldApp(context, packageName);
+            DataMgr.getInstance().addShieldPackage(context, packageName);
             Intent intent = new Intent("history_bean_list_update");
             intent.putExtra("is_add_historybean", true);
             intent.putExtra("update_pack_name", packageName);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         } else {
-            DataMgr.getInstance().removeShieldApp(context, packageName);
+            DataMgr.getInstance().removeShieldPackage(context, packageName);
             Intent intent = new Intent("history_bean_list_update");
             intent.putExtra("is_add_historybean", false);
             intent.putExtra("update_pack_name", packageName);

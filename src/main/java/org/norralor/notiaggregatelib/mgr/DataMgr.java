@@ -150,7 +150,7 @@ public class DataMgr {
     }
 
     public synchronized void initAsync(final Context context) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.execute3(new Runnable() {
             /**
              * 目标表初始化操作
              */
@@ -187,7 +187,7 @@ public class DataMgr {
     };
 
     public synchronized void loadAppsAsync(final Context context) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.execute3(new Runnable() {
             @Override
             public void run() {
                 loadAppInfos(context);

@@ -120,7 +120,7 @@ public class NotificationMonitor extends NotificationListenerService {
      */
     private HistoryBean findHistoryBean(final int id) {
         for (int i = 0; i < CacheManager.getHistoryBeanList().size(); i++) {
-            HistoryBean historyBean = CacheManager.getBeanHandler().getList().get(i);
+            HistoryBean historyBean = CacheManager.getBeanHandler().getHistory().get(i);
             if (id == historyBean.id) {
                 return historyBean;
             }
@@ -170,7 +170,7 @@ public class NotificationMonitor extends NotificationListenerService {
             if (Build.VERSION.SDK_INT >= 20) {
                 historyBean.setKey(statusBarNotification.getKey());
             }
-            CacheManager.getBeanHandler().getList().add(0, historyBean);
+            CacheManager.getBeanHandler().getHistory().add(0, historyBean);
             log("setNotificationData new historyBean add");
         } else {
             historyBean.postTime = statusBarNotification.getPostTime();
@@ -179,10 +179,10 @@ public class NotificationMonitor extends NotificationListenerService {
             historyBean.content = content;
             log("setNotificationData historyBean update");
         }
-        NotiAggregateIntentService.saveHistoryBean(getApplicationContext(), historyBean);
+        NotiAggregateIntentService.addNotice(getApplicationContext(), historyBean);
         // The head insert puts the new bean at index 0 only until this sort. The final order is
         // whatever HistorySort defines.
-        Collections.sort(CacheManager.getBeanHandler().getList(), new HistorySort());
+        Collections.sort(CacheManager.getBeanHandler().getHistory(), new HistorySort());
         log("setNotificationData getHistoryBeanArrayList sort");
     }
 
@@ -265,7 +265,7 @@ public class NotificationMonitor extends NotificationListenerService {
                         // Appended at the tail and not sorted here; showCleanNotification sorts
                         // the list later.
                         CacheManager.getHistoryBeanList().add(historyBean);
-                        NotiAggregateIntentService.saveHistoryBean(getApplicationContext(),historyBean);
+                        NotiAggregateIntentService.addNotice(getApplicationContext(),historyBean);
                     } else {
                         return;
                     }
@@ -362,7 +362,7 @@ public class NotificationMonitor extends NotificationListenerService {
                         addHistoryBeansForPackage(packageName);
                         cancelPackageNotifications(packageName);
                     } else {
-                        NotiAggregateIntentService.deleteByPackage(context, packageName);
+                        NotiAggregateIntentService.removePackage(context, packageName);
                         CacheManager.getBeanHandler().removeByPackage(packageName);
                         showCleanNotification();
                     }
@@ -374,7 +374,7 @@ public class NotificationMonitor extends NotificationListenerService {
                     if (AggregatePrefs.isInterceptionFunction(context)) {
                         handler.sendEmptyMessageDelayed(whatProcessActive, 100);
                     } else {
-                        NotiAggregateIntentService.deleteAll(context);
+                        NotiAggregateIntentService.clearAllData(context);
                         CacheManager.getHistoryBeanList().clear();
                         hideCleanNotification();
                     }
@@ -382,7 +382,7 @@ public class NotificationMonitor extends NotificationListenerService {
                 // The list is empty here, so showCleanNotification goes on to cancel the summary.
                 case "notification_clean": {
                     CacheManager.getHistoryBeanList().clear();
-                    NotiAggregateIntentService.deleteAll(context);
+                    NotiAggregateIntentService.clearAllData(context);
                     showCleanNotification();
                     break;
                 }
@@ -390,8 +390,8 @@ public class NotificationMonitor extends NotificationListenerService {
                     int id = intent.getExtras().getInt("notification_id");
                     String packageName = intent.getExtras().getString("update_pack_name");
                     log("cancel_by_id======id==" + id + "packageName===" + packageName);
-                    NotiAggregateIntentService.deleteById(context, packageName, id);
-                    CacheManager.getBeanHandler().removeById(id, packageName);
+                    NotiAggregateIntentService.deleteItem(context, packageName, id);
+                    CacheManager.getBeanHandler().removeHistory(id, packageName);
                     showCleanNotification();
                     break;
                 }
@@ -402,7 +402,7 @@ public class NotificationMonitor extends NotificationListenerService {
                     sdkSupported = exc.canUse(context);
                     String pkg = intent.getExtras().getString("packagename", null);
                     if (pkg != null) {
-                        NotiAggregateIntentService.deleteByPackage(context, pkg);
+                        NotiAggregateIntentService.removePackage(context, pkg);
                         CacheManager.getBeanHandler().removeByPackage(pkg);
                         showCleanNotification();
                     }
@@ -563,7 +563,7 @@ public class NotificationMonitor extends NotificationListenerService {
             // Stored history is loaded into the shared cache before the delayed sweep. The sweep's
             // id matching then updates stored beans instead of duplicating them.
             NotiDbHelper.getInstance(getApplicationContext()).loadAll(historyBeen);
-            CacheManager.getBeanHandler().getList().addAll(historyBeen);
+            CacheManager.getBeanHandler().getHistory().addAll(historyBeen);
             for (int i = 0; i < historyBeen.size(); i++) {
                 log("数据库中获取的historybeen:" + historyBeen.get(i).packname);
             }
