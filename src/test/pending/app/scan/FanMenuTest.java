@@ -1,0 +1,160 @@
+package app.scan;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvodex.fanmenu.view.FanMenuDialog;
+import com.elvodex.fanmenu.view.FanSelectTextLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FanMenuTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private List<View> windows() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private void waitForWindows(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && windows().size() != count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, windows().size());
+    }
+
+    private View item(ViewGroup items, String title) {
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View v = items.getChildAt(i);
+            if (title.equals(((TextView) v.findViewById(R.id.fan_menu_item_title)).getText().toString())) return v;
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void swipeOpensFanAndToolboxItemsChangeSystemSettings() throws Exception {
+        LockerHelper.setStateCallback(new LockerHelper.StateCallback() {
+            public void setLocked(boolean isLocked) {
+            }
+
+            public boolean isLocked() {
+                return true;
+            }
+        });
+        LockerHelper.initLocker(app);
+        LockerHelper.startLocker(app);
+        waitForWindows(2); // the two corner triggers
+
+        View rightTrigger = windows().get(1);
+        rightTrigger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rightTrigger.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, -200, 0));
+        assertTrue(AdRefresher.isMenuShowing(app));
+        ViewGroup menu = (ViewGroup) windows().get(2);
+
+        FanSelectTextLayout ring = (FanSelectTextLayout) menu.findViewById(R.id.fan_menu_select_text);
+        ring.selectCardChangeListener.onSelectCardChanged(2); // Toolbox
+        ViewGroup items = (ViewGroup) menu.findViewById(R.id.fan_menu_items);
+
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        boolean wifiBefore = wifi.isWifiEnabled();
+        item(items, "Wi-Fi").performClick();
+        assertEquals(!wifiBefore, wifi.isWifiEnabled());
+
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        item(items, "Rotation").performClick();
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+
+        LockerHelper.stopLocker(app);
+        waitForWindows(0);
+        ConfigLoader3.release();
+    }
+
+    @Test
+    public void favouritePickedInDialogIsSavedAcrossReload() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = "com.example.maps";
+        ri.activityInfo.name = "com.example.maps.Main";
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = "com.example.maps";
+        ri.nonLocalizedLabel = "Maps";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
+        ConfigLoader3.init(app);
+        assertTrue(ConfigLoader3.getInstance().getFavoriteItems().isEmpty());
+
+        FanMenuDialog dialog = (FanMenuDialog) LayoutInflater.from(app).inflate(R.layout.fan_menu_dialog, null);
+        dialog.loadItems(1, null);
+        GridView grid = (GridView) dialog.findViewById(R.id.fanmenu_dialog_content);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        dialog.findViewById(R.id.fanmenu_dialog_submit).performClick();
+
+        ConfigLoader3.release();
+        ConfigLoader3.init(app);
+        List<MenuItemInfo> favorites = ConfigLoader3.getInstance().getFavoriteItems();
+        assertEquals(1, favorites.size());
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), favorites.get(0).getIntent().getComponent());
+        ConfigLoader3.release();
+    }
+
+    @Test
+    public void flashlightTogglesTheTorch() throws Exception {
+        CameraCharacteristics chars = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadowChars = Shadow.extract(chars);
+        shadowChars.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cm).addCamera("0", chars);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        FlashlightController flashlight = new FlashlightController(app);
+        ReflectionHelpers.setField(flashlight, "hasFlash", true);
+        flashlight.toggle();
+        assertTrue(flashlight.isOn());
+        assertTrue(shadowOf(cm).getTorchMode("0"));
+        flashlight.toggle();
+        assertFalse(flashlight.isOn());
+        assertFalse(shadowOf(cm).getTorchMode("0"));
+    }
+}
