@@ -160,7 +160,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
         // getNativeAd returns, which may be null, and then ends the ad phase.
         public void run() {
 
-            AdData data = NativeAdManager.getInstance(context).getNativeAd();
+            AdLoader2 data = NativeAdManager.getInstance(context).getNativeAd();
 
             AppLog.info("cache ad delay");
 
@@ -234,7 +234,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
      * Preloading starts before the null check, so the next lock screen can find a cached ad even
      * when this one has none.
      */
-    void setAd(AdData data) {
+    void setAd(AdLoader2 data) {
         NativeAdManager.getInstance(context).preLoadAd("ad_head");
         if (data != null) {
 
@@ -291,10 +291,10 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
             // finishes first calls finishLock. The loser is still logged, as a LATE event if
             // adDismissed is already set.
             NativeAdManager.getInstance(context).loadAdRealtime("ad_head",
-                    new EmptyLoadListener<AdData>() {
+                    new EmptyLoadListener<AdLoader2>() {
 
                         @Override
-                        public void onLoadFinish(AdData ad) {
+                        public void onLoadFinish(AdLoader2 ad) {
                             AppLog.info("realtime load ad sucess");
                             if ( adDismissed )
                             {
@@ -315,7 +315,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onLoadFailed(AdData ad, int errorCode, String errorString, Object custom)
+                        public void onLoadFailed(AdLoader2 ad, int errorCode, String errorString, Object custom)
                         {
                             AppLog.error("realtime load ad error" + errorString);
                             if ( adDismissed )
@@ -329,7 +329,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
 
                             // On failure the cached ad, if any, is shown instead. setAd ignores
                             // null.
-                            AdData data = NativeAdManager.getInstance(context).getNativeAd();
+                            AdLoader2 data = NativeAdManager.getInstance(context).getNativeAd();
 
                             setAd(data);
 

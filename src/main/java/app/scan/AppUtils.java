@@ -15,6 +15,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
+import com.lorbevik.applock.widget.pattern.PatternView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +52,15 @@ public class AppUtils {
         StringBuilder sb = new StringBuilder();
         for (Integer digit : list) {
             sb.append(digit);
+        }
+        return sb.toString();
+    }
+
+    /** The pattern's cell ids (row * 3 + column) as one string ("0125"), stored like a PIN. */
+    public static String patternToString(List<PatternView.Cell> pattern) {
+        StringBuilder sb = new StringBuilder();
+        for (PatternView.Cell cell : pattern) {
+            sb.append(cell.getId());
         }
         return sb.toString();
     }

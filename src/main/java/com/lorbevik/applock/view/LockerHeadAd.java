@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.scan.AdData;
+import app.scan.AdLoader2;
 import app.scan.AdLayoutIds;
 import app.scan.AdManager2;
 import app.scan.AppResources;
@@ -84,7 +84,7 @@ public class LockerHeadAd extends FrameLayout {
      * A null ad leaves the current content as it is; otherwise old content is removed first so
      * only one ad is shown.
      */
-    public void loadAd(String placement, AdData ad) {
+    public void loadAd(String placement, AdLoader2 ad) {
 
         if (ad != null) {
             contentView.removeAllViews();

@@ -1,0 +1,177 @@
+package com.lorbevik.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.lorbevik.applock.activity.SetPwdActivity;
+import com.lorbevik.applock.mgr.PreferenceManager;
+import com.lorbevik.applock.service.LockerService;
+import com.lorbevik.applock.view.PatternLocker;
+import com.lorbevik.applock.view.PinLocker;
+import com.lorbevik.applock.widget.pattern.PatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.scan.AlbumManager;
+import app.scan.AppUtils;
+import app.scan.LockManager;
+import app.scan.LockerController;
+import app.scan.Prefs;
+import app.scan.TopViewManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockFlowTest {
+
+    private static final String PKG = "com.whatsapp";
+
+    private static void type(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            root.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static Application setUpLocker() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        Prefs.init(app); // as MyApp.onCreate does first
+        LockerController.getInstance().init(app, app.getPackageName(), com.mob.expedite.R.drawable.default_small_logo,
+                com.mob.expedite.R.drawable.locker_photo, com.mob.expedite.R.drawable.locker_ic_launcher, "test", Activity.class,
+                "http://localhost/", null);
+        return app;
+    }
+
+    @Test
+    public void pinSetInSetPwdActivityLocksForegroundAppUntilRightPin() throws Exception {
+        Application app = setUpLocker();
+        Activity setPwd = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        type(setPwd.getWindow().getDecorView(), "1234");
+        type(setPwd.getWindow().getDecorView(), "1234");
+        assertTrue(setPwd.isFinishing());
+        assertTrue(PreferenceManager.getInstance().hasPassword());
+
+        LockManager.getInstance().selectApp(LockManager.getInstance().getAllAppInfos().get(PKG));
+        PreferenceManager.getInstance().setIncorrectAttemptsTimes(1);
+
+        ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create();
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        TopViewManager top = TopViewManager.getInstance();
+        for (int i = 0; i < 100 && !top.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(top.isShown());
+        View overlay = top.getView();
+        assertTrue(overlay.isAttachedToWindow());
+
+        type(overlay, "9999");
+        assertEquals(1, findPinLocker(overlay).attemptCount);
+        assertEquals(1, AlbumManager.getInstance().loadAlbums(app).size());
+
+        type(overlay, "1234");
+        assertFalse(top.isShown() || overlay.isAttachedToWindow());
+        assertTrue(LockManager.getInstance().isCached(PKG));
+        service.destroy();
+    }
+
+    private static PinLocker findPinLocker(View view) {
+        if (view instanceof PinLocker) {
+            return (PinLocker) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                PinLocker found = findPinLocker(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void correctPatternIsNotCountedAsWrong() {
+        setUpLocker();
+        PreferenceManager.getInstance().setPassword(AppUtils.patternToString(Arrays.asList(
+                PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1), PatternView.Cell.of(0, 2), PatternView.Cell.of(1, 2))));
+        PatternLocker locker = new PatternLocker(RuntimeEnvironment.getApplication());
+        final int[] calls = new int[2];
+        locker.setInterface(new com.lorbevik.applock.Iterface.IPatternLocker() {
+            public void onStart() { }
+            public void onPwdCorrect() { calls[0]++; }
+            public void onPwdError() { calls[1]++; }
+            public void onErrorTooMore() { calls[1]++; }
+            public void onDestroyView() { }
+            public void onJumpToMain() { }
+            public void onTakePhoto() { calls[1]++; }
+            public void onSavePhoto() { calls[1]++; }
+        });
+        PatternView view = findPatternView(locker);
+        view.layout(0, 0, 300, 300);
+        int[][] points = {{50, 50}, {150, 50}, {250, 50}, {250, 150}};
+        for (int i = 0; i <= points.length; i++) {
+            int[] p = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == points.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, p[0], p[1], 0));
+        }
+        assertEquals(1, calls[0]);
+        assertEquals(0, calls[1]);
+    }
+
+    private static PatternView findPatternView(View view) {
+        if (view instanceof PatternView) {
+            return (PatternView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                PatternView found = findPatternView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
