@@ -81,7 +81,7 @@ public class AdManager {
         //如果 is_first_ad_show 为false ,则判断首次请求广告时间。
         // 若超过24小时，置为true，否则置为false
         if (!firstTimeShown) {
-            if (TimeCalculator.parseMillis(PrefsUtil.getString(MyApp.getAppContext(), "first_launch_time")) > 0) {
+            if (TimeCalculator.daysSince(PrefsUtil.getLong(MyApp.getAppContext(), "first_launch_time")) > 0) {
                 ExLogs.d("AdvertisementManager", 4, "Ad_init_judge 已经超过一天可以被显示");
                 canShow = true;
             } else {

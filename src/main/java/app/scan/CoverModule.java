@@ -111,10 +111,10 @@ public class CoverModule {
         }
 
         logger.debug("checkCover ok: starting");
-        AdManager.AdRequest request = new AdManager.AdRequest.AdRequestBuilder(context, "cover").build();
-        AdManager.getInstance(context).loadAdWithCallback(context, request, new EmptyLoadListener<AdLoader>() {
+        AdManager2.AdRequest2 request = new AdManager2.AdRequest2.AdRequestBuilder(context, "cover").build();
+        AdManager2.getInstance(context).loadAdWithCallback(context, request, new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader ad) {
+            public void onLoadStart(AdLoader2 ad) {
                 logger.debug("onLoaded");
                 // The show is recorded when loading starts, not on impression, so a load that
                 // later fails still counts against the interval and the daily limit.

@@ -368,7 +368,7 @@ public class LockerFragment extends BaseFragment {
      * The renderer ties the native ad fields to view ids in the locker ad layout. The id setters
      * carry the ad network's media and privacy views.
      */
-    static AdManager.AdRequest buildAdRequest(Context context, ViewGroup adContainer, String placement) {
+    static AdManager2.AdRequest2 buildAdRequest(Context context, ViewGroup adContainer, String placement) {
         NativeAdRenderer adRenderer = new NativeAdRenderer(context)
                 .setLayoutId(AdLayoutIds.layout.layout_native_ad_view_locker)
                 .setIconImageId(AdLayoutIds.id.ad_icon_view)
@@ -381,7 +381,7 @@ public class LockerFragment extends BaseFragment {
                 .setAdChoicesContainerId(AdLayoutIds.id.ad_choices_panel)
                 .setPrivacyFallbackIconId(AdLayoutIds.id.ad_privacy_view)
                 .setPrivacyIconId(AdLayoutIds.id.ad_mopub_privacy_view);
-        AdManager.AdRequest request = new AdManager.AdRequest.AdRequestBuilder(context, placement).setContainer(adContainer).setViewBinder(adRenderer).build();
+        AdManager2.AdRequest2 request = new AdManager2.AdRequest2.AdRequestBuilder(context, placement).setContainer(adContainer).setViewBinder(adRenderer).build();
         return request;
     }
 
@@ -389,10 +389,10 @@ public class LockerFragment extends BaseFragment {
         Context context = getContext();
         // The load is skipped when the placement is already cached. No callbacks are used, so this
         // only preloads.
-        if (!AdManager.getInstance(context).isCached(placement)) {
-            AdManager.getInstance(context).loadAd(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader>() {
+        if (!AdManager2.getInstance(context).isCached(placement)) {
+            AdManager2.getInstance(context).loadAd(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader2>() {
                 @Override
-                public void onLoadStart(AdLoader ad) {
+                public void onLoadStart(AdLoader2 ad) {
                 }
             });
         }
@@ -401,32 +401,32 @@ public class LockerFragment extends BaseFragment {
     void loadAdWithCallbacks(final ViewGroup adContainer, final String placement) {
         Context context = getContext();
         // These callbacks close the locker on impression or reward.
-        AdManager.getInstance(context).loadAdWithCallback(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader>() {
+        AdManager2.getInstance(context).loadAdWithCallback(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader ad) {
+            public void onLoadStart(AdLoader2 ad) {
                 onStarted(ad);
             }
 
             @Override
-            public void onImpression(AdLoader ad) {
+            public void onImpression(AdLoader2 ad) {
                 finishOnImpression(ad);
             }
 
             @Override
-            public void onReward(AdLoader ad) {
+            public void onReward(AdLoader2 ad) {
                 finishOnReward(ad);
             }
 
-            public void onStarted(AdLoader ad) {
+            public void onStarted(AdLoader2 ad) {
 
             }
 
-            public void finishOnImpression(AdLoader ad) {
+            public void finishOnImpression(AdLoader2 ad) {
                 // getHostActivity() is used without a null check here.
                 getHostActivity().finish();
             }
 
-            public void finishOnReward(AdLoader ad) {
+            public void finishOnReward(AdLoader2 ad) {
                 getHostActivity().finish();
             }
         });

@@ -16,7 +16,7 @@ import com.mob.expedite.R;
 import com.mob.expedite.log.ExLogs;
 import com.lorbevik.applock.view.LockerHeadAd;
 
-import app.scan.AdData;
+import app.scan.AdLoader2;
 import app.scan.AdManager2;
 import app.scan.EmptyLoadListener;
 import app.scan.MainEvents;
@@ -164,9 +164,9 @@ public class ScreenAdDialog extends Dialog {
         };
         countTimer.start();
 
-        ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdData>() {
+        ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdData adData) {
+            public void onLoadStart(AdLoader2 adData) {
                 // A null result neither cancels the timeout nor shows anything, so the timeout
                 // still closes the dialog.
                 if (adData != null) {
@@ -188,12 +188,12 @@ public class ScreenAdDialog extends Dialog {
             }
 
             @Override
-            public void onLoadFailed(AdData adData, int error, String msg, Object extra) {
+            public void onLoadFailed(AdLoader2 adData, int error, String msg, Object extra) {
                 ExLogs.d("ScreenAdView", 4, "Screen_ad get failed!!");
                 if (!timedOut) {
                     // On failure, a previously cached ad is shown once and then cleared so it is
                     // not reused.
-                    AdData cachedAd = ScreenAdManager.getInstance().getCachedAd();
+                    AdLoader2 cachedAd = ScreenAdManager.getInstance().getCachedAd();
                     if (cachedAd != null) {
                         MainEvents.reportScreenOnCacheAdShow();
                         ScreenAdDialog.this.showAd("screen_ad_one", cachedAd);
@@ -212,7 +212,7 @@ public class ScreenAdDialog extends Dialog {
      * The display countdown counts countNum down once per second and, when it ends, dismisses the
      * dialog; a null ad does nothing.
      */
-    public void showAd(String placement, AdData adData) {
+    public void showAd(String placement, AdLoader2 adData) {
         if (adData != null) {
             if (adData == null) {
                 return;
@@ -256,7 +256,7 @@ public class ScreenAdDialog extends Dialog {
         }
     }
 
-    private void renderNativeAd(String placement, AdData adData) {
+    private void renderNativeAd(String placement, AdLoader2 adData) {
         if (adData != null) {
 
             // Clears any earlier ad so only one rendered ad sits in the container.

@@ -16,7 +16,7 @@ import com.mob.expedite.R;
 import com.mob.expedite.log.ExLogs;
 import com.lorbevik.applock.view.LockerHeadAd;
 
-import app.scan.AdData;
+import app.scan.AdLoader2;
 import app.scan.AdManager2;
 import app.scan.AppManager;
 import app.scan.EmptyLoadListener;
@@ -154,9 +154,9 @@ public class ScreenAdView extends FrameLayout {
         if (!AppManager.getInstance().hasCachedAd("screen_ad_one")) {
         }
 
-        ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdData>() {
+        ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdData adData) {
+            public void onLoadStart(AdLoader2 adData) {
                 // A null ad leaves the timeout running, which then hides the view.
                 if (adData != null) {
                     if (countTimer != null) {
@@ -176,12 +176,12 @@ public class ScreenAdView extends FrameLayout {
             }
 
             @Override
-            public void onLoadFailed(AdData adData, int error, String msg, Object extra) {
+            public void onLoadFailed(AdLoader2 adData, int error, String msg, Object extra) {
                 ExLogs.d("ScreenAdView", 4, "Screen_ad get failed!!");
                 if (!timedOut) {
                     // Falls back to a cached ad once, clearing it after use; with none, the view
                     // is hidden.
-                    AdData cachedAd = ScreenAdManager.getInstance().getCachedAd();
+                    AdLoader2 cachedAd = ScreenAdManager.getInstance().getCachedAd();
                     if (cachedAd != null) {
                         MainEvents.reportScreenOnCacheAdShow();
                         ScreenAdView.this.showAd("screen_ad_one", cachedAd);
@@ -196,7 +196,7 @@ public class ScreenAdView extends FrameLayout {
 
     }
 
-    private void renderNativeAd(String placement, AdData adData) {
+    private void renderNativeAd(String placement, AdLoader2 adData) {
         if (adData != null) {
 
             headAdContent.removeAllViews();
@@ -237,7 +237,7 @@ public class ScreenAdView extends FrameLayout {
      * Renders the ad and starts a per-second countdown from countNum that shows the skip button at
      * zero and hides the view when finished.
      */
-    public void showAd(String placement, AdData adData) {
+    public void showAd(String placement, AdLoader2 adData) {
         if (adData != null) {
 
             renderNativeAd(placement, adData);
