@@ -149,7 +149,7 @@ public class AppScanEngine {
      */
     private AppInfo loadAppInfo(String packageName) {
         // Whitelisted and security packages never get a row and are never scanned.
-        if (ScanSetup.getInstance().isWhite(packageName)) {
+        if (SecurityConfigCache.getInstance().isWhite(packageName)) {
             return null;
         }
         if (isSecurityPkg(packageName)) {
@@ -367,7 +367,7 @@ public class AppScanEngine {
         }
         String pkg = packageInfo.packageName;
         int versionCode = packageInfo.versionCode;
-        if (ScanSetup.getInstance().isWhite(pkg)) {
+        if (SecurityConfigCache.getInstance().isWhite(pkg)) {
             return null;
         }
         if (isSecurityPkg(pkg)) {
@@ -543,8 +543,8 @@ public class AppScanEngine {
                 updatedApps.put(appInfo.getAppMd5(), appInfo);
             }
 
-            // Every virus is also registered by package name with ScanSetup.
-            ScanSetup.getInstance().addVirusPkg(appInfo.getPackageName());
+            // Every virus is also registered by package name with SecurityConfigCache.
+            SecurityConfigCache.getInstance().addVirusPkg(appInfo.getPackageName());
             if (cloudAppInfo != null) {
                 VirusAppInfo virusAppInfo = new VirusAppInfo();
                 virusAppInfo.category = cloudAppInfo.category;
@@ -588,13 +588,13 @@ public class AppScanEngine {
                     }
 
                     //2.白名单的APP不需要进行扫描
-                    if (ScanSetup.getInstance().isWhite(appInfo.getPackageName())) {
+                    if (SecurityConfigCache.getInstance().isWhite(appInfo.getPackageName())) {
                         AvlLog.log("AvlScanEngine:filterWhiteList :" + appInfo.getPackageName());
                         continue;
                     }
                     //3.黑名单的APP直接标记为病毒
 
-                    if (ScanSetup.getInstance().isBlack(appInfo.getPackageName())) {
+                    if (SecurityConfigCache.getInstance().isBlack(appInfo.getPackageName())) {
                         // This CloudAppInfo is built but never passed on. markAsVirus receives
                         // null and so falls back to the app's own fields.
                         CloudAppInfo cloudAppInfo = new CloudAppInfo();
@@ -668,7 +668,7 @@ public class AppScanEngine {
                 // MD5. The payment category also records the package in the pay list.
                 if (!TextUtils.isEmpty(appInfo.md5)) {
                     if ("payment".equalsIgnoreCase(appInfo.category)) {
-                        ScanSetup scanSetup = ScanSetup.getInstance();
+                        SecurityConfigCache scanSetup = SecurityConfigCache.getInstance();
                         scanSetup.addPayListPkg(appInfo.appId);
                     }
                     cloudResults.put(appInfo.md5, appInfo);

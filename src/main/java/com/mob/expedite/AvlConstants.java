@@ -11,7 +11,7 @@ public class AvlConstants {
 	 * 配置更新模块内部触发事件
 	 * 
 	 */
-	public static final class Actions {
+	public static final class AvlActions {
 		/** avl配置更新 */
 		public static String actionConfigAvl = "com.mob.expedite.avl.ACTION_CONFIG_AVL";
 		/** 新权限列表更新*/
@@ -29,7 +29,7 @@ public class AvlConstants {
 	 * 危险等级
 	 * 
 	 */
-	public static final class RiskLevel {
+	public static final class RiskLevels {
 		/** 未知类型*/
 		public static String unknownLevel = "UNKNOW";
 		/** 风险等级*/
@@ -50,7 +50,7 @@ public class AvlConstants {
 	 * 资源路径
 	 * 
 	 */
-	public static class ResourcePath {
+	public static class AvlConfigPath {
 		/** 随APK打包的固定名单文件资源 */
 		public static final String configPath = "avl" + File.separator + "config.json";
 	}
@@ -58,7 +58,7 @@ public class AvlConstants {
 	 * 策略类型定义
 	 * 
 	 */
-	public static final class ScanStrategy {
+	public static final class ScanTypes {
 		/** 策略1，全量扫，扫瞄所有应用 */
 		public static int typeOne = 1;
 		/** 策略2，File扫瞄，扫瞄下载目录的应用 */
@@ -71,7 +71,7 @@ public class AvlConstants {
 	 * 是否开启普通应用首次扫瞄标识
 	 * 
 	 */
-	public static final class FirstScanSwitch {
+	public static final class ToggleStates {
 		/** 未开启 */
 		public static int offValue = 0;
 		/** 已开启 */
@@ -82,7 +82,7 @@ public class AvlConstants {
 	 * 普通应用扫描开关
 	 * 
 	 */
-	public static final class NormalAppScanMode {
+	public static final class ResultCodes {
 		/** 开关关闭则不扫描普通安全应用 */
 		public static int valueZero = 0;
 		/** 开关值为1 按照自动扫描的规则扫描 */
@@ -95,7 +95,7 @@ public class AvlConstants {
 	 * app扫描状态
 	 * 
 	 */
-	public static final class ScanStatus {
+	public static final class StatusCodes {
 		/** 空闲状态，表示没有开始扫描，也就是需要扫描 */
 		public static int idleStatus = 0;
 		/** 表示正在扫描状态，此状态下不会扫描  */
@@ -123,7 +123,7 @@ public class AvlConstants {
 	 * 不同危险状态的开关状态
 	 * 
 	 */
-	public static final class RiskSwitchState {
+	public static final class FlagStates {
 		/** 关闭 */
 		public static int disabledState = 0;
 		/** 开启*/

@@ -21,8 +21,9 @@ import app.scan.AvlAlarmScheduler;
 import app.scan.AvlLog;
 import app.scan.ExecutorPool;
 import app.scan.ProtectionDataManager;
-import app.scan.ResourceDownloader;
+import app.scan.AvlResourceDownloader;
 import app.scan.SafeEnvCleaner;
+import app.scan.SdCardScanner;
 import app.scan.SecurityConfigCache;
 
 /**
@@ -68,7 +69,7 @@ public class AvlScanMgr {
 			@Override
 			public void run() {
 				// 初始化数据库
-				ResourceDownloader.initDatabase(context);
+				AvlResourceDownloader.initDatabase(context);
 			}
 		});
 	}
@@ -275,6 +276,16 @@ public class AvlScanMgr {
 	public ProtectionDataManager getDataManager() {
 		return dataManager;
 	}
+	/**
+	 * 存储卡APK扫瞄器，首次使用时创建
+	 */
+	public SdCardScanner getSdcardScanner() {
+		if (sdCardScanner == null) {
+			sdCardScanner = new SdCardScanner(context, appScanner);
+		}
+		return sdCardScanner;
+	}
+	private SdCardScanner sdCardScanner;
 	/**
 	 * 在扫描线程中扫描单个应用
 	 */

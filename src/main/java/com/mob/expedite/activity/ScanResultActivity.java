@@ -250,7 +250,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
       initResultView();
       initAnimation();
       initListener();
-      ScanResultEvents.reportResultPageShown();
+      ScanResultEvents.reportScanResultShow();
     }
   }
 
@@ -576,26 +576,26 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
           Intent intent = new Intent(ScanResultActivity.this, UninstallAppActivity.class);
           intent.putExtra(Constant.ProcessKey.ProcessType, processType);
           startActivityForResult(intent, PRIVACY);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.PERMISSION);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.PERMISSION);
         } else if (type.equals("BROWSING")) {
           // 浏览历史详情页
           Intent intent = new Intent(ScanResultActivity.this, BrowsingHistoryActivity.class);
           startActivityForResult(intent, BROWSING);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.BROWSING);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.BROWSING);
         } else if (type.equals("SEARCH")) {
           // 搜索历史详情页
           Intent intent = new Intent(ScanResultActivity.this, SearchHistoryActivity.class);
           startActivityForResult(intent, SEARCH);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.SEARCH);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.SEARCH);
         } else if (type.equals("CLIPBOARD")) {
           // 弹出清理剪切板弹窗
           handleDialogData(CLIPBOARD_PRIVACY, type);
           // 忽略剪贴板
           mScanManager.ignoreClipboard();
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.CLIP);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.CLIP);
         } else if (type.equals("GARBAGE")) {
           handleDialogData(CLEAR_MEMORY, type);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.JUNK);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.JUNK);
         }
       }
     });
@@ -607,7 +607,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
           // 开启实时防护
           ScanManager.getInstance().enableProtection();
           processSingleProblem(type);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.REAL_TIME_PROTECTION);
 
         } else if ("TROJAN".equalsIgnoreCase(type)) {
           isSingeDelete = true;
@@ -625,7 +625,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
               List<String> packnames = new ArrayList<>();
               packnames.add(mAppinfo.getPackageName());
 
-              ScanResultEvents.reportVirusAction("0", "0", packnames);
+              ScanResultEvents.reportAppProcess("0", "0", packnames);
             }
           }
         } else if (type.equalsIgnoreCase("TROJAN_FILE")) {
@@ -641,7 +641,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
             List<String> packnames = new ArrayList<>();
             packnames.add(mAppinfo.getPackageName());
-            ScanResultEvents.reportVirusAction("0", "2", packnames);
+            ScanResultEvents.reportAppProcess("0", "2", packnames);
 
             mScanManager.deleteVirusFile(mAppinfo);
           }
@@ -651,8 +651,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         } else if (type.equals("USEAGE")) {
           isSingeDelete = true;
           jumpToUsageSetting(OPEN_USAGE);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.USAGE);
-          ScanResultEvents.reportUsageGuide("3");
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.USAGE);
+          ScanResultEvents.reportLockerUsage("3");
         } else if (type.equals("APPLOCK_ONE")) {
           SettingsPrefs.getInstance().setAppLockClickState(true);
           mScanManager.setSpecialScanResult(ScanManager.SpecailScanType.LOCK_STATE, true);
@@ -660,17 +660,17 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
           intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
               Constant.ProcessKey.ProcessTypeFromSource.fromScanResultUsageCard);
           startActivityForResult(intent, APPLOCK_ONE);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.APP_LOCK_GUIDE);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.APP_LOCK_GUIDE);
         } else if (type.equals("APPLOCK_TWO")) {
           isSingeDelete = true;
           mScanManager.setSpecialScanResult(ScanManager.SpecailScanType.LOCKER_USAGE_STATE, true);
           jumpToUsageSetting(APPLOCK_TWO);
-          ScanResultEvents.reportUsageGuide("3");
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.APP_LOCK_USAGE);
+          ScanResultEvents.reportLockerUsage("3");
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.APP_LOCK_USAGE);
         } else if (type.equals("VULNERABILITY")) {
           Intent intent = new Intent(ScanResultActivity.this, VulnerabilityDetailsActivity.class);
           startActivityForResult(intent, VULNERABILTY);
-          ScanResultEvents.reportItemClick(LibConstants.AnalyseScanResultEnum.VULNERABILITY);
+          ScanResultEvents.reportScanResultCardClick(LibConstants.AnalyseScanResultEnum.VULNERABILITY);
         } else if (type.equals("PAY")) {
           handleUsagePay(true, type);
         }
@@ -690,7 +690,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
                 List<String> packnames = new ArrayList<>();
                 packnames.add(mAppinfo.getPackageName());
-                ScanResultEvents.reportVirusAction("0", "1", packnames);
+                ScanResultEvents.reportAppProcess("0", "1", packnames);
 
                 handleSingleTrojan(position);
               }
@@ -765,7 +765,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
       case R.id.btn_process:
         processPosition = 0;
         oneKeyProcess();
-        ScanResultEvents.reportOneKeyProcess();
+        ScanResultEvents.reportScanResultProcess();
         break;
     }
   }
@@ -777,7 +777,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
       prcessFinished();
 
       if (processType.equals(AppEntity.ProcessType.DEEP_SCAN)) {
-        DeepCleanEvents.reportDeepProcessFinished();
+        DeepCleanEvents.reportHandle();
       }
     } else {
       // processPosition only moves forward when an uninstall is refused; otherwise every handled
@@ -795,7 +795,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
         } else if (type.equals("APPLOCK_TWO")) {
           isSingeDelete = false;
           jumpToUsageSetting(APPLOCK_TWO);
-          ScanResultEvents.reportUsageGuide("3");
+          ScanResultEvents.reportLockerUsage("3");
         } else if (type.equals("VULNERABILITY")) {
           // 漏洞，标记一下
           mScanManager.markFondRisk();
@@ -816,11 +816,11 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             @Override
             public void onSetting() {
               jumpToUsageSetting(OPEN_USAGE);
-              ScanResultEvents.reportUsageGuide("3");
+              ScanResultEvents.reportLockerUsage("3");
             }
           });
           dialog.show();
-          ScanResultEvents.reportUsageDialogShown("0");
+          ScanResultEvents.reportScanResultDialogShow("0");
         } else if (type.equals("PROTECTION")) {
           // 在处理风险的过程中开启实时防护
           mScanManager.enableProtection();
@@ -833,7 +833,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
           uninstallApp(mAppinfo.getPackageName());
           List<String> packnames = new ArrayList<>();
           packnames.add(mAppinfo.getPackageName());
-          ScanResultEvents.reportVirusAction("0", "0", packnames);
+          ScanResultEvents.reportAppProcess("0", "0", packnames);
         } else if (type.equals("TROJAN_FILE")) {
           // 直接删除病毒文件
           isSingeDelete = false;
@@ -848,7 +848,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
 
           List<String> packnames = new ArrayList<>();
           packnames.add(mAppinfo.getPackageName());
-          ScanResultEvents.reportVirusAction("0", "2", packnames);
+          ScanResultEvents.reportAppProcess("0", "2", packnames);
         } else if (type.equals("PRIVACY")) {
           if (processType.equals(AppEntity.ProcessType.SECURITY_SCAN)) {
             mScanManager.ignoreAllRisks();
@@ -1313,7 +1313,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     if (safeDialog != null) {
-      safeDialog.dismissDialog();
+      safeDialog.dismiss();
     }
     super.onDestroy();
     // All pending ticks, delayed removals and usage polls go through this handler, so clearing it
@@ -1323,7 +1323,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     }
 
     if (mShowAnalyseList.size() > 0) {
-      ScanResultEvents.reportShownItems(mShowAnalyseList);
+      ScanResultEvents.reportScanResultCardsShow(mShowAnalyseList);
     }
   }
 
@@ -1412,7 +1412,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     handler.removeCallbacks(checkUsage);
     // Starts this activity again to bring the result page back from the settings screen once
     // access is granted or not applicable.
-    startActivity(new Intent(this, ScanResultActivity.class));
+    startActivity(new Intent(this, ScanResultActivity.class).putExtra(Constant.ProcessKey.ProcessType, processType));
   }
 
   Runnable checkUsage = new Runnable() {

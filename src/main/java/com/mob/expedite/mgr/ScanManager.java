@@ -658,7 +658,7 @@ public class ScanManager {
     }
 
     public void stopScan(boolean fromUser) {
-        AvlScanMgr.getInstance().cancelScan();
+        AvlScanMgr.getInstance().stopScan();
         if (fromUser) {
             progressController.stopTicking();
         }
@@ -770,7 +770,7 @@ public class ScanManager {
     }
 
     public Map<String, AppInfo> getAvlVirusMap() {
-        return AvlScanMgr.getInstance().getVirusMap();
+        return AvlScanMgr.getInstance().getInstalledApps();
     }
 
     /**
@@ -779,7 +779,7 @@ public class ScanManager {
     protected void startVirusScan(final IStageChange stageChange) {
         // Any running scan is cancelled first so a stale callback does not fill the maps used by
         // the new scan.
-        AvlScanMgr.getInstance().cancelScan();
+        AvlScanMgr.getInstance().stopScan();
         AvlScanMgr.getInstance().startFastScan(false, new IVirusScanCallBack() {
             @Override
             public void onScanStart(long scannedCount) {
@@ -945,7 +945,7 @@ public class ScanManager {
     }
 
     public void cancelAvlScan() {
-        AvlScanMgr.getInstance().getSdcardScanner().cancel();
+        AvlScanMgr.getInstance().getSdcardScanner().stopScan();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.mob.expedite.entity.config;
 import android.annotation.TargetApi;
 import android.content.Context;
 
-import app.scan.ConfigLoader;
+import app.scan.AvlConfigLoader;
 import app.scan.NetworkHelper;
 import app.scan.PrefsUtil;
 
@@ -16,7 +16,7 @@ public class AvlConfig {
 
     public static final String FILE_NAME = "avl.json";
 
-    private static ConfigLoader<AvlConfigBean> sLoader;
+    private static AvlConfigLoader<AvlConfigBean> sLoader;
 
     /**
      * Not synchronized: two threads calling this at once can each build a loader, and the later
@@ -27,7 +27,7 @@ public class AvlConfig {
             // The application context is used so the static loader does not hold on to an
             // Activity.
             Context appContext = context.getApplicationContext();
-            sLoader = new ConfigLoader<AvlConfigBean>(appContext, new AvlConfigBean(), FILE_NAME) {
+            sLoader = new AvlConfigLoader<AvlConfigBean>(appContext, new AvlConfigBean(), FILE_NAME) {
                 @Override
                 public void onConfigChanged(AvlConfigBean config, boolean isFromServer) {
                 }

@@ -7,7 +7,7 @@ import com.mob.expedite.entity.info.CheckUpdateBean;
 import com.mob.expedite.service.AvlBackgroudkService;
 
 import app.scan.AvlLog;
-import app.scan.ConfigLoader;
+import app.scan.AvlConfigLoader;
 import app.scan.NetworkHelper;
 import app.scan.PrefsUtil;
 
@@ -23,18 +23,18 @@ public class AvlFileConfig {
 
     public static final String FILE_NAME = "avlfile.json";
 
-    private static ConfigLoader<CheckUpdateBean> sLoader;
+    private static AvlConfigLoader<CheckUpdateBean> sLoader;
 
     public static void init(Context context) {
         if (sLoader == null) {
             // The callback's sendAction uses the init argument, not this application context.
             Context appContext = context.getApplicationContext();
-            sLoader = new ConfigLoader<CheckUpdateBean>(appContext, new CheckUpdateBean(), FILE_NAME) {
+            sLoader = new AvlConfigLoader<CheckUpdateBean>(appContext, new CheckUpdateBean(), FILE_NAME) {
                 @Override
                 public void onConfigChanged(CheckUpdateBean config, boolean isFromServer) {
                     if (config != null) {
                         AvlLog.log("config change:" + isFromServer + "  " + config.getVersion() + " : " + config.downloadurl);
-                        AvlBackgroudkService.sendAction(context, "com.mob.expedite.AVL_CONFIG_FILE");
+                        AvlBackgroudkService.sendAction(context, "com.mob.expedite.avl.ACTION_AVL_CONFIG_FILE");
                     }
                 }
             };

@@ -3,7 +3,7 @@ package com.mob.expedite.entity.config;
 import android.annotation.TargetApi;
 import android.content.Context;
 
-import app.scan.ConfigLoader;
+import app.scan.AvlConfigLoader;
 import app.scan.NetworkHelper;
 import app.scan.PrefsUtil;
 
@@ -17,12 +17,12 @@ public class WhiteBlackConfig {
 
     public static final String FILE_NAME = "white_black.json";
 
-    private static ConfigLoader<WhiteBlackConfigBean> sLoader;
+    private static AvlConfigLoader<WhiteBlackConfigBean> sLoader;
 
     public static void init(Context context) {
         if (sLoader == null) {
             Context appContext = context.getApplicationContext();
-            sLoader = new ConfigLoader<WhiteBlackConfigBean>(appContext, new WhiteBlackConfigBean(), FILE_NAME) {
+            sLoader = new AvlConfigLoader<WhiteBlackConfigBean>(appContext, new WhiteBlackConfigBean(), FILE_NAME) {
                 @Override
                 public void onConfigChanged(WhiteBlackConfigBean config, boolean isFromServer) {
                 }

@@ -21,7 +21,7 @@ import java.io.File;
  * 资源下载器，对资源的更新，创建，删除
  */
 
-public class ResourceDownloader {
+public class AvlResourceDownloader {
     private static String getResourceDir(Context context,
                                          AvlConstants.ResourceType type) {
         String parentDir = FileUtil2.getDirPath(context, "avl_d_res");
