@@ -61,6 +61,6 @@ public class AppHistoryDao {
     }
 
     public synchronized AppHistoryEntity getHistoryBean(String pkg, int versionCode) {
-        return mDataBase.getHistoryBean(pkg, versionCode);
+        return mDataBase.queryAppByPkgAndVersion(pkg, versionCode);
     }
 }

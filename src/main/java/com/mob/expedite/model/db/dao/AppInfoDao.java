@@ -74,7 +74,7 @@ public class AppInfoDao {
         appDbEntity = mAllApps.get(key);
         
         if(appDbEntity == null ){
-            appDbEntity = mDataBase.queryAppByPkg(key, versionCode, fileType);
+            appDbEntity = mDataBase.queryAppByPkg(pkgName, versionCode, fileType);
         }
 
         if (appDbEntity!=null){

@@ -1,0 +1,155 @@
+package app.scan;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Stand-in for the cloud-scan and virus-data service (avl.json url.virus_check,
+ * virus_check_version, virus_update), which can't be had: a small local HTTP server on a free
+ * port. It speaks the app's protocol both ways (8-char random prefix + AES text keyed from
+ * hash(prefix + "KEY_SALT"), reply {code,msg,data}) and answers from the viruses it holds: an app
+ * whose MD5 is listed is VIRUS, any other SECURITY; the data service serves the held rows and
+ * version.
+ */
+public class CloudScanServer {
+
+    private final List<String[]> viruses = new ArrayList<String[]>();
+    private String version = "A20170605";
+    private HttpServer server;
+
+    /** Lists a virus: package, APK MD5 (any case) and virus name. */
+    public void addVirus(String pkg, String md5, String name) {
+        viruses.add(new String[]{pkg, md5.toUpperCase(), name});
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    /** Starts on a free localhost port and returns the base URL, e.g. http://localhost:PORT/avl/. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/avl/virus_check", new Handler() {
+            @Override
+            String answer(JSONObject request) throws Exception {
+                JSONArray apps = request.getJSONArray("data");
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < apps.length(); i++) {
+                    JSONObject app = apps.getJSONObject(i);
+                    String md5 = app.optString("MD5");
+                    String[] virus = find(md5);
+                    JSONObject item = new JSONObject();
+                    item.put("md5", md5);
+                    item.put("app_id", app.optString("packageName"));
+                    item.put("score", virus != null ? 100 : 0);
+                    item.put("category", virus != null ? "trojan" : "");
+                    item.put("security_level", virus != null ? "VIRUS" : "SECURITY");
+                    if (virus != null) {
+                        item.put("virus_name", virus[2]);
+                    }
+                    data.put(item);
+                }
+                return reply(data);
+            }
+        });
+        server.createContext("/avl/virus_version", new Handler() {
+            @Override
+            String answer(JSONObject request) throws Exception {
+                return reply(new JSONObject().put("version", version));
+            }
+        });
+        server.createContext("/avl/virus_update", new Handler() {
+            @Override
+            String answer(JSONObject request) throws Exception {
+                JSONArray list = new JSONArray();
+                for (String[] virus : viruses) {
+                    list.put(new JSONObject().put("pkg", virus[0]).put("vname", virus[2])
+                            .put("sign", KeyUtils.hash(virus[0] + "_" + virus[1]).toUpperCase()));
+                }
+                return reply(new JSONObject().put("version", version).put("list", list));
+            }
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/avl/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private String[] find(String md5) {
+        for (String[] virus : viruses) {
+            if (virus[1].equalsIgnoreCase(md5)) {
+                return virus;
+            }
+        }
+        return null;
+    }
+
+    private static String reply(Object data) throws Exception {
+        return new JSONObject().put("code", 0).put("msg", "ok").put("data", data).toString();
+    }
+
+    private static String key(String prefix) {
+        return prefix + "KEY_SALT";
+    }
+
+    private abstract static class Handler implements HttpHandler {
+        abstract String answer(JSONObject request) throws Exception;
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            byte[] out;
+            int code = 200;
+            try {
+                String body = read(exchange.getRequestBody());
+                String json = AesCipher.decrypt(body.substring(8), KeyUtils.toKey(KeyUtils.hash(key(body.substring(0, 8)))));
+                String prefix = randomPrefix();
+                out = (prefix + AesCipher.encrypt(answer(new JSONObject(json)),
+                        KeyUtils.toKey(KeyUtils.hash(key(prefix))))).getBytes("UTF-8");
+            } catch (Exception e) {
+                code = 400;
+                out = String.valueOf(e).getBytes("UTF-8");
+            }
+            exchange.sendResponseHeaders(code, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        }
+
+        private static String read(InputStream in) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, len);
+            }
+            return bytes.toString("UTF-8");
+        }
+
+        private static String randomPrefix() {
+            String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+            Random random = new Random();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                sb.append(chars.charAt(random.nextInt(chars.length())));
+            }
+            return sb.toString();
+        }
+    }
+}
