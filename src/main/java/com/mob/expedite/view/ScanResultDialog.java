@@ -237,33 +237,33 @@ public class ScanResultDialog extends Dialog implements View.OnClickListener {
      */
     private void startSpringAnimation() {
         Spring mSpring = springSystem.createSpring();
-        mSpring.a(0.5d);
-        mSpring.setSpringConfig(SpringConfig.a(90D, 6D));
-        mSpring.a(new SpringListener() {
+        mSpring.setCurrentValue(0.5d);
+        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(90D, 6D));
+        mSpring.addListener(new SpringListener() {
             @Override
-            public void a(Spring spring) {
-                float mappedValue = (float) spring.b();
+            public void onSpringUpdate(Spring spring) {
+                float mappedValue = (float) spring.getCurrentValue();
                 float scale = 1f - (mappedValue * 1.2f);
                 ViewHelper.setScaleX(contentLayout, scale);
                 ViewHelper.setScaleY(contentLayout, scale);
             }
 
             @Override
-            public void b(Spring spring) {
-                ExLogs.d("ScanResultDialog",4, "onSpringAtRest!!!!!!!!!!!! " + spring.b());
+            public void onSpringAtRest(Spring spring) {
+                ExLogs.d("ScanResultDialog",4, "onSpringAtRest!!!!!!!!!!!! " + spring.getCurrentValue());
             }
 
             @Override
-            public void c(Spring spring) {
-                ExLogs.d("ScanResultDialog",4, "onSpringActivate!!!!!!!!!!!! " + spring.b());
+            public void onSpringActivate(Spring spring) {
+                ExLogs.d("ScanResultDialog",4, "onSpringActivate!!!!!!!!!!!! " + spring.getCurrentValue());
             }
 
             @Override
-            public void d(Spring spring) {
-                ExLogs.d("ScanResultDialog",4, "onSpringEndStateChange!!!!!!!!!!!! " + spring.b());
+            public void onSpringEndStateChange(Spring spring) {
+                ExLogs.d("ScanResultDialog",4, "onSpringEndStateChange!!!!!!!!!!!! " + spring.getCurrentValue());
             }
         });
-        mSpring.b(0);
+        mSpring.setEndValue(0);
     }
 
 }
