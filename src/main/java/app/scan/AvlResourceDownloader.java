@@ -185,7 +185,7 @@ public class AvlResourceDownloader {
                                                     fileSavePath)
                                                     .equalsIgnoreCase(bean.getMd5());
                                             if (md5Equals) {
-                                                ExecutorPool.getInstance()
+                                                ExecutorPool.getNetworkExecutor()
                                                         .execute(
                                                                 new Runnable() {
                                                                     @Override

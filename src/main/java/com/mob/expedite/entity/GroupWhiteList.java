@@ -8,12 +8,16 @@ import java.util.List;
  * One group of the ignore list ("virus" or "risks") with its apps.
  */
 public class GroupWhiteList {
-    private String group;
+    private String type;
     private List<AppInfo> infos;
 
-    public GroupWhiteList(String group, List<AppInfo> infos) {
-        this.group = group;
+    public GroupWhiteList(String type, List<AppInfo> infos) {
+        this.type = type;
         this.infos = infos;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public List<AppInfo> getInfos() {
