@@ -334,12 +334,12 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
       //增加安全锁
       if (mScanManager.isLockerRisk()) {
         addDatas("APPLOCK_ONE", null);
-        mPreferences.saveAppLockCardTime(System.currentTimeMillis());
+        mPreferences.setResultAppLockOneLastTime(System.currentTimeMillis());
       }
       // 用量权限卡片
       if (mScanManager.isPermissionRisk()) {
         addDatas("APPLOCK_TWO", null);
-        mPreferences.saveLockerUsageCardTime(System.currentTimeMillis());
+        mPreferences.setResultAppLockTwoLastTime(System.currentTimeMillis());
       }
       // 实时防护
       if (!SettingsPrefs.getInstance().isRealTimeProtection()) {
@@ -1401,7 +1401,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
       mTips = getResources().getString(R.string.dialog_usage_guide_content);
     }
     DeviceUtils
-        .openUsageSetting(this, mTips, handler, checkUsage, request);
+        .requestUsageAccess(this, mTips, handler, checkUsage, request);
   }
 
   /**
@@ -1474,7 +1474,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
   private void handleUsagePay(boolean isSingeDelete, final String type) {
     // Sets the shared flag so the dialog callbacks and onActivityResult pick the same path.
     this.isSingeDelete = isSingeDelete;
-    boolean isPayUsage = DeviceUtils.hasPayUsageAccess(this);
+    boolean isPayUsage = DeviceUtils.hasUsageStats(this);
     if (isPayUsage) {
       // 已开启状态
       if (this.isSingeDelete) {

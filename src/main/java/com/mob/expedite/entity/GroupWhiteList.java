@@ -5,7 +5,7 @@ import com.mob.expedite.entity.info.AppInfo;
 import java.util.List;
 
 /**
- * One group of the ignore list ("virus" or "risks") with its apps.
+ * One group of the ignore list: its type ("virus" or "risks") and the apps in it.
  */
 public class GroupWhiteList {
     private String type;

@@ -746,7 +746,7 @@ public class ScanManager {
                     }
                 });
                 windowManager.addView(view, lp);
-                PushEvents.reportInstallPop(
+                PushEvents.reportPushDialogAppear(
                         ArgWrapper.wrap(notifyId), appInfo
                                 .getPackageName());
             }
@@ -1495,7 +1495,7 @@ public class ScanManager {
 
         // A locker risk needs applock off, at least one recommended app, and the device tip to be
         // due.
-        lockerRisk = !PreferenceManager.getInstance().isAppLockEnabled() && data.size() > 0 && DeviceUtils.shouldShowAppLockTip(context);
+        lockerRisk = !PreferenceManager.getInstance().isLockOpenState() && data.size() > 0 && DeviceUtils.shouldShowAppLockTip(context);
     }
 
     public int getProblemFlagCount() {
@@ -1503,7 +1503,7 @@ public class ScanManager {
     }
 
     public void refreshPermissionRisk(Context context) {
-        if (PreferenceManager.getInstance().isAppLockEnabled()) {
+        if (PreferenceManager.getInstance().isLockOpenState()) {
             // A permission risk exists only with applock on, when no usage prompt is pending and
             // the usage check is due.
             if (!DeviceUtils.shouldPromptUsage(context) && DeviceUtils.isAppLockTwoIntervalElapsed()) {
