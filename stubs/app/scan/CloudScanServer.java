@@ -29,6 +29,12 @@ public class CloudScanServer {
     private final List<String[]> viruses = new ArrayList<String[]>();
     private String version = "A20170605";
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many requests have been answered. */
+    public int requests() {
+        return requests.get();
+    }
 
     /** Lists a virus: package, APK MD5 (any case) and virus name. */
     public void addVirus(String pkg, String md5, String name) {
@@ -109,7 +115,7 @@ public class CloudScanServer {
         return prefix + "KEY_SALT";
     }
 
-    private abstract static class Handler implements HttpHandler {
+    private abstract class Handler implements HttpHandler {
         abstract String answer(JSONObject request) throws Exception;
 
         @Override
@@ -126,13 +132,14 @@ public class CloudScanServer {
                 code = 400;
                 out = String.valueOf(e).getBytes("UTF-8");
             }
+            requests.incrementAndGet();
             exchange.sendResponseHeaders(code, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
             os.close();
         }
 
-        private static String read(InputStream in) throws IOException {
+        private String read(InputStream in) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
@@ -142,7 +149,7 @@ public class CloudScanServer {
             return bytes.toString("UTF-8");
         }
 
-        private static String randomPrefix() {
+        private String randomPrefix() {
             String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
             Random random = new Random();
             StringBuilder sb = new StringBuilder();

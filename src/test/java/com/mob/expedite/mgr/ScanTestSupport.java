@@ -1,0 +1,99 @@
+package com.mob.expedite.mgr;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.mob.expedite.entity.config.AvlConfig;
+import com.mob.expedite.entity.config.AvlConfigBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.scan.KeyUtils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the scan tests: fake APKs, installed packages, the replacement server, waits. */
+class ScanTestSupport {
+
+    /** Writes an "APK" whose MD5 is that of its text and returns the file. */
+    static File writeApk(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    static String md5(String text) {
+        return KeyUtils.hash(text).toUpperCase();
+    }
+
+    static PackageInfo packageInfo(String pkg, File apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.name = pkg;
+        return info;
+    }
+
+    static void install(Context context, String pkg, File apk) {
+        shadowOf(context.getPackageManager()).installPackage(packageInfo(pkg, apk));
+    }
+
+    /** The setting: avl.json's service URLs point at the replacement on this machine. */
+    static void pointAt(Context context, String base) {
+        AvlConfigBean.AVLUrl url = AvlConfig.getConfig(context).getAvlUrl();
+        url.setVirusCheck(base + "virus_check");
+        url.setVirusCheckVersion(base + "virus_version");
+        url.setVirusUpdate(base + "virus_update");
+    }
+
+    /** Each test gets fresh scan singletons bound to its own application. */
+    static void resetSingletons() throws Exception {
+        String[][] singletons = {
+                {"com.mob.expedite.mgr.ScanManager", "instance"},
+                {"com.mob.expedite.AvlScanMgr", "instance"},
+                {"app.scan.SecurityConfigCache", "instance"},
+                {"com.mob.expedite.model.db.DBManager", "mInstance"},
+                {"com.mob.expedite.model.db.AvlSQLiteOpenHelper", "mInstance"},
+                {"com.mob.expedite.model.db.dao.AppInfoDao", "mInstance"},
+                {"com.mob.expedite.model.db.dao.AppHistoryDao", "mInstance"},
+                {"com.mob.expedite.entity.config.AvlConfig", "sLoader"},
+                {"app.scan.VirusVersionManager", "instance"}};
+        for (String[] singleton : singletons) {
+            Class<?> type;
+            try {
+                type = Class.forName(singleton[0]);
+            } catch (ClassNotFoundException notBuiltYet) {
+                continue;
+            }
+            Field field = type.getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; work runs on other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
