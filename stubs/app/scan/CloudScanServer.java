@@ -22,7 +22,7 @@ import java.util.Random;
  * port. It speaks the app's protocol both ways (8-char random prefix + AES text keyed from
  * hash(prefix + "KEY_SALT"), reply {code,msg,data}) and answers from the viruses it holds: an app
  * whose MD5 is listed is VIRUS, any other SECURITY; the data service serves the held rows and
- * version.
+ * version; config files are served plain ({code,msg,data}) as the config loader asks them.
  */
 public class CloudScanServer {
 
@@ -34,6 +34,13 @@ public class CloudScanServer {
     /** How many requests have been answered. */
     public int requests() {
         return requests.get();
+    }
+
+    private final java.util.Map<String, String> configs = new java.util.HashMap<String, String>();
+
+    /** Serves a config file (avl.json, white_black.json, avlfile.json) at config/NAME. */
+    public void serveConfig(String fileName, String json) {
+        configs.put(fileName, json);
     }
 
     /** Lists a virus: package, APK MD5 (any case) and virus name. */
@@ -86,6 +93,25 @@ public class CloudScanServer {
                             .put("sign", KeyUtils.hash(virus[0] + "_" + virus[1]).toUpperCase()));
                 }
                 return reply(new JSONObject().put("version", version).put("list", list));
+            }
+        });
+        server.createContext("/avl/config/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                String json = configs.get(path.substring(path.lastIndexOf('/') + 1));
+                byte[] out;
+                try {
+                    out = (json == null ? new JSONObject().put("code", 1).put("msg", "none").toString()
+                            : reply(new JSONObject(json))).getBytes("UTF-8");
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                requests.incrementAndGet();
+                exchange.sendResponseHeaders(200, out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(out);
+                os.close();
             }
         });
         server.start();

@@ -71,6 +71,7 @@ class ScanTestSupport {
                 {"com.mob.expedite.model.db.dao.AppInfoDao", "mInstance"},
                 {"com.mob.expedite.model.db.dao.AppHistoryDao", "mInstance"},
                 {"com.mob.expedite.entity.config.AvlConfig", "sLoader"},
+                {"com.mob.expedite.entity.config.WhiteBlackConfig", "sLoader"},
                 {"app.scan.VirusVersionManager", "instance"}};
         for (String[] singleton : singletons) {
             Class<?> type;

@@ -1,0 +1,87 @@
+package com.mob.expedite.mgr;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mob.expedite.AvlConstants;
+import com.mob.expedite.entity.config.AvlConfig;
+import com.mob.expedite.entity.config.WhiteBlackConfig;
+import com.mob.expedite.receiver.AvlReceiver;
+import com.mob.expedite.service.AvlBackgroudkService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import app.scan.AppContextHolder;
+import app.scan.CloudScanServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AvlConfigRefreshTest {
+
+    private final CloudScanServer server = new CloudScanServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        ScanTestSupport.resetSingletons();
+        context = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(context);
+        String base = server.start();
+        AvlConfig.getConfig(context).getAvlUrl().setWhiteBlack(base + "config/white_black.json");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void whiteBlackAlarmLoadsTheNewerListAndKeepsIt() throws Exception {
+        server.serveConfig("white_black.json", "{\"version\":2,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
+        assertEquals(1, WhiteBlackConfig.getConfig(context).getVersion());
+
+        new AvlReceiver().onReceive(context, new Intent(AvlConstants.AvlActions.actionConfigWhiteBlack));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AvlBackgroudkService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AvlBackgroudkService.class, started).create().startCommand(0, 1);
+
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return WhiteBlackConfig.getConfig(context).getVersion() == 2;
+            }
+        });
+        assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.contains("com.test.black"));
+        assertTrue(new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
+    }
+
+    @Test
+    public void sameVersionIsNotTaken() throws Exception {
+        server.serveConfig("white_black.json", "{\"version\":1,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
+
+        WhiteBlackConfig.downloadConfig(context);
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests() > 0;
+            }
+        });
+        Thread.sleep(300);
+
+        assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.isEmpty());
+        assertTrue(!new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
+    }
+}
