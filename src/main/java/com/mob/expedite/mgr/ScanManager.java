@@ -658,7 +658,7 @@ public class ScanManager {
     }
 
     public void stopScan(boolean fromUser) {
-        AvlScanMgr.getInstance().cancelScan();
+        AvlScanMgr.getInstance().stopScan();
         if (fromUser) {
             progressController.stopTicking();
         }
@@ -746,7 +746,7 @@ public class ScanManager {
                     }
                 });
                 windowManager.addView(view, lp);
-                PushEvents.reportInstallPop(
+                PushEvents.reportPushDialogAppear(
                         ArgWrapper.wrap(notifyId), appInfo
                                 .getPackageName());
             }
@@ -770,7 +770,7 @@ public class ScanManager {
     }
 
     public Map<String, AppInfo> getAvlVirusMap() {
-        return AvlScanMgr.getInstance().getVirusMap();
+        return AvlScanMgr.getInstance().getInstalledApps();
     }
 
     /**
@@ -779,7 +779,7 @@ public class ScanManager {
     protected void startVirusScan(final IStageChange stageChange) {
         // Any running scan is cancelled first so a stale callback does not fill the maps used by
         // the new scan.
-        AvlScanMgr.getInstance().cancelScan();
+        AvlScanMgr.getInstance().stopScan();
         AvlScanMgr.getInstance().startFastScan(false, new IVirusScanCallBack() {
             @Override
             public void onScanStart(long scannedCount) {
@@ -945,7 +945,7 @@ public class ScanManager {
     }
 
     public void cancelAvlScan() {
-        AvlScanMgr.getInstance().getSdcardScanner().cancel();
+        AvlScanMgr.getInstance().getSdcardScanner().stopScan();
     }
 
     /**
@@ -1495,7 +1495,7 @@ public class ScanManager {
 
         // A locker risk needs applock off, at least one recommended app, and the device tip to be
         // due.
-        lockerRisk = !PreferenceManager.getInstance().isAppLockEnabled() && data.size() > 0 && DeviceUtils.shouldShowAppLockTip(context);
+        lockerRisk = !PreferenceManager.getInstance().isLockOpenState() && data.size() > 0 && DeviceUtils.shouldShowAppLockTip(context);
     }
 
     public int getProblemFlagCount() {
@@ -1503,7 +1503,7 @@ public class ScanManager {
     }
 
     public void refreshPermissionRisk(Context context) {
-        if (PreferenceManager.getInstance().isAppLockEnabled()) {
+        if (PreferenceManager.getInstance().isLockOpenState()) {
             // A permission risk exists only with applock on, when no usage prompt is pending and
             // the usage check is due.
             if (!DeviceUtils.shouldPromptUsage(context) && DeviceUtils.isAppLockTwoIntervalElapsed()) {
