@@ -38,7 +38,7 @@ public class AppConfFileCheckTask implements TaskEvent {
         if (NetworkHelper.isNetworkAvailable(context)) {
             PrefsUtil.putLong(context, "APP_CONF_FILE_INTERVAL", currTime);
             // The check uses the Context given to the constructor, not the one passed to excute.
-            NavConfigManager.checkConfFile(this.context);
+            NavConfigManager.reloadNavConfig(this.context);
         } else {
             isexsuccess = false;
         }

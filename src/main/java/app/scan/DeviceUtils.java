@@ -238,6 +238,23 @@ public class DeviceUtils {
 		return getLanguageCode(context);
 	}
 
+	/** The default locale's language code; for callers without a Context. */
+	public static String getLanguage() {
+		return java.util.Locale.getDefault().getLanguage();
+	}
+
+	/** Screen size in pixels, as "widthxheight". */
+	public static String getResolution(Context context) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels + "x" + dm.heightPixels;
+	}
+
+	/** The country of the mobile network, as an ISO code ("" without one). */
+	public static String getGeo(Context context) {
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm != null ? tm.getNetworkCountryIso() : "";
+	}
+
 	public static boolean isUsageAccessGranted(Context context) {
 		// Only checks that the usage-access settings screen exists and the SDK is 21 or later, not
 		// whether this app was granted access.

@@ -2,7 +2,6 @@ package app.scan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.mob.expedite.config.jsonbean.NavConfigBean;
 
@@ -21,7 +20,7 @@ public class NavConfigManager {
                     new NavConfigBean(), "app_conf_file_config.json") {
                 @Override
                 public void onConfigChanged(NavConfigBean configBean) {
-                    LocalBroadcastManager.getInstance(finalContext).sendBroadcast(new Intent("com.mob.expedite.APP_CONF_FILE_CHANGE"));
+                    finalContext.sendBroadcast(new Intent("com.mob.expedite.APP_CONF_FILE_CHANGE"));
                 }
             };
         }

@@ -34,7 +34,7 @@ public class NetConnectedTask implements TaskEvent {
         // here.
         if (lastNetConnectTime + (2 * 60 * 1000) < currTime) {
             PrefsUtil.putLong(context, getTaskName(), currTime);
-            AppManager.getInstance().getTaskHelper().onNetConnected(context);
+            AppManager.getInstance().getTaskHelper().executePending(context);
         } else {
             isexsuccess = false;
         }

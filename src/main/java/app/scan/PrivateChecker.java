@@ -50,7 +50,7 @@ public class PrivateChecker extends PushChecker {
             pushPrivateAlert();
             return;
         }
-        int searchJunkPathSize = ScanManager.getInstance().loadSearchHistory();
+        int searchJunkPathSize = ScanManager.getInstance().getSearchHistoryCount();
         if (searchJunkPathSize > 0) {
             pushPrivateAlert();
             return;

@@ -24,6 +24,10 @@ public class LibConstants {
 	public static enum ResourceType {
 		APP_CONF_FILE
 	}
+	/** Name of the conf file inside a downloaded APP_CONF_FILE resource (and in assets). */
+	public static final class AppConfigPath {
+		public static final String appConfigPath = "app_conf_file.json";
+	}
 	/**
 	 * 不同类型的配置
 	 */

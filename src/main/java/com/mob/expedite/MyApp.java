@@ -49,6 +49,7 @@ import app.scan.AvlLog;
 import app.scan.BatteryChecker;
 import app.scan.BatteryHelper;
 import app.scan.ConfigCallback;
+import app.scan.ConfigObserver;
 import app.scan.CpuChecker;
 import app.scan.DeviceUtils;
 import app.scan.EventTracker;
@@ -107,6 +108,12 @@ public class MyApp extends MultiDexApplication {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    private static final ConfigObserver configObserver = new ConfigObserver();
+
+    public static ConfigObserver getConfigObserver() {
+        return configObserver;
     }
 
     @Override

@@ -21,10 +21,10 @@ import java.util.List;
 import app.scan.AppChangeTipsHelper;
 import app.scan.AppManager;
 import app.scan.BaseJunkItem;
-import app.scan.ConfigFileDownloader;
 import app.scan.DeviceUtils;
 import app.scan.JunkCleanManager;
 import app.scan.NavConfigManager;
+import app.scan.ResourceDownloader;
 
 /**
  * 只做轻量级的后台任务
@@ -157,7 +157,7 @@ public class BackgroudWorkService extends IntentService {
 		// skip it.
 		if (confFileVersion < navConfig.getVersion()) {
 			/** 下载配置文件 */
-			ConfigFileDownloader.download(this, navConfig, LibConstants.ResourceType.APP_CONF_FILE);
+			ResourceDownloader.downloadResource(this, navConfig, LibConstants.ResourceType.APP_CONF_FILE);
 		}
 	}
 
@@ -182,11 +182,11 @@ public class BackgroudWorkService extends IntentService {
 	}
 
 	public void scheduleAppTasks() {
-		AppManager.getInstance().getTaskHelper().addTask(this, AppEntity.TaskType.APP_CONFIG);
-		AppManager.getInstance().getTaskHelper().addTask(this, AppEntity.TaskType.APP_CONF_FILE);
-		AppManager.getInstance().getTaskHelper().addTask(this, AppEntity.TaskType.UPDATE_CONFIG);
-		AppManager.getInstance().getTaskHelper().addTask(this, AppEntity.TaskType.AD_CONFIG);
-		AppManager.getInstance().getTaskHelper().addTask(this, AppEntity.TaskType.PUSH_CONFIG);
+		AppManager.getInstance().getTaskHelper().dispatchTask(this, AppEntity.TaskType.APP_CONFIG);
+		AppManager.getInstance().getTaskHelper().dispatchTask(this, AppEntity.TaskType.APP_CONF_FILE);
+		AppManager.getInstance().getTaskHelper().dispatchTask(this, AppEntity.TaskType.UPDATE_CONFIG);
+		AppManager.getInstance().getTaskHelper().dispatchTask(this, AppEntity.TaskType.AD_CONFIG);
+		AppManager.getInstance().getTaskHelper().dispatchTask(this, AppEntity.TaskType.PUSH_CONFIG);
 	}
 
 	private void handleResidualJunks(String pckName, int appAction) {
