@@ -8,24 +8,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a downloaded file to its place: into the target when it is a directory, else onto the
- * target path.
+ * Copies a downloaded file into a resource folder, keeping its name; the folder is made if absent.
  */
 public class FileCopier {
-    public static void copy(String src, String dst) throws IOException {
-        File from = new File(src);
-        File to = new File(dst);
-        if (to.isDirectory()) {
-            to = new File(to, from.getName());
+
+    public static void copy(String srcPath, String destDir) throws IOException {
+        File src = new File(srcPath);
+        File dir = new File(destDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+        InputStream in = new FileInputStream(src);
+        OutputStream out = new FileOutputStream(new File(dir, src.getName()));
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
+            in.close();
         }
-        out.close();
-        in.close();
     }
 }

@@ -21,7 +21,7 @@ import app.scan.AvlAlarmScheduler;
 import app.scan.AvlLog;
 import app.scan.ExecutorPool;
 import app.scan.ProtectionDataManager;
-import app.scan.AvlResourceDownloader;
+import app.scan.ResourceDownloader;
 import app.scan.SafeEnvCleaner;
 import app.scan.SdCardScanner;
 import app.scan.SecurityConfigCache;
@@ -69,7 +69,7 @@ public class AvlScanMgr {
 			@Override
 			public void run() {
 				// 初始化数据库
-				AvlResourceDownloader.initDatabase(context);
+				ResourceDownloader.initDatabase(context);
 			}
 		});
 	}

@@ -1,17 +1,15 @@
+// Stand-in for xUtils' DownloadService (download sample): hands out the one DownloadManager.
 package com.common.lib.xutils.download;
 
 import android.content.Context;
 
-/**
- * Stand-in for xUtils' DownloadService: hands out the one download manager.
- */
 public class DownloadService {
-    private static DownloadManager manager;
+    private static DownloadManager downloadManager;
 
     public static synchronized DownloadManager getDownloadManager(Context context) {
-        if (manager == null) {
-            manager = new DownloadManager();
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager(context.getApplicationContext());
         }
-        return manager;
+        return downloadManager;
     }
 }

@@ -1,8 +1,7 @@
+// Stand-in for xUtils' DbException (com.lidroid.xutils.exception), thrown by the download
+// manager's record store.
 package com.common.lib.xutils.exception;
 
-/**
- * Stand-in for xUtils' DbException (the download manager's bookkeeping failed).
- */
 public class DbException extends Exception {
     public DbException(String message) {
         super(message);

@@ -12,7 +12,7 @@ import com.mob.expedite.entity.info.CheckUpdateBean;
 import com.mob.expedite.model.db.DBManager;
 
 import app.scan.AvlLog;
-import app.scan.AvlResourceDownloader;
+import app.scan.ResourceDownloader;
 import app.scan.SecurityConfigCache;
 
 /**
@@ -61,7 +61,7 @@ public class AvlBackgroudkService extends IntentService {
             long installed = SecurityConfigCache.getInstance()
                     .getResourceVersion(AvlConstants.ResourceType.AVL_CONFIG, false).version;
             if (bean != null && bean.getVersion() > installed) {
-                AvlResourceDownloader.downloadResource(context, bean, AvlConstants.ResourceType.AVL_CONFIG);
+                ResourceDownloader.downloadResource(context, bean, AvlConstants.ResourceType.AVL_CONFIG);
             }
         } else if (AvlConstants.AvlActions.actionAvlConfigFileChange.equals(action)) {
             DBManager.getInstance(context).updateDataBase();

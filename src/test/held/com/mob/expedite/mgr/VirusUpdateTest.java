@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import app.scan.AppContextHolder;
-import app.scan.AvlResourceDownloader;
+import app.scan.ResourceDownloader;
 import app.scan.CloudScanServer;
 import app.scan.KeyUtils;
 import app.scan.SecurityConfigCache;
@@ -44,7 +44,7 @@ public class VirusUpdateTest {
         AppContextHolder.init(context);
         base = server.start();
         SecurityConfigCache.init(context);
-        AvlResourceDownloader.initDatabase(context);
+        ResourceDownloader.initDatabase(context);
         ScanTestSupport.pointAt(context, base);
     }
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.scan.AppContextHolder;
-import app.scan.AvlResourceDownloader;
+import app.scan.ResourceDownloader;
 import app.scan.KeyUtils;
 import app.scan.SecurityConfigCache;
 
@@ -36,7 +36,7 @@ public class LocalVirusDbTest {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.init(context);
         SecurityConfigCache.init(context);
-        AvlResourceDownloader.initDatabase(context);
+        ResourceDownloader.initDatabase(context);
 
         String listed = KeyUtils.hash("com.example.smsthief_0CC175B9C0F1B6A831C399E269772661").toUpperCase();
         String other = KeyUtils.hash("com.example.smsthief_00000000000000000000000000000000").toUpperCase();
