@@ -1,0 +1,76 @@
+package com.mob.expedite.mgr;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.mob.expedite.activity.DeepScannerActivity;
+import com.mob.expedite.activity.ScanResultActivity;
+import com.mob.expedite.constant.Constant;
+import com.mob.expedite.entity.AppEntity;
+import com.mob.expedite.entity.info.AppInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import app.scan.CloudScanServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeepScanTest {
+
+    private final CloudScanServer server = new CloudScanServer();
+    private Context context;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        ScanTestSupport.resetSingletons();
+        context = RuntimeEnvironment.getApplication();
+        app.scan.AppContextHolder.init(context);
+        base = server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void deepScanFindsPlantedApkAndShowsItAsDeepResult() throws Exception {
+        File planted = ScanTestSupport.writeApk(new File(Environment.getExternalStorageDirectory(), "Download"),
+                "planted.apk", "planted apk bytes");
+        shadowOf(context.getPackageManager()).setPackageArchiveInfo(planted.getPath(),
+                ScanTestSupport.packageInfo("com.test.planted", planted));
+        server.addVirus("com.test.planted", ScanTestSupport.md5("planted apk bytes"), "Trojan.Planted");
+        ScanManager.init(context);
+        ScanTestSupport.pointAt(context, base);
+
+        final Activity scanner = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return scanner.isFinishing();
+            }
+        });
+
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppEntity.ProcessType.DEEP_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        AppInfo virus = ScanManager.getInstance().getVirusMap().values().iterator().next();
+        assertEquals(planted.getPath(), virus.getFilePath());
+    }
+}
