@@ -141,4 +141,28 @@ public final class Analytics2
             tracker.endSession(activity);
         } 
     }
+
+    /** Name the event classes call: an interactive event, as logEvent. */
+    public void sendEvent(String action, String event)
+    {
+        logEvent(action, event);
+    }
+
+    /** Name the event classes call: an event with a label, as logEventWithLabel. */
+    public void sendTypedEvent(String action, String event, String label)
+    {
+        logEventWithLabel(action, event, label);
+    }
+
+    /** Name the event classes call for state values: a non-interactive event, as logNonInteraction. */
+    public void sendValueEvent(String action, String event)
+    {
+        logNonInteraction(action, event);
+    }
+
+    /** Name the event classes call: an event with label and value, as logEventWithValue. */
+    public void sendDetailEvent(String action, String event, String label, String value)
+    {
+        logEventWithValue(action, event, label, value);
+    }
 }

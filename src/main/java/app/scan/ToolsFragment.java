@@ -129,7 +129,7 @@ public class ToolsFragment extends BaseHomeFragment{
 		switch (strId) {
 			case R.string.notify_toggle_title:
 				iv_toggle.setVisibility(View.VISIBLE);
-				boolean opened = PushManager.isPushEnabled(getContext());
+				boolean opened = PushManager.isPersistNotifyOpen(getContext());
 				iv_toggle.setImageResource(opened?R.drawable.usage_guide_opne:R.drawable.usage_guide_close);
 				break;
 		}
@@ -196,8 +196,8 @@ public class ToolsFragment extends BaseHomeFragment{
 					case R.string.notify_toggle_title:
 						// Turning push on happens at once; turning it off needs confirmation, and
 						// the icon changes only in the negative callback.
-						if (!PushManager.isPushEnabled(getContext())) {
-							PushManager.setPushEnabled(getContext(), true);
+						if (!PushManager.isPersistNotifyOpen(getContext())) {
+							PushManager.setPersistNotifyOpen(getContext(), true);
 							DeviceUtils.sendPushNotice(MyApp.getAppContext(), DeviceUtils.isDayElapsed());
 							iv_toggle.setImageResource(R.drawable.usage_guide_opne);
 						} else {
@@ -211,7 +211,7 @@ public class ToolsFragment extends BaseHomeFragment{
 
 									@Override
 									public void onNegePostive() {
-										PushManager.setPushEnabled(getContext(), false);
+										PushManager.setPersistNotifyOpen(getContext(), false);
 										iv_toggle.setImageResource(R.drawable.usage_guide_close);
 									}
 								};
@@ -219,7 +219,7 @@ public class ToolsFragment extends BaseHomeFragment{
 							String content = getResources().getString(R.string.notify_alert_content);
 							String pos = getResources().getString(R.string.interrupt_cancel);
 							String nag = getResources().getString(R.string.interrupt_continue);
-							ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), content, pos, nag, dialogCallBack);
+							ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), content, nag, pos, dialogCallBack);
 							confirmDialog.show();
 						}
 						break;

@@ -44,7 +44,7 @@ import app.scan.AppLockerPushRule;
 import app.scan.AppLockerSnooperPushRule;
 import app.scan.AppLog;
 import app.scan.AppManager;
-import app.scan.AppMode;
+import app.scan.AppModeManager;
 import app.scan.AvlLog;
 import app.scan.BatteryChecker;
 import app.scan.BatteryHelper;
@@ -68,7 +68,7 @@ import app.scan.PhoneMonitorHelper;
 import app.scan.Prefs;
 import app.scan.PrivateChecker;
 import app.scan.PushChecker;
-import app.scan.RemoteConfig;
+import app.scan.RemoteConfigClient;
 import app.scan.ScanChecker;
 import app.scan.SdkConfigHolder;
 import app.scan.SettingsPrefs;
@@ -266,7 +266,7 @@ public class MyApp extends MultiDexApplication {
     private final Runnable startTask = new Runnable() {
         @Override
         public void run() {
-            int appMode = AppMode.getInstance().getMode();
+            int appMode = AppModeManager.getInstance().getMode();
             applyBuildConfig(appMode);
             AlarmScheduler.scheduleLogo(MyApp.this);
             PushManager.getInstance(appContext);
@@ -470,7 +470,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     private void fetchRemoteConfig() {
-        Task<Void> task = RemoteConfig.getInstance().fetch();
+        Task<Void> task = RemoteConfigClient.getInstance().fetch();
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
@@ -483,14 +483,14 @@ public class MyApp extends MultiDexApplication {
                 log.debug("RemoteConfig onSuccess");
                 // activate runs before the values are read, so the getString calls see the
                 // just-fetched values.
-                RemoteConfig.getInstance().activate();
-                String configSdk = RemoteConfig.getInstance().getString("adsdk2");
+                RemoteConfigClient.getInstance().activate();
+                String configSdk = RemoteConfigClient.getInstance().getString("adsdk2");
                 log.debug("RemoteConfig config adsdk:" + configSdk);
                 AdManager2.getInstance(MyApp.this).updateConfigFromJson(configSdk);
-                configSdk = RemoteConfig.getInstance().getString("monetizesdk");
+                configSdk = RemoteConfigClient.getInstance().getString("monetizesdk");
                 log.debug("RemoteConfig config monetizesdk:" + configSdk);
                 MonetizeSdk.getInstance(MyApp.this).updateConfig(configSdk);
-                configSdk = RemoteConfig.getInstance().getString(UPDATE_CONFIG);
+                configSdk = RemoteConfigClient.getInstance().getString(UPDATE_CONFIG);
                 log.debug("RemoteConfig config update:" + configSdk);
                 // The value is saved only when it is non-null. An empty string is still written.
                 if (configSdk != null) {

@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseSettingActivity {
                                 @Override
                                 public void onNegePostive() {
                                     //disable pay
-                                    ScanManager.getInstance().stopPayMonitor();    //更新保护
+                                    ScanManager.getInstance().closePayProtect();    //更新保护
                                 }
                             }).show();
                         } else {
@@ -269,10 +269,10 @@ public class SettingsActivity extends BaseSettingActivity {
                                 // above.
                                 if (isChecked) {
                                     //enable pay
-                                    ScanManager.getInstance().startPayMonitor();    //更新保护
+                                    ScanManager.getInstance().openPayProtect();    //更新保护
                                 } else {
                                     //disable pay
-                                    ScanManager.getInstance().stopPayMonitor();    //更新保护
+                                    ScanManager.getInstance().closePayProtect();    //更新保护
                                 }
                             }
                         }
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseSettingActivity {
                 break;
             case R.string.notify_toggle_title:
                 final SwitchCompat swi = (SwitchCompat) container.findViewById(R.id.cb_action);
-                boolean isChecked2 = PushManager.isPushEnabled(mContext);
+                boolean isChecked2 = PushManager.isPersistNotifyOpen(mContext);
                 swi.setChecked(isChecked2);
                 swi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -293,7 +293,7 @@ public class SettingsActivity extends BaseSettingActivity {
                                 mIDialogCallBack = new IDialogCallBack() {
                                     @Override
                                     public void onPostive() {
-                                        PushManager.setPushEnabled(mContext, false);
+                                        PushManager.setPersistNotifyOpen(mContext, false);
                                     }
 
                                     @Override
@@ -312,7 +312,7 @@ public class SettingsActivity extends BaseSettingActivity {
                         } else {
                             // sendPushNotice receives whether a day has elapsed, as reported by
                             // DeviceUtils.
-                            PushManager.setPushEnabled(mContext, isChecked);
+                            PushManager.setPersistNotifyOpen(mContext, isChecked);
                             DeviceUtils.sendPushNotice(MyApp.getContext(), DeviceUtils.isDayElapsed());
                         }
 
@@ -349,7 +349,7 @@ public class SettingsActivity extends BaseSettingActivity {
         if (DeviceUtils.hasUsageStats(this)) {
             switch (requestCode) {
                 case OPEN_USAGE:
-                    ScanManager.getInstance().startPayMonitor();    //更新保护
+                    ScanManager.getInstance().openPayProtect();    //更新保护
                     refreshView();  //刷新View
                     break;
                 default:

@@ -195,7 +195,7 @@ public class ShortCutAnimActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<String> pkgNameList = ProcessFilter.getRunningPackages(
+                List<String> pkgNameList = ProcessFilter.getCleanableProcesses(
                         getApplicationContext(), true);
                 Set<String> protectList = ProtectedList.getPackages();
                 // Packages in the protected list are logged and skipped; all others are killed.
@@ -240,7 +240,7 @@ public class ShortCutAnimActivity extends Activity {
         // When the result dialog exists, back closes it and the dismiss listener finishes the
         // activity; before that, back finishes the activity immediately.
         if (dialog != null) {
-            MainEvents.report("4");
+            MainEvents.reportOneTapDialogClick("4");
             dialog.dismiss();
         } else {
             finish();

@@ -275,7 +275,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 					// The shown count adds protection issues to the virus map size. For example, 2
 					// viruses and 1 protection issue show 3, which matches the count
 					// showScanResult uses.
-					int count = virusInfos.size() + ScanManager.getInstance().getProtectionIssueCount();
+					int count = virusInfos.size() + ScanManager.getInstance().getProblemFlagCount();
 					virusText.setText("" + count);
 					showScanResult(ScanType.VIRUS, true);
 					virusImage.setVisibility(View.GONE);
@@ -377,9 +377,9 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 					resetIconScale(privateImage);
 				}
 			});
-			scanInfo.setBrowserSize(ScanManager.getInstance().getBrowserRecords().size());
-			scanInfo.setSearchSize(ScanManager.getInstance().getSearchRecords().size());
-			scanInfo.setShearPlateSize(ScanManager.getInstance().getShearPlateSize());
+			scanInfo.setBrowserSize(ScanManager.getInstance().getBrowsInfos().size());
+			scanInfo.setSearchSize(ScanManager.getInstance().getSearchInfos().size());
+			scanInfo.setShearPlateSize(ScanManager.getInstance().getClipboardCount());
 
 		}
 
@@ -460,16 +460,16 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			// The elapsed time is measured from scanStartTime, which startScan sets. The over type
 			// is "2" when ScanManager reports the scan finished and "1" otherwise. The scan info
 			// is then sent as JSON.
-			scanInfo.setGarbageSize(ScanManager.getInstance().getGarbageSize());
+			scanInfo.setGarbageSize(ScanManager.getInstance().getJunkSize());
 
 			scanInfo.setScanTime((System.currentTimeMillis() - scanStartTime) + "");
-			if (ScanManager.getInstance().isScanFinished()) {
+			if (ScanManager.getInstance().isVirusScanFinished()) {
 				scanInfo.setOverType("2");
 			} else {
 				scanInfo.setOverType("1");
 			}
 
-			MainEvents.logScanResult(new Gson().toJson(scanInfo));
+			MainEvents.reportScanInfo(new Gson().toJson(scanInfo));
 
 		}
 
@@ -503,10 +503,10 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 */
 	private void autoScanIfDue() {
 		if (!scanning && !LockerController.getInstance().isLockShowing()) {
-			long lastPromptTime = ScanManager.getInstance().getLastPromptTime();
+			long lastPromptTime = ScanManager.getInstance().getMainPayTipsTime();
 			long now = System.currentTimeMillis();
 			if (now - lastPromptTime >= DateUtils.DAY_IN_MILLIS
-					&& now - ScanManager.getInstance().getScanStartTime() < DateUtils.DAY_IN_MILLIS) {
+					&& now - ScanManager.getInstance().getAppScanTime() < DateUtils.DAY_IN_MILLIS) {
 				// autoScanPending keeps showAppLockTip from showing the tip while the prompt is
 				// about to slide in. The prompt's start callback clears the flag.
 				autoScanPending = true;
@@ -720,7 +720,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 * the prompt again.
 	 */
 	private void startAutoScan() {
-		ScanManager.getInstance().updatePromptTime();
+		ScanManager.getInstance().saveMainPayTipsTime();
 		handler.postDelayed(showPromptRunnable, 1000);
 	}
 
@@ -789,7 +789,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 * VIRUS with a count of 0, nothing is changed.
 	 */
 	private void showScanResult(ScanType type, boolean isHome) {
-		int count = ScanManager.getInstance().getVirusApps().size()  + ScanManager.getInstance().getProtectionIssueCount();
+		int count = ScanManager.getInstance().getVirusMap().size()  + ScanManager.getInstance().getProblemFlagCount();
 		switch (type) {
 		case VIRUS:
 			if (count>0) {
@@ -808,7 +808,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 						+ getResources().getText(R.string.message_problems),SecurityLevel.DANGER);
 
 			} else {
-				count = ScanManager.getInstance().getRiskCount();
+				count = ScanManager.getInstance().getRiskMap().size();
 				if (count > 0) {
 					topTitleText.setText(getResources()
 							.getText(R.string.message_top_Risky));
@@ -833,7 +833,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 						.toString(), count + " "
 						+ getResources().getText(R.string.message_problems),SecurityLevel.DANGER);
 			} else {
-				count = ScanManager.getInstance().getRiskCount();
+				count = ScanManager.getInstance().getRiskMap().size();
 				if (count > 0) {
 					topTitleText.setText(getResources()
 							.getText(R.string.message_top_Risky));
@@ -841,7 +841,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 							.toString(), count + " "
 							+ getResources().getText(R.string.message_problems),SecurityLevel.RISK);
 				} else {
-					long size = ScanManager.getInstance().getGarbageSize();
+					long size = ScanManager.getInstance().getJunkSize();
 					// A garbage size of 0 or more always takes this branch, so the "secure" branch
 					// below is reached only for a negative size.
 					if (size >= 0) {
@@ -910,7 +910,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			long lastScanTime = SettingsPrefs.getInstance().getLong(
 					"LAST_SCAN_TIME", Long.valueOf(0L));
 			
-			if (ScanManager.getInstance().getSecurityLevelName().equals(SecurityLevel.DANGER+"")
+			if (ScanManager.getInstance().getLastSecurityLevel().equals(SecurityLevel.DANGER+"")
 					) {
 
 				// Uses the plural string for counts above 1 and the singular string for 0 or 1.
@@ -943,7 +943,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 							getResources().getText(R.string.message_tiem_12)
 									.toString(),SecurityLevel.RISK);
 				} else {
-					if (ScanManager.getInstance().getSecurityLevelName().equals(SecurityLevel.RISK+"")) {
+					if (ScanManager.getInstance().getLastSecurityLevel().equals(SecurityLevel.RISK+"")) {
 						if (ScanManager.getInstance().getProblemCount() > 1) {
 							showResult(getResources().getText(R.string.message_title_risky)
 									.toString(),
@@ -959,7 +959,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 											+ getResources().getText(
 													R.string.message_problem),SecurityLevel.RISK);
 						}
-					} else if (ScanManager.getInstance().getSecurityLevelName().equals(SecurityLevel.OPTIMIZABLE+"")) {
+					} else if (ScanManager.getInstance().getLastSecurityLevel().equals(SecurityLevel.OPTIMIZABLE+"")) {
 
 						showResult(getResources().getText(R.string.message_title_optimizable)
 								.toString(),
@@ -1288,7 +1288,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 */
 	public void startScan() {
 		scanning = true;
-        ScanManager.getInstance().markScanStart();
+        ScanManager.getInstance().saveAppScanTime();
 
         scanInfo = new ScanInfo();
 
@@ -1533,7 +1533,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 		bottomLayout.setTranslationY(0);
 		
 		listener.recoverTabLayout(false);
-		ScanManager.getInstance().setInterrupted(true);
+		ScanManager.getInstance().stopScan(true);
 
 		animateStep(1200, 1);
 		if(garbageAnimator!=null)
@@ -1558,17 +1558,17 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 		case R.id.rl_scan:
 
 			startScan();
-			MainEvents.logHomeClick("0");
+			MainEvents.reportMainClick("0");
 			break;
 			case R.id.rl_menu:
-				MainEvents.logHomeClick("6");
+				MainEvents.reportMainClick("6");
 				Intent it = new Intent(activity, AppLockerActivity.class);
 				it.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeApplockEntrance);
 				startActivity(it);
 			break;
 
 		case R.id.rl_booster:
-			MainEvents.logHomeClick("1");
+			MainEvents.reportMainClick("1");
 			boolean hasJunk = JunkCleanManager.getInstance().hasJunk();
 			if (hasJunk) {
 				Intent intent = new Intent(activity,CleanActivity.class);
@@ -1588,7 +1588,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			break;
 
 		case R.id.rl_cpu:
-			MainEvents.logHomeClick("5");
+			MainEvents.reportMainClick("5");
 			// If the CPU cooler ran within the last 300000 ms (5 minutes), the result screen opens
 			// directly with a drop of 0 instead of running the cooler again.
 			if((System.currentTimeMillis() - SettingsPrefs.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L)))>300000L) {
@@ -1599,7 +1599,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 				Intent intent = new Intent(activity,ResultSafetyActivity.class);
 				intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
 				intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
-				intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature,ThermalReader.getCpuTemperature());
+				intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature,ThermalReader.getTemperature());
 				intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature,0);
 				intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.EMPTY);
 
@@ -1609,7 +1609,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			break;
 
 		case R.id.rl_phone_booster:
-			MainEvents.logHomeClick("4");
+			MainEvents.reportMainClick("4");
 			// This uses the same 5-minute window as the CPU cooler, keyed on the phone boost's
 			// last run time.
 			if((System.currentTimeMillis() - SettingsPrefs.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L)))>300000L) {
@@ -1629,7 +1629,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 			break;
 
 		case R.id.rl_battery:
-			MainEvents.logHomeClick("2");
+			MainEvents.reportMainClick("2");
 			Intent batIntent = new Intent(activity,
 					BatteryScanActivity.class);
 			batIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
@@ -1772,15 +1772,15 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 					interruptDialog = new InterruptDialog(activity);
 				}
 				if(!interruptDialog.isShowing()){
-					MainEvents.logInterruptDialogShown();
-						interruptDialog.setInterruptClickInterface(new InterruptDialog.InterruptClickInterface() {
+					MainEvents.reportScanBack();
+						interruptDialog.setClickListener(new InterruptDialog.InterruptClickInterface() {
 							@Override
 							public void onContinue() {
 							}
 
 							@Override
 							public void cancel() {
-								MainEvents.logInterruptCancel();
+								MainEvents.reportScanDialogBack();
 								resetToHome();
 							}
 						}).show();

@@ -96,12 +96,12 @@ public class ShortCutView extends FrameLayout {
                 // The callback is optional; end is called once the angle passes the limit, and
                 // start is never called here.
                 if (callback != null) callback.end();
-                onAnimationEnd();
+                onSpinEnd();
             }
         }
     };
 
-    private void onAnimationEnd() {
+    private void onSpinEnd() {
 
     }
 }

@@ -37,6 +37,10 @@ public class NavigationFragment extends LazyFragment implements View.OnClickList
      * Package-private and never assigned in this class; clicks are ignored while it is null.
      */
     INavigation listener;
+
+    public void setListener(INavigation listener) {
+        this.listener = listener;
+    }
     private String tag = "NavigationFragment";
     private Activity activity;
     private boolean showUpdate = false;
