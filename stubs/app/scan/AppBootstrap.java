@@ -7,7 +7,7 @@ import android.content.Context;
  * flag). It only keeps the application context and the flag.
  */
 public class AppBootstrap {
-    private static Context context;
+    static Context context;
     private static boolean debug;
 
     public static void init(Context ctx) {

@@ -2,8 +2,6 @@ package app.scan;
 
 import android.content.Context;
 
-import com.mob.expedite.MyApp;
-
 import org.json.JSONObject;
 
 import java.io.File;
@@ -16,7 +14,7 @@ import java.util.Map;
 /**
  * Stand-in for the remote-config service client (fetch, activate, getString). Instead of a server
  * it reads a flat JSON object of string values from the local file remote_config.json in the
- * app's files directory. fetch() reads the file; activate() makes the fetched values current;
+ * app's files directory (the context is the one AppBootstrap.init was given). fetch() reads the file; activate() makes the fetched values current;
  * getString gives "" for a key that has no value, as the real client does.
  */
 public class RemoteConfigClient {
@@ -37,7 +35,7 @@ public class RemoteConfigClient {
         Task<Void> task = new Task<Void>();
         Map<String, String> values = new HashMap<String, String>();
         boolean ok = true;
-        Context context = MyApp.getAppContext();
+        Context context = AppBootstrap.context;
         File file = context == null ? null : new File(context.getFilesDir(), FILE_NAME);
         if (file != null && file.exists()) {
             try {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 import com.mob.expedite.dal.jsonbean.SystemProtocol;
 import com.mob.expmob.cc.bll.BizResponse;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 
 import app.scan.LanguageAdapter;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 import com.mob.expedite.mgr.ScanManager;
 

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 
 /**

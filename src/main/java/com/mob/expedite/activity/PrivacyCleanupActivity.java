@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 import com.mob.expedite.mgr.ScanManager;
 

@@ -201,9 +201,9 @@ public class ShortCutAnimActivity extends Activity {
                 // Packages in the protected list are logged and skipped; all others are killed.
                 for (String pkgName : pkgNameList) {
                     if (protectList.contains(pkgName)) {
-                        CleanLog.log("Ignore: " + pkgName);
+                        CleanLog.debug("Ignore: " + pkgName);
                     } else {
-                        CleanLog.log("Kill: " + pkgName);
+                        CleanLog.debug("Kill: " + pkgName);
                         ProcessKiller.killProcess(pkgName);
                     }
                 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.lorbevik.applock.activity.ThemableActivity;
 import com.mob.expedite.R;
 
 /**
