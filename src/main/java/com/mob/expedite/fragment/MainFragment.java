@@ -77,6 +77,7 @@ import app.scan.LockerController;
 import app.scan.MainEvents;
 import app.scan.SettingsPrefs;
 import app.scan.ThermalReader;
+import app.scan.TopViewManager;
 import app.scan.egm;
 
 /**
@@ -502,7 +503,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 * compare against DateUtils.DAY_IN_MILLIS (86,400,000 ms).
 	 */
 	private void autoScanIfDue() {
-		if (!scanning && !LockerController.getInstance().isLockShowing()) {
+		if (!scanning && !TopViewManager.getInstance().isShown()) {
 			long lastPromptTime = ScanManager.getInstance().getMainPayTipsTime();
 			long now = System.currentTimeMillis();
 			if (now - lastPromptTime >= DateUtils.DAY_IN_MILLIS
