@@ -165,4 +165,16 @@ public final class Analytics2
     {
         logEventWithValue(action, event, label, value);
     }
+
+    /** Name the event classes call: an event with label, value and screen, as logEventFull. */
+    public void sendFullEvent(String action, String event, String label, String value, String screenName)
+    {
+        logEventFull(action, event, label, value, screenName);
+    }
+
+    /** Name the event classes call: an event with a pair of values, as logEventWithLabel. */
+    public void sendPairEvent(String action, String event, String label)
+    {
+        logEventWithLabel(action, event, label);
+    }
 }

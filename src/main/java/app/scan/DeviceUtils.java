@@ -238,14 +238,6 @@ public class DeviceUtils {
 		return getLanguageCode(context);
 	}
 
-	/** True for screens taller than 16:9 (e.g. 18:9), which MainFragment lays out differently. */
-	public static boolean isTallScreen(Activity activity) {
-		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
-		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
-		return longSide * 9 > shortSide * 16;
-	}
-
 	public static boolean isUsageAccessGranted(Context context) {
 		// Only checks that the usage-access settings screen exists and the SDK is 21 or later, not
 		// whether this app was granted access.
@@ -534,4 +526,11 @@ public class DeviceUtils {
 				- lastShowTime >= expirationTime) && lastShowTime != 0;
 	}
 
+	/** True for screens taller than 16:9 (e.g. 18:9), which MainFragment lays out differently. */
+	public static boolean isTallScreen(Activity activity) {
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+		return longSide * 9 > shortSide * 16;
+	}
 }

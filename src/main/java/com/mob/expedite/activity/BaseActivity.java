@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		mPreferences = SettingsPrefs.getInstance();
 
 		initProxy();
-		Analytics2.getInstance().onActivityCreated(this);
+		Analytics2.getInstance().startSession(this);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Analytics2.getInstance().onActivityStopped(this);
+		Analytics2.getInstance().endSession(this);
 	}
 	
 	@Override

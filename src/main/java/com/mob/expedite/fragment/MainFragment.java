@@ -1172,7 +1172,6 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 				listener.openResultActivity();
 				onScanComplete();
 
-				ScanManager.getInstance().setInterrupted(false);
 			}
 
 			@Override
