@@ -543,4 +543,11 @@ public class DeviceUtils {
 				- lastShowTime >= expirationTime) && lastShowTime != 0;
 	}
 
+	/** True for screens taller than 16:9 (e.g. 18:9), which MainFragment lays out differently. */
+	public static boolean isTallScreen(Activity activity) {
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+		return longSide * 9 > shortSide * 16;
+	}
 }

@@ -201,9 +201,9 @@ public class ShortCutAnimActivity extends Activity {
                 // Packages in the protected list are logged and skipped; all others are killed.
                 for (String pkgName : pkgNameList) {
                     if (protectList.contains(pkgName)) {
-                        CleanLog.log("Ignore: " + pkgName);
+                        CleanLog.debug("Ignore: " + pkgName);
                     } else {
-                        CleanLog.log("Kill: " + pkgName);
+                        CleanLog.debug("Kill: " + pkgName);
                         ProcessKiller.killProcess(pkgName);
                     }
                 }
@@ -240,7 +240,7 @@ public class ShortCutAnimActivity extends Activity {
         // When the result dialog exists, back closes it and the dismiss listener finishes the
         // activity; before that, back finishes the activity immediately.
         if (dialog != null) {
-            MainEvents.report("4");
+            MainEvents.reportOneTapDialogClick("4");
             dialog.dismiss();
         } else {
             finish();
