@@ -42,7 +42,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
     private String buildCommonParams(){
         if(TextUtils.isEmpty(commonParams)) {
             try {
-                commonParams = "bid=" + Analytics2.getInstance().getBid() +
+                commonParams = "bid=" + Analytics2.getInstance().getUnknownId() +
                         "&lang=" + DeviceUtils.getLanguage() +
                         "&country=" + Locale.getDefault().getCountry() +
                         "&pkname=" + context.getPackageName() +
@@ -260,7 +260,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         if(null!=tentativeUpdate && tentativeUpdate.isValid()) {
             if (this.config == null || this.config.getVersion() < tentativeUpdate.getVersion()) {
                 ExLogs.e("SBL_ConfigLoader", 2, "update config" + responseStr);
-                Analytics2.getInstance().report(
+                Analytics2.getInstance().reportEvent(
                         "app_load_config",
                         fileName,
                         String.valueOf(tentativeUpdate.getVersion()));
@@ -270,7 +270,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
                 this.saveToFile(this.context, this.fileName, responseStr);
             } else {
                 ExLogs.e("SBL_ConfigLoader", 2, "update config failed" + responseStr);
-                Analytics2.getInstance().reportFailed(
+                Analytics2.getInstance().reportEvent(
                         "app_load_config",
                         fileName,
                         "failed");

@@ -37,7 +37,7 @@ public class EncryptedFormRequest extends ExtraHeaderRequest {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        d();
+        getBody();
         int statusCode = response.statusCode;
         long rsph = response.networkTimeMs;
         long rsqh = body!=null?body.length:0;
