@@ -57,7 +57,7 @@ public class AppLockFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static Application setUpLocker() {
+    private static Application setUpLocker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
@@ -71,7 +71,11 @@ public class AppLockFlowTest {
         home.activityInfo.name = "Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-        Prefs.init(app); // as MyApp.onCreate does first
+        // What MyApp.onCreate does first (MyApp itself is left out until its start-up runs twice in one JVM).
+        java.lang.reflect.Field ctx = com.mob.expedite.MyApp.class.getDeclaredField("appContext");
+        ctx.setAccessible(true);
+        ctx.set(null, app);
+        Prefs.init(app);
         LockerController.getInstance().init(app, app.getPackageName(), com.mob.expedite.R.drawable.default_small_logo,
                 com.mob.expedite.R.drawable.locker_photo, com.mob.expedite.R.drawable.locker_ic_launcher, "test", Activity.class,
                 "http://localhost/", null);
@@ -130,7 +134,7 @@ public class AppLockFlowTest {
     }
 
     @Test
-    public void correctPatternIsNotCountedAsWrong() {
+    public void correctPatternIsNotCountedAsWrong() throws Exception {
         setUpLocker();
         PreferenceManager.getInstance().setPassword(AppUtils.patternToString(Arrays.asList(
                 PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1), PatternView.Cell.of(0, 2), PatternView.Cell.of(1, 2))));
