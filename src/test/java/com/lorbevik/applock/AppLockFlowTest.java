@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorbevik.applock.activity.AppLockerActivity;
 import com.lorbevik.applock.activity.SetPwdActivity;
 import com.lorbevik.applock.mgr.PreferenceManager;
 import com.lorbevik.applock.service.LockerService;
@@ -59,6 +60,14 @@ public class AppLockFlowTest {
 
     private static Application setUpLocker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh process per test, as on a phone: the lock's singletons keep the last test's context.
+        for (Class<?> c : new Class<?>[]{PreferenceManager.class, LockManager.class, app.scan.LockDbHelper.class,
+                app.scan.RecommendDbManager.class, AlbumManager.class, app.scan.AlbumDatabase.class,
+                app.scan.SettingsPrefs.class, TopViewManager.class, app.scan.CameraCapture.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
@@ -115,6 +124,32 @@ public class AppLockFlowTest {
         assertFalse(top.isShown() || overlay.isAttachedToWindow());
         assertTrue(LockManager.getInstance().isCached(PKG));
         service.destroy();
+    }
+
+    @Test
+    public void toolsRowOpensRecommendedAppsThenSetPwd() throws Exception {
+        setUpLocker();
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new app.scan.ToolsFragment()).commitNow();
+        ((android.view.ViewGroup) host.findViewById(com.mob.expedite.R.id.card_tools_one)).getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        AppLockerActivity locker = Robolectric.buildActivity(AppLockerActivity.class, open).setup().get();
+        for (int i = 0; i < 100 && locker.listview.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PKG, locker.recommend_list.get(0).getPkgName());
+        assertTrue(locker.recommend_list.get(0).isSelect());
+
+        locker.bt_button.performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(locker).getNextStartedActivity();
+        }
+        assertEquals(SetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LockManager.getInstance().isSelected(PKG));
     }
 
     private static PinLocker findPinLocker(View view) {
