@@ -117,7 +117,7 @@ public class AppLockFlowTest {
         assertTrue(overlay.isAttachedToWindow());
 
         type(overlay, "9999");
-        assertEquals(1, findPinLocker(overlay).attemptCount);
+        assertEquals(1, find(overlay, PinLocker.class).attemptCount);
         assertEquals(1, AlbumManager.getInstance().loadAlbums(app).size());
 
         type(overlay, "1234");
@@ -152,17 +152,14 @@ public class AppLockFlowTest {
         assertTrue(LockManager.getInstance().isSelected(PKG));
     }
 
-    private static PinLocker findPinLocker(View view) {
-        if (view instanceof PinLocker) {
-            return (PinLocker) view;
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PinLocker found = findPinLocker(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -185,7 +182,7 @@ public class AppLockFlowTest {
             public void onTakePhoto() { calls[1]++; }
             public void onSavePhoto() { calls[1]++; }
         });
-        PatternView view = findPatternView(locker);
+        PatternView view = find(locker, PatternView.class);
         view.layout(0, 0, 300, 300);
         int[][] points = {{50, 50}, {150, 50}, {250, 50}, {250, 150}};
         for (int i = 0; i <= points.length; i++) {
@@ -196,21 +193,5 @@ public class AppLockFlowTest {
         }
         assertEquals(1, calls[0]);
         assertEquals(0, calls[1]);
-    }
-
-    private static PatternView findPatternView(View view) {
-        if (view instanceof PatternView) {
-            return (PatternView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PatternView found = findPatternView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
