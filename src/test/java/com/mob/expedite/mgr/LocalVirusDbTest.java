@@ -1,6 +1,5 @@
 package com.mob.expedite.mgr;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.mob.expedite.entity.info.VirusEntity.BlackDbEntity;
@@ -11,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.scan.AppContextHolder;
 import app.scan.ResourceDownloader;
 import app.scan.KeyUtils;
 import app.scan.SecurityConfigCache;
@@ -27,14 +24,12 @@ import static org.junit.Assert.assertTrue;
 
 /** The bundled virus database, as the offline scan reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalVirusDbTest {
 
     @Test
     public void bundledRowsAreFoundByTheOfflineKeyAndWhiteListByPackage() throws Exception {
         ScanTestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
         SecurityConfigCache.init(context);
         ResourceDownloader.initDatabase(context);
 

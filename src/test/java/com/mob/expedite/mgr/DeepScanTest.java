@@ -1,7 +1,6 @@
 package com.mob.expedite.mgr;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeepScanTest {
 
     private final CloudScanServer server = new CloudScanServer();
@@ -41,7 +38,6 @@ public class DeepScanTest {
     public void setUp() throws Exception {
         ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
-        app.scan.AppContextHolder.init(context);
         base = server.start();
     }
 

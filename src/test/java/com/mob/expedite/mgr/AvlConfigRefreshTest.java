@@ -1,6 +1,5 @@
 package com.mob.expedite.mgr;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,20 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import app.scan.AppContextHolder;
 import app.scan.CloudScanServer;
+import app.scan.PrefsUtil;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AvlConfigRefreshTest {
 
     private final CloudScanServer server = new CloudScanServer();
@@ -40,7 +36,6 @@ public class AvlConfigRefreshTest {
     public void setUp() throws Exception {
         ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
         String base = server.start();
         AvlConfig.getConfig(context).getAvlUrl().setWhiteBlack(base + "config/white_black.json");
     }
@@ -50,16 +45,32 @@ public class AvlConfigRefreshTest {
         server.stop();
     }
 
-    @Test
-    public void whiteBlackAlarmLoadsTheNewerListAndKeepsIt() throws Exception {
-        server.serveConfig("white_black.json", "{\"version\":2,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
-        assertEquals(1, WhiteBlackConfig.getConfig(context).getVersion());
-
+    /** The 2-hour white/black alarm, as AvlAlarmScheduler sends it, and the service it starts. */
+    private void alarm() {
         new AvlReceiver().onReceive(context, new Intent(AvlConstants.AvlActions.actionConfigWhiteBlack));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(AvlBackgroudkService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do { // passes over the services MyApp's start task asked for
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!AvlBackgroudkService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(AvlBackgroudkService.class, started).create().startCommand(0, 1);
+    }
 
+    @Test
+    public void whiteBlackAlarmTakesOnlyANewerListAndKeepsIt() throws Exception {
+        server.serveConfig("white_black.json", "{\"version\":1,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
+        alarm();
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests() > 0;
+            }
+        });
+        Thread.sleep(300);
+        assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.isEmpty());
+        assertTrue(!new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
+
+        PrefsUtil.putLong(context, "APP_CONFIG_WHITEBLACK_INTERVAL", 0L); // 12 hours later
+        server.serveConfig("white_black.json", "{\"version\":2,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
+        alarm();
         ScanTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return WhiteBlackConfig.getConfig(context).getVersion() == 2;
@@ -67,21 +78,5 @@ public class AvlConfigRefreshTest {
         });
         assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.contains("com.test.black"));
         assertTrue(new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
-    }
-
-    @Test
-    public void sameVersionIsNotTaken() throws Exception {
-        server.serveConfig("white_black.json", "{\"version\":1,\"white\":[],\"black\":[\"com.test.black\"],\"pay\":[]}");
-
-        WhiteBlackConfig.downloadConfig(context);
-        ScanTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.requests() > 0;
-            }
-        });
-        Thread.sleep(300);
-
-        assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.isEmpty());
-        assertTrue(!new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
     }
 }

@@ -1,19 +1,15 @@
 package com.mob.expedite.mgr;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mob.expedite.Iface.IStageChange;
 import com.mob.expedite.R;
+import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.ScanResultActivity;
-import com.mob.expedite.constant.Constant;
-import com.mob.expedite.entity.AppEntity;
 import com.mob.expedite.entity.info.AppInfo;
 import com.mob.expedite.entity.info.ScanResultInfo;
-import com.mob.expedite.entity.info.VirusEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,23 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.scan.CloudScanServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecurityScanTest {
 
     private final CloudScanServer server = new CloudScanServer();
@@ -49,7 +41,6 @@ public class SecurityScanTest {
     public void setUp() throws Exception {
         ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
-        app.scan.AppContextHolder.init(context);
         base = server.start();
     }
 
@@ -58,32 +49,35 @@ public class SecurityScanTest {
         server.stop();
     }
 
-    /** Runs the security scan as MainFragment starts it and returns the virus packages found. */
-    private List<String> scan() throws Exception {
-        final List<Map<String, AppInfo>> found = new ArrayList<>();
-        ScanManager.getInstance().startScan(new IStageChange() {
-            public void onStageChange(StageType type) { }
-            public void onProcessing(float percent) { }
-            public void onFindVirus(Map<String, AppInfo> virusInfos, Map<String, AppInfo> riskInfos, long speedTime) {
-                found.add(virusInfos);
-            }
-            public void onFindGarbage(long size) { }
-            public void onFindClipboard(String frequency) { }
-            public void onCheckRealTimeProtection() { }
-            public void onFindPrivate(int allNum) { }
-            public void onSecurityLevelChange(VirusEntity.SecurityLevel oldLevel, VirusEntity.SecurityLevel newestLevel) { }
-        });
+    /** Taps the scan button of MainFragment on the main screen and returns the TROJAN cards' packages. */
+    private List<String> scanFromMainScreen() throws Exception {
+        ScanTestSupport.startRequestedServices();
+        final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         ScanTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !found.isEmpty();
+                return true;
             }
         });
-        List<String> pkgs = new ArrayList<>();
-        for (AppInfo info : found.get(0).values()) {
-            pkgs.add(info.getPackageName());
+        main.findViewById(R.id.rl_scan).performClick();
+        final Intent[] next = new Intent[1];
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0] != null && ScanResultActivity.class.getName().equals(next[0].getComponent().getClassName());
+            }
+        });
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next[0]).setup().get();
+        lastResult = result;
+        List<String> trojans = new ArrayList<>();
+        for (ScanResultInfo card : cards(result)) {
+            if ("TROJAN".equals(card.getType())) {
+                trojans.add(((AppInfo) card.getObject()).getPackageName());
+            }
         }
-        return pkgs;
+        return trojans;
     }
+
+    private ScanResultActivity lastResult;
 
     @SuppressWarnings("unchecked")
     private static List<ScanResultInfo> cards(ScanResultActivity activity) throws Exception {
@@ -103,24 +97,11 @@ public class SecurityScanTest {
         ScanManager.init(context);
         ScanTestSupport.pointAt(context, base);
 
-        List<String> viruses = scan();
-        assertEquals(1, viruses.size());
-        assertTrue(viruses.contains("com.test.bad"));
-
-        Intent intent = new Intent(context, ScanResultActivity.class)
-                .putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
-        ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
-        List<String> trojans = new ArrayList<>();
-        for (ScanResultInfo card : cards(activity)) {
-            if ("TROJAN".equals(card.getType())) {
-                trojans.add(((AppInfo) card.getObject()).getPackageName());
-            }
-        }
-        assertEquals(1, trojans.size());
-        assertEquals("com.test.bad", trojans.get(0));
+        List<String> trojans = scanFromMainScreen();
+        assertEquals("[com.test.bad]", trojans.toString());
 
         // Ignore on the trojan card
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.result_desc);
+        RecyclerView list = (RecyclerView) lastResult.findViewById(R.id.result_desc);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         View ignore = null;
@@ -132,6 +113,6 @@ public class SecurityScanTest {
         }
         ignore.performClick();
 
-        assertFalse(scan().contains("com.test.bad"));
+        assertEquals("[]", scanFromMainScreen().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.mob.expedite.mgr;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 import com.mob.expedite.entity.info.VirusEntity.BlackDbEntity;
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import app.scan.AppContextHolder;
 import app.scan.ResourceDownloader;
 import app.scan.CloudScanServer;
 import app.scan.KeyUtils;
@@ -30,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VirusUpdateTest {
 
     private final CloudScanServer server = new CloudScanServer();
@@ -41,7 +37,6 @@ public class VirusUpdateTest {
     public void setUp() throws Exception {
         ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(context);
         base = server.start();
         SecurityConfigCache.init(context);
         ResourceDownloader.initDatabase(context);
@@ -67,10 +62,24 @@ public class VirusUpdateTest {
     }
 
     @Test
-    public void updateDialogStoresTheServedRowsAndVersion() throws Exception {
+    public void updateDialogTakesOnlyANewerVersionAndStoresTheServedRows() throws Exception {
         server.addVirus("com.test.fresh", "0123456789abcdef0123456789abcdef", "Trojan.Fresh");
-        server.setVersion("A20990101");
+        server.setVersion(VirusVersionManager.getInstance().getVersion());
+        int before = new BlackAppDao(context).queryAll().size();
 
+        final boolean[] same = showDialog();
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests() > 0;
+            }
+        });
+        Thread.sleep(200);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!same[0]);
+        assertEquals(before, new BlackAppDao(context).queryAll().size());
+        assertEquals(1, server.requests());
+
+        server.setVersion("A20990101");
         final boolean[] success = showDialog();
         ScanTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,25 +94,5 @@ public class VirusUpdateTest {
             stored |= sign.equals(row.sign) && "com.test.fresh".equals(row.pkg) && "Trojan.Fresh".equals(row.vname);
         }
         assertTrue(stored);
-    }
-
-    @Test
-    public void sameVersionDownloadsNothing() throws Exception {
-        server.addVirus("com.test.old", "0123456789abcdef0123456789abcdef", "Trojan.Old");
-        server.setVersion(VirusVersionManager.getInstance().getVersion());
-        int before = new BlackAppDao(context).queryAll().size();
-
-        final boolean[] success = showDialog();
-        ScanTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.requests() > 0;
-            }
-        });
-        Thread.sleep(200);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-
-        assertTrue(!success[0]);
-        assertEquals(before, new BlackAppDao(context).queryAll().size());
-        assertEquals(1, server.requests());
     }
 }

@@ -86,8 +86,19 @@ class ScanTestSupport {
         }
     }
 
+    /** Creates and starts the services the app asked for, as the system would. */
+    static void startRequestedServices() throws Exception {
+        android.content.Intent intent;
+        while ((intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            org.robolectric.Robolectric.buildService(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
+                    .create().startCommand(0, 1);
+        }
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; work runs on other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
+        startRequestedServices();
         for (int i = 0; i < 600; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             if (condition.call()) {
