@@ -34,7 +34,6 @@ public class AvlConfigRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         String base = server.start();
         AvlConfig.getConfig(context).getAvlUrl().setWhiteBlack(base + "config/white_black.json");

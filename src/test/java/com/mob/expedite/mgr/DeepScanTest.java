@@ -36,7 +36,6 @@ public class DeepScanTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         base = server.start();
     }
@@ -68,5 +67,7 @@ public class DeepScanTest {
         assertEquals(AppEntity.ProcessType.DEEP_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
         AppInfo virus = ScanManager.getInstance().getVirusMap().values().iterator().next();
         assertEquals(planted.getPath(), virus.getFilePath());
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
+        assertEquals("[com.test.planted]", ScanTestSupport.cards(result, "TROJAN_FILE").toString());
     }
 }

@@ -28,7 +28,6 @@ public class LocalVirusDbTest {
 
     @Test
     public void bundledRowsAreFoundByTheOfflineKeyAndWhiteListByPackage() throws Exception {
-        ScanTestSupport.resetSingletons();
         Context context = RuntimeEnvironment.getApplication();
         SecurityConfigCache.init(context);
         ResourceDownloader.initDatabase(context);

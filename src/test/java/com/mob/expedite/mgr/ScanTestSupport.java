@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.mob.expedite.activity.ScanResultActivity;
 import com.mob.expedite.entity.config.AvlConfig;
 import com.mob.expedite.entity.config.AvlConfigBean;
+import com.mob.expedite.entity.info.AppInfo;
+import com.mob.expedite.entity.info.ScanResultInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -60,30 +65,18 @@ class ScanTestSupport {
         url.setVirusUpdate(base + "virus_update");
     }
 
-    /** Each test gets fresh scan singletons bound to its own application. */
-    static void resetSingletons() throws Exception {
-        String[][] singletons = {
-                {"com.mob.expedite.mgr.ScanManager", "instance"},
-                {"com.mob.expedite.AvlScanMgr", "instance"},
-                {"app.scan.SecurityConfigCache", "instance"},
-                {"com.mob.expedite.model.db.DBManager", "mInstance"},
-                {"com.mob.expedite.model.db.AvlSQLiteOpenHelper", "mInstance"},
-                {"com.mob.expedite.model.db.dao.AppInfoDao", "mInstance"},
-                {"com.mob.expedite.model.db.dao.AppHistoryDao", "mInstance"},
-                {"com.mob.expedite.entity.config.AvlConfig", "sLoader"},
-                {"com.mob.expedite.entity.config.WhiteBlackConfig", "sLoader"},
-                {"app.scan.VirusVersionManager", "instance"}};
-        for (String[] singleton : singletons) {
-            Class<?> type;
-            try {
-                type = Class.forName(singleton[0]);
-            } catch (ClassNotFoundException notBuiltYet) {
-                continue;
+    /** The packages of the result page's cards of one type (TROJAN, TROJAN_FILE...). */
+    @SuppressWarnings("unchecked")
+    static List<String> cards(ScanResultActivity activity, String type) throws Exception {
+        Field field = ScanResultActivity.class.getDeclaredField("mDatas");
+        field.setAccessible(true);
+        List<String> pkgs = new ArrayList<String>();
+        for (ScanResultInfo card : (List<ScanResultInfo>) field.get(activity)) {
+            if (type.equals(card.getType())) {
+                pkgs.add(((AppInfo) card.getObject()).getPackageName());
             }
-            Field field = type.getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
         }
+        return pkgs;
     }
 
     /** Creates and starts the services the app asked for, as the system would. */

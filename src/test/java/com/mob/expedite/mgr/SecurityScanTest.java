@@ -8,8 +8,6 @@ import android.view.View;
 import com.mob.expedite.R;
 import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.ScanResultActivity;
-import com.mob.expedite.entity.info.AppInfo;
-import com.mob.expedite.entity.info.ScanResultInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,7 +35,6 @@ public class SecurityScanTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         base = server.start();
     }
@@ -53,11 +48,6 @@ public class SecurityScanTest {
     private List<String> scanFromMainScreen() throws Exception {
         ScanTestSupport.startRequestedServices();
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ScanTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
         main.findViewById(R.id.rl_scan).performClick();
         final Intent[] next = new Intent[1];
         ScanTestSupport.waitFor(new Callable<Boolean>() {
@@ -66,25 +56,11 @@ public class SecurityScanTest {
                 return next[0] != null && ScanResultActivity.class.getName().equals(next[0].getComponent().getClassName());
             }
         });
-        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next[0]).setup().get();
-        lastResult = result;
-        List<String> trojans = new ArrayList<>();
-        for (ScanResultInfo card : cards(result)) {
-            if ("TROJAN".equals(card.getType())) {
-                trojans.add(((AppInfo) card.getObject()).getPackageName());
-            }
-        }
-        return trojans;
+        lastResult = Robolectric.buildActivity(ScanResultActivity.class, next[0]).setup().get();
+        return ScanTestSupport.cards(lastResult, "TROJAN");
     }
 
     private ScanResultActivity lastResult;
-
-    @SuppressWarnings("unchecked")
-    private static List<ScanResultInfo> cards(ScanResultActivity activity) throws Exception {
-        Field field = ScanResultActivity.class.getDeclaredField("mDatas");
-        field.setAccessible(true);
-        return (List<ScanResultInfo>) field.get(activity);
-    }
 
     @Test
     public void listedAppShowsUnderTrojanAndIgnoreKeepsItOutOfTheNextScan() throws Exception {

@@ -35,7 +35,6 @@ public class VirusUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        ScanTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         base = server.start();
         SecurityConfigCache.init(context);
