@@ -75,16 +75,9 @@ public class FanMenuTest {
 
     @Test
     public void swipeOpensFanAndToolboxItemsChangeSystemSettings() throws Exception {
-        LockerHelper.setStateCallback(new LockerHelper.StateCallback() {
-            public void setLocked(boolean isLocked) {
-            }
-
-            public boolean isLocked() {
-                return true;
-            }
-        });
-        LockerHelper.initLocker(app);
-        LockerHelper.startLocker(app);
+        // MyApp.initEventTracking: AdManager2 first, then MonetizeSdk.initialize inits SwipeModule
+        AdManager2.getInstance(app).initialize(new AdManager2.AdConfig.AdConfigBuilder().build());
+        new SwipeModule(app).init(new SwipeConfig());
         waitForWindows(2); // the two corner triggers
 
         View rightTrigger = windows().get(1);
@@ -106,8 +99,9 @@ public class FanMenuTest {
         item(items, "Rotation").performClick();
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
 
-        LockerHelper.stopLocker(app);
+        LockerHelper.setLockState(false); // the user's switch (LockerToggle, settings) turns the fan off
         waitForWindows(0);
+        assertFalse(app.getSharedPreferences("monetizesdk_swipe", 0).getBoolean("swipe_enable", true));
         ConfigLoader3.release();
     }
 

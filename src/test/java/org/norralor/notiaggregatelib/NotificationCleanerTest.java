@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.scan.BackgroundExecutor;
+import com.mob.expedite.activity.ResultSafetyActivity;
 import app.scan.NotiDbHelper;
 import app.scan.R;
 
@@ -112,7 +114,13 @@ public class NotificationCleanerTest {
         assertEquals(SHOP, stored().get(0).packname);
         assertNotNull(summary());
 
-        NewNoticesSdkCleanAvtivity activity = Robolectric.buildActivity(NewNoticesSdkCleanAvtivity.class).setup().get();
+        // Tools row: access granted and the switch on lead straight to the cleaner
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new android.content.ComponentName(app, NotificationMonitor.class).flattenToString());
+        assertTrue(NotiAggregate.startAggregate(app, ResultSafetyActivity.class.getName()));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewNoticesSdkCleanAvtivity.class.getName(), open.getComponent().getClassName());
+        NewNoticesSdkCleanAvtivity activity = Robolectric.buildActivity(NewNoticesSdkCleanAvtivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.clean_activity_data_container);
         assertEquals(2, list.getAdapter().getItemCount()); // header + the shop notification
@@ -125,6 +133,10 @@ public class NotificationCleanerTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(stored().isEmpty());
         assertNull(summary());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("listSize", 0));
     }
 
     @Test
