@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.elvodex.fanmenu.view.FanMenuDialog;
 import com.elvodex.fanmenu.view.FanSelectTextLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,14 @@ public class FanMenuTest {
 
     private Application app;
 
+    /** Statics outlive a test's app here; the fan's singletons start fresh, as in a new process. */
     @Before
-    public void setUp() {
+    @After
+    public void freshSingletons() {
         app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[] {AdManager2.class, FanMenuService.class, AdRefresher.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
     }
 
     private List<View> windows() {
