@@ -257,11 +257,14 @@ public class MyApp extends MultiDexApplication {
 
     /**
      * phoneMonitorReceiver is registered inside startTask through PhoneMonitorHelper. If that has
-     * not happened yet, unregisterReceiver throws IllegalArgumentException.
+     * not happened yet, unregisterReceiver throws IllegalArgumentException, which is passed over.
      */
     public void unregisterLocalReceivers() {
         super.unregisterReceiver(localReceiver);
-        super.unregisterReceiver(phoneMonitorReceiver);
+        try {
+            super.unregisterReceiver(phoneMonitorReceiver);
+        } catch (IllegalArgumentException notYetRegistered) {
+        }
     }
 
     private void initEmptyStub() {
