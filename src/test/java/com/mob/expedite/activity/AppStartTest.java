@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.mob.expedite.R;
+import com.lorbevik.applock.service.LockerService;
 import com.mob.expedite.ui.InterruptDialog;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     private NewMainActivity startMain() {
+        // The locker service MyApp's LockerController starts; the system would create it.
+        Robolectric.buildService(LockerService.class).create();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(StartPageActivity.SHOW_TIME_MS));
         Intent next = shadowOf(start).getNextStartedActivity();
