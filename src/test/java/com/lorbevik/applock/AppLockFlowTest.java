@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorbevik.applock.activity.AppLockerActivity;
 import com.lorbevik.applock.activity.SetPwdActivity;
 import com.lorbevik.applock.mgr.PreferenceManager;
 import com.lorbevik.applock.service.LockerService;
@@ -57,8 +58,16 @@ public class AppLockFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static Application setUpLocker() {
+    private static Application setUpLocker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh process per test, as on a phone: the lock's singletons keep the last test's context.
+        for (Class<?> c : new Class<?>[]{PreferenceManager.class, LockManager.class, app.scan.LockDbHelper.class,
+                app.scan.RecommendDbManager.class, AlbumManager.class, app.scan.AlbumDatabase.class,
+                app.scan.SettingsPrefs.class, TopViewManager.class, app.scan.CameraCapture.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
@@ -71,7 +80,11 @@ public class AppLockFlowTest {
         home.activityInfo.name = "Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-        Prefs.init(app); // as MyApp.onCreate does first
+        // What MyApp.onCreate does first (MyApp itself is left out until its start-up runs twice in one JVM).
+        java.lang.reflect.Field ctx = com.mob.expedite.MyApp.class.getDeclaredField("appContext");
+        ctx.setAccessible(true);
+        ctx.set(null, app);
+        Prefs.init(app);
         LockerController.getInstance().init(app, app.getPackageName(), com.mob.expedite.R.drawable.default_small_logo,
                 com.mob.expedite.R.drawable.locker_photo, com.mob.expedite.R.drawable.locker_ic_launcher, "test", Activity.class,
                 "http://localhost/", null);
@@ -104,7 +117,7 @@ public class AppLockFlowTest {
         assertTrue(overlay.isAttachedToWindow());
 
         type(overlay, "9999");
-        assertEquals(1, findPinLocker(overlay).attemptCount);
+        assertEquals(1, find(overlay, PinLocker.class).attemptCount);
         assertEquals(1, AlbumManager.getInstance().loadAlbums(app).size());
 
         type(overlay, "1234");
@@ -113,24 +126,47 @@ public class AppLockFlowTest {
         service.destroy();
     }
 
-    private static PinLocker findPinLocker(View view) {
-        if (view instanceof PinLocker) {
-            return (PinLocker) view;
+    @Test
+    public void toolsRowOpensRecommendedAppsThenSetPwd() throws Exception {
+        setUpLocker();
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new app.scan.ToolsFragment()).commitNow();
+        ((android.view.ViewGroup) host.findViewById(com.mob.expedite.R.id.card_tools_one)).getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        AppLockerActivity locker = Robolectric.buildActivity(AppLockerActivity.class, open).setup().get();
+        for (int i = 0; i < 100 && locker.listview.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PinLocker found = findPinLocker(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        assertEquals(PKG, locker.recommend_list.get(0).getPkgName());
+        assertTrue(locker.recommend_list.get(0).isSelect());
+
+        locker.bt_button.performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(locker).getNextStartedActivity();
+        }
+        assertEquals(SetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LockManager.getInstance().isSelected(PKG));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     @Test
-    public void correctPatternIsNotCountedAsWrong() {
+    public void correctPatternIsNotCountedAsWrong() throws Exception {
         setUpLocker();
         PreferenceManager.getInstance().setPassword(AppUtils.patternToString(Arrays.asList(
                 PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1), PatternView.Cell.of(0, 2), PatternView.Cell.of(1, 2))));
@@ -146,7 +182,7 @@ public class AppLockFlowTest {
             public void onTakePhoto() { calls[1]++; }
             public void onSavePhoto() { calls[1]++; }
         });
-        PatternView view = findPatternView(locker);
+        PatternView view = find(locker, PatternView.class);
         view.layout(0, 0, 300, 300);
         int[][] points = {{50, 50}, {150, 50}, {250, 50}, {250, 150}};
         for (int i = 0; i <= points.length; i++) {
@@ -157,21 +193,5 @@ public class AppLockFlowTest {
         }
         assertEquals(1, calls[0]);
         assertEquals(0, calls[1]);
-    }
-
-    private static PatternView findPatternView(View view) {
-        if (view instanceof PatternView) {
-            return (PatternView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PatternView found = findPatternView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
