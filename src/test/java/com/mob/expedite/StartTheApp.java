@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorbevik.applock.service.LockerService;
 import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.StartPageActivity;
 
@@ -34,6 +35,8 @@ public class StartTheApp {
 
     @Test
     public void start() throws Exception {
+        // The locker service MyApp's LockerController starts; the system would create it.
+        Robolectric.buildService(LockerService.class).create();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();
