@@ -69,4 +69,17 @@ public class AppStartTest {
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, scan.getVisibility());
     }
+
+    @Test
+    public void scanFromHomeEndsOnTheResultScreen() throws Exception {
+        NewMainActivity main = startMain();
+        main.findViewById(R.id.rl_scan).performClick();
+        Intent result = null;
+        for (int i = 0; i < 120 && result == null; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            result = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
 }
