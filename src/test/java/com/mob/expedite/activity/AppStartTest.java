@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.mob.expedite.R;
+import com.lorbevik.applock.service.LockerService;
 import com.mob.expedite.ui.InterruptDialog;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     private NewMainActivity startMain() {
+        // The locker service MyApp's LockerController starts; the system would create it.
+        Robolectric.buildService(LockerService.class).create();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(StartPageActivity.SHOW_TIME_MS));
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -65,5 +68,18 @@ public class AppStartTest {
         dialog.findViewById(R.id.interrupt_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, scan.getVisibility());
+    }
+
+    @Test
+    public void scanFromHomeEndsOnTheResultScreen() throws Exception {
+        NewMainActivity main = startMain();
+        main.findViewById(R.id.rl_scan).performClick();
+        Intent result = null;
+        for (int i = 0; i < 120 && result == null; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            result = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
     }
 }

@@ -1,6 +1,5 @@
 package com.mob.expedite.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.widget.SwitchCompat;
@@ -12,19 +11,18 @@ import android.widget.TextView;
 
 import com.mob.expedite.R;
 import com.mob.expedite.mgr.ScanManager;
-import com.mob.expedite.push.mgr.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
 import app.scan.LocaleUtils;
+import app.scan.LockerController;
 import app.scan.SettingsPrefs;
 
 import static android.os.Looper.getMainLooper;
@@ -36,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings and its sub-screens: switches store where their readers look, language, terms page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SettingsScreensTest {
 
     /** The settings row whose title is the given string. */
@@ -64,17 +62,17 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void pushSwitchOffNeedsConfirmation() {
-        PushManager.setPersistNotifyOpen(RuntimeEnvironment.getApplication(), true);
+    public void paySwitchOffNeedsConfirmation() {
+        ScanManager.getInstance().openPayProtect();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SwitchCompat swi = (SwitchCompat) row(activity, R.string.notify_toggle_title).findViewById(R.id.cb_action);
+        SwitchCompat swi = (SwitchCompat) row(activity, R.string.pay_nt_title).findViewById(R.id.cb_action);
         assertTrue(swi.isChecked());
         swi.performClick();
-        assertTrue(PushManager.isPersistNotifyOpen(activity));
+        assertTrue(LockerController.getInstance().isLockEnabled());
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertFalse(PushManager.isPersistNotifyOpen(activity));
+        assertFalse(LockerController.getInstance().isLockEnabled());
     }
 
     @Test
