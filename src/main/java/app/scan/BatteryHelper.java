@@ -1,6 +1,8 @@
 package app.scan;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,9 +52,9 @@ public class BatteryHelper {
     }
 
     /** Lists the running background apps that can be stopped. */
-    public static void scanApps(ScanCallback callback) {
+    public static void scanApps(final ScanCallback callback) {
         List<String> packages = ProcessFilter.getCleanableProcesses(context, true);
-        List<ProcessInfo2> result = new ArrayList<ProcessInfo2>();
+        final List<ProcessInfo2> result = new ArrayList<ProcessInfo2>();
         synchronized (scanned) {
             scanned.clear();
             for (String pkg : packages) {
@@ -65,7 +67,14 @@ public class BatteryHelper {
                 result.add(info);
             }
         }
-        callback.onScanned(result);
+        // BatteryScanActivity asks from its animation start inside onCreate, before it has found
+        // the views the answer fills, so the answer comes on the next turn of the main loop.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onScanned(result);
+            }
+        });
     }
 
     public static void scanPackages(ScanCallback callback) {

@@ -54,6 +54,7 @@ public class BatteryHelperTest {
                 }
             }
         });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         // The system UI is protected and stays out of the list.
         assertEquals(Arrays.asList("com.example.game"), scanned);
         assertEquals(Arrays.asList(0, 4), BatteryHelper.getSaveTime());

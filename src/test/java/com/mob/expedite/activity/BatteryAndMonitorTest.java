@@ -17,12 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.scan.AppConfigManager;
 import app.scan.PhoneMonitorHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = BareApp.class)
 public class BatteryAndMonitorTest {
 
     @Test
@@ -37,6 +39,8 @@ public class BatteryAndMonitorTest {
     @Test
     public void monitorDialogOpensResult() {
         Application app = RuntimeEnvironment.getApplication();
+        // The dialog rolls 0..100 against this threshold; -1 always gives the normal wording, whose "more" opens the result.
+        AppConfigManager.getAppConfig(app).getPhoneMonitorBatteryConfig().setSecondProbability(-1);
         PhoneMonitorHelper.showDialog(app, MonitorManager.MonitorType.BATTERY);
         PhoneMonitorHelper.dialog.findViewById(R.id.btn_more_one).performClick();
         ShadowLooper.idleMainLooper();
