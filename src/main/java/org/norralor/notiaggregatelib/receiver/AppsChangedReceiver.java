@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.mob.expedite.service.BackgroudWorkService;
+
 import org.norralor.notiaggregatelib.mgr.DataMgr;
 import org.norralor.notiaggregatelib.util.LogUtil;
 
@@ -28,8 +30,9 @@ public class AppsChangedReceiver extends BroadcastReceiver {
             //添加一个应用
             DataMgr.getInstance().addPackageIfAbsent(context, packageName);
         }
-        // Removal only broadcasts "package_removed" locally with the name under "packagename"; the
-        // shield list itself is not changed here.
+        // Removal broadcasts "package_removed" locally with the name under "packagename" and asks
+        // BackgroudWorkService for the app's residual junk (3 = uninstall); the shield list itself
+        // is not changed here.
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_FULLY_REMOVED)) {
             String packageName = intent.getDataString();
             if (packageName.startsWith("package:")) {
@@ -41,6 +44,7 @@ public class AppsChangedReceiver extends BroadcastReceiver {
                 LogUtil.d("AppsChangedReceiver", "删除了应用==" + packageName);
                 //删除一个应用
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent().setAction("package_removed").putExtra("packagename", packageName));
+                BackgroudWorkService.sendAppChange(context, 3, packageName);
 
             }
 

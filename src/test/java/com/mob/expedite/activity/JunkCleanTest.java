@@ -2,12 +2,17 @@ package com.mob.expedite.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 
 import com.mob.expedite.R;
 import com.mob.expedite.entity.JunkHeadInfo;
+import com.mob.expedite.service.BackgroudWorkService;
+
+import org.norralor.notiaggregatelib.receiver.AppsChangedReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import app.scan.BaseJunkItem;
 import app.scan.JunkCleanManager;
 import app.scan.JunkScanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +91,18 @@ public class JunkCleanTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
                 .endsWith("ResultSafetyActivity"));
+    }
+
+    @Test
+    public void removedAppAsksForItsResidualJunk() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppsChangedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.gone")));
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!"com.mob.safeexp.service.action.ACTION_APP_CHANGE".equals(service.getAction()));
+        assertEquals(BackgroudWorkService.class.getName(), service.getComponent().getClassName());
+        assertEquals(3, service.getIntExtra("com.mob.safeexp.service.action.ACTION_APP_CHANGE", -1));
+        assertEquals("com.example.gone", service.getStringExtra("com.mob.safeexp.service.action.ACTION_APP_CHANGE_PKGNAME"));
     }
 }
