@@ -38,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = BareApp.class)
 public class JunkCleanTest {
 
     private static File plant(File file) throws IOException {

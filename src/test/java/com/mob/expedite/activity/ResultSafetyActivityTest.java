@@ -22,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = BareApp.class)
 public class ResultSafetyActivityTest {
 
     private ResultSafetyActivity startCpuResult() {
