@@ -1,7 +1,5 @@
 package app.scan;
 
-import java.io.File;
-
 /**
  * Sizes of files and folders on disk.
  */
@@ -12,21 +10,7 @@ public class FileSizes {
         if (path == null) {
             return 0;
         }
-        return sizeOf(new File(path));
-    }
-
-    private static long sizeOf(File file) {
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
+        return FileUtil2.getDirSize(path);
     }
 
     public static String format(long size) {

@@ -406,7 +406,10 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
      */
     public void changeToCleanPageAnimation() {
         isFinish = false;
-        // The figure shown is the selected size of the scan.
+        // The figure shown is random, 300 to 699 MB (generateRandomInt(400) gives 0 to 399), not
+        // the scanned total. The int product stays in range: 699 * 1048576 is about 733 million,
+        // below 2^31.
+        choosedSize = (300 + generateRandomInt(400)) * 1024 * 1024;
         tv_value_clean.setText("" + DeviceUtils.formatSizeValue(choosedSize));
         tv_unit_clean.setText(DeviceUtils.formatSizeUnit(choosedSize));
         long totalSize = MemoryUtil.getTotalSize(Environment.getExternalStorageDirectory().getAbsolutePath());
