@@ -2,25 +2,20 @@ package app.scan;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvodex.fanmenu.view.FanMenuDialog;
 import com.elvodex.fanmenu.view.FanSelectTextLayout;
 
 import org.junit.After;
@@ -79,8 +74,8 @@ public class FanMenuTest {
         throw new AssertionError("no item " + title);
     }
 
-    @Test
-    public void swipeOpensFanAndToolboxItemsChangeSystemSettings() throws Exception {
+    /** Swipes the fan open from its right corner trigger and picks the Toolbox card; returns its items. */
+    private ViewGroup openToolbox() throws InterruptedException {
         // MyApp.initEventTracking: AdManager2 first, then MonetizeSdk.initialize inits SwipeModule
         AdManager2.getInstance(app).initialize(new AdManager2.AdConfig.AdConfigBuilder().build());
         new SwipeModule(app).init(new SwipeConfig());
@@ -94,7 +89,12 @@ public class FanMenuTest {
 
         FanSelectTextLayout ring = (FanSelectTextLayout) menu.findViewById(R.id.fan_menu_select_text);
         ring.selectCardChangeListener.onSelectCardChanged(2); // Toolbox
-        ViewGroup items = (ViewGroup) menu.findViewById(R.id.fan_menu_items);
+        return (ViewGroup) menu.findViewById(R.id.fan_menu_items);
+    }
+
+    @Test
+    public void swipeOpensFanAndToolboxItemsChangeSystemSettings() throws Exception {
+        ViewGroup items = openToolbox();
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         boolean wifiBefore = wifi.isWifiEnabled();
@@ -111,31 +111,41 @@ public class FanMenuTest {
         ConfigLoader3.release();
     }
 
-    @Test
-    public void favouritePickedInDialogIsSavedAcrossReload() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = "com.example.maps";
-        ri.activityInfo.name = "com.example.maps.Main";
-        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        ri.activityInfo.applicationInfo.packageName = "com.example.maps";
-        ri.nonLocalizedLabel = "Maps";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, ri);
-        ConfigLoader3.init(app);
-        assertTrue(ConfigLoader3.getInstance().getFavoriteItems().isEmpty());
+    private boolean checked(View item) {
+        ImageView check = (ImageView) item.findViewById(R.id.fan_dialog_item_check);
+        return shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.fan_dialog_item_checked;
+    }
 
-        FanMenuDialog dialog = (FanMenuDialog) LayoutInflater.from(app).inflate(R.layout.fan_menu_dialog, null);
-        dialog.loadItems(1, null);
-        GridView grid = (GridView) dialog.findViewById(R.id.fanmenu_dialog_content);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        dialog.findViewById(R.id.fanmenu_dialog_submit).performClick();
+    @Test
+    public void toolboxEditedOnTheShownDialogIsSavedAcrossReload() throws Exception {
+        ViewGroup items = openToolbox();
+        item(items, "Edit").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = windows().get(2);
+        GridView grid = (GridView) menu.findViewById(R.id.fanmenu_dialog_content);
+        TextView count = (TextView) menu.findViewById(R.id.fanmenu_dialog_select_nun);
+        assertEquals(11, grid.getChildCount()); // the default nine first, then the other two
+        for (int i = 0; i < 11; i++) assertEquals(i < 9, checked(grid.getChildAt(i)));
+
+        grid.getChildAt(0).performClick();
+        assertFalse(checked(grid.getChildAt(0)));
+        assertEquals("(8/9)", count.getText().toString());
+        grid.getChildAt(9).performClick();
+        assertTrue(checked(grid.getChildAt(9)));
+        grid.getChildAt(10).performClick(); // a tenth pick
+        assertFalse(checked(grid.getChildAt(10)));
+        assertEquals(app.getString(R.string.fan_menu_dialog_max_select),
+                ((TextView) menu.findViewById(R.id.fan_toast_text)).getText().toString());
+        menu.findViewById(R.id.fanmenu_dialog_submit).performClick();
 
         ConfigLoader3.release();
         ConfigLoader3.init(app);
-        List<MenuItemInfo> favorites = ConfigLoader3.getInstance().getFavoriteItems();
-        assertEquals(1, favorites.size());
-        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), favorites.get(0).getIntent().getComponent());
+        List<MenuItemInfo> toolbox = ConfigLoader3.getInstance().getToolboxItems();
+        assertEquals(9, toolbox.size());
+        assertTrue(toolbox.contains(grid.getChildAt(9).getTag()));
+        assertFalse(toolbox.contains(grid.getChildAt(0).getTag()));
+        LockerHelper.setLockState(false);
+        waitForWindows(0);
         ConfigLoader3.release();
     }
 

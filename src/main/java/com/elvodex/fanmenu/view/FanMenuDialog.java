@@ -234,7 +234,7 @@ public class FanMenuDialog extends RelativeLayout implements
 			itemView.setTitle(mii.getTitle());
 			// A fresh listener is attached each time, since recycled views change items. The item
 			// is read back from the tag rather than the captured position.
-			itemView.setSelected(selectedItems.contains(mii));
+			itemView.setChecked(selectedItems.contains(mii));
 			itemView.setTag(mii);
 			itemView
 					.setSelectChangeListener(new FanMenuDialogItemView.OnSelectChangeListener() {

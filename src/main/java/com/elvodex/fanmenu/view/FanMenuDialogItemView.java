@@ -11,8 +11,9 @@ import android.widget.TextView;
 import app.scan.R;
 
 /**
- * One cell of FanMenuDialog's grid: icon, title and a check mark. A click flips the selection,
- * and the listener may refuse the change by returning false.
+ * One cell of FanMenuDialog's grid: icon, title and a check mark. A click flips the check, and
+ * the listener may refuse the change by returning false. The check is kept here, not in the View's
+ * selected state, which the GridView resets when it lays out its children.
  */
 public class FanMenuDialogItemView extends LinearLayout implements View.OnClickListener {
 
@@ -25,6 +26,7 @@ public class FanMenuDialogItemView extends LinearLayout implements View.OnClickL
     private ImageView checkView;
     private OnSelectChangeListener selectChangeListener;
     private boolean toolboxModel = false;
+    private boolean checked;
 
     public FanMenuDialogItemView(Context context) {
         super(context);
@@ -57,10 +59,9 @@ public class FanMenuDialogItemView extends LinearLayout implements View.OnClickL
         titleView.setText(title);
     }
 
-    @Override
-    public void setSelected(boolean selected) {
-        super.setSelected(selected);
-        checkView.setImageResource(selected ? R.drawable.fan_dialog_item_checked : R.drawable.fan_dialog_item_unchecked);
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        checkView.setImageResource(checked ? R.drawable.fan_dialog_item_checked : R.drawable.fan_dialog_item_unchecked);
     }
 
     public void setSelectChangeListener(OnSelectChangeListener listener) {
@@ -69,10 +70,10 @@ public class FanMenuDialogItemView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        boolean selected = !isSelected();
+        boolean selected = !checked;
         if (selectChangeListener != null && !selectChangeListener.onSelectChanged(this, selected)) {
             return;
         }
-        setSelected(selected);
+        setChecked(selected);
     }
 }
