@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyAppStartTest {
 
     /** The start task's last step registers the phone monitor receiver for screen on/off. */
-    static boolean startTaskDone() {
+    public static boolean startTaskDone() {
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (w.getBroadcastReceiver() instanceof PhoneMonitorReceiver
                     && w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_OFF)) {

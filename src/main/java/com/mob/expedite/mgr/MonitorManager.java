@@ -60,6 +60,13 @@ public class MonitorManager {
         return found;
     }
 
+    /** The screen-on overlay is due when enabled and its threshold has passed since it last showed. */
+    public boolean isScreenOnDue(Context context) {
+        AppConfigBean.PhoneMonitorScreenOnConfig screenOn = AppConfigManager.getAppConfig(context).getPhoneMonitorScreenOnConfig();
+        return screenOn.isEnable() && System.currentTimeMillis()
+                - SettingsPrefs.getInstance().getMonitorLastScreenOnBatteryShowTime() >= screenOn.getScreenOnThreshold();
+    }
+
     /** Keeps the first kind found unless it is the kind shown last time. */
     private MonitorType pick(MonitorType found, MonitorType candidate) {
         if (found == MonitorType.NONE || found == lastMonitorType) {

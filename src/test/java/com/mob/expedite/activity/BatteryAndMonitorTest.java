@@ -2,11 +2,14 @@ package com.mob.expedite.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 
+import com.mob.expedite.MyAppStartTest;
 import com.mob.expedite.R;
 import com.mob.expedite.constant.Constant;
 import com.mob.expedite.entity.AppEntity;
 import com.mob.expedite.mgr.MonitorManager;
+import com.mob.expedite.view.PhoneMonitorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +22,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.scan.AppConfigManager;
 import app.scan.PhoneMonitorHelper;
+import app.scan.SettingsPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +52,37 @@ public class BatteryAndMonitorTest {
         ShadowLooper.idleMainLooper();
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void screenOnShowsBatteryOverlayOncePerThreshold() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300 && !MyAppStartTest.startTaskDone(); i++) {
+            Thread.sleep(50);
+        }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        AppConfigManager.getAppConfig(app).getPhoneMonitorScreenOnConfig().setSecondProbability(-1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        PhoneMonitorDialog shown = PhoneMonitorHelper.dialog;
+        assertTrue(shown.isAttachedToWindow());
+        // Within screenOnThreshold of the stored show time a second screen-on shows nothing new.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, PhoneMonitorHelper.dialog);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertFalse(shown.isAttachedToWindow());
+        // Once the stored show time is older than the threshold, screen-on shows it again.
+        SettingsPrefs.getInstance().setMonitorLastScreenOnBatteryShowTime(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        PhoneMonitorHelper.dialog.findViewById(R.id.btn_more_one).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(Constant.ProcessKey.ProcessTypeFromSource.fromLowScreenOnBatteryOneDialog,
+                result.getIntExtra(Constant.ProcessKey.ProcessTypeSource, 0));
     }
 }
