@@ -58,10 +58,14 @@ public class LockStatusCache {
 
 
     /**
-     * Only the table is changed here; cached entities keep their old status until replaced.
+     * Turns every app off in the table and in the cached entities alike, so a later lockApp sees the
+     * change and writes it.
      */
     public void unlockAll() {
         lockDao.setAllStatus();
+        for (AppDbEntity entity : cache.values()) {
+            entity.setStatus(Constant.LIFECYCLE.STATE_OFF);
+        }
     }
 
     private void saveEntity(AppDbEntity entity) {

@@ -146,6 +146,26 @@ public class LockerController {
         }
     }
 
+    private String currentPkg;
+
+    /**
+     * Called as the foreground app changes: reports the launch of pkgName and the exit of the app
+     * that was in front before it.
+     */
+    public void setCurrentPkg(String pkgName) {
+        String lastPkg = currentPkg;
+        currentPkg = pkgName;
+        notifyAppLaunch(pkgName);
+        notifyAppExit(lastPkg);
+    }
+
+    /**
+     * True while the lock view is shown; false before the locker service has made its view manager.
+     */
+    public boolean isLockShowing() {
+        return TopViewManager.getInstance() != null && TopViewManager.getInstance().isShown();
+    }
+
     public void notifyAppEnter() {
         if (callback != null) {
             callback.onAppEnter();

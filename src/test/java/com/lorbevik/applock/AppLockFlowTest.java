@@ -43,6 +43,7 @@ import app.scan.AppUtils;
 import app.scan.LockManager;
 import app.scan.LockerController;
 import app.scan.Prefs;
+import app.scan.PrefsUtil;
 import app.scan.TopViewManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ import app.scan.TopViewManager;
 public class AppLockFlowTest {
 
     private static final String PKG = "com.whatsapp";
+    private static final String OTHER = "com.example.notes";
 
     private static void type(View root, String digits) {
         for (char c : digits.toCharArray()) {
@@ -59,27 +61,15 @@ public class AppLockFlowTest {
     }
 
     private static Application setUpLocker() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = installApps();
         // A fresh process per test, as on a phone: the lock's singletons keep the last test's context.
         for (Class<?> c : new Class<?>[]{PreferenceManager.class, LockManager.class, app.scan.LockDbHelper.class,
                 app.scan.RecommendDbManager.class, AlbumManager.class, app.scan.AlbumDatabase.class,
-                app.scan.SettingsPrefs.class, TopViewManager.class, app.scan.CameraCapture.class}) {
+                app.scan.SettingsPrefs.class, TopViewManager.class, app.scan.CameraCapture.class, app.scan.AppDataManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = "com.example.launcher";
-        home.activityInfo.name = "Home";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         // What MyApp.onCreate does first (MyApp itself is left out until its start-up runs twice in one JVM).
         java.lang.reflect.Field ctx = com.mob.expedite.MyApp.class.getDeclaredField("appContext");
         ctx.setAccessible(true);
@@ -89,6 +79,32 @@ public class AppLockFlowTest {
                 com.mob.expedite.R.drawable.locker_photo, com.mob.expedite.R.drawable.locker_ic_launcher, "test", Activity.class,
                 "http://localhost/", null);
         return app;
+    }
+
+    /** WhatsApp, a notes app and a launcher on the phone. */
+    private static Application installApps() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[]{PKG, OTHER}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.equals(PKG) ? "WhatsApp" : "Notes";
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        return app;
+    }
+
+    private static void moveToFront(Application app, String pkg) {
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
     }
 
     @Test
@@ -104,9 +120,7 @@ public class AppLockFlowTest {
         PreferenceManager.getInstance().setIncorrectAttemptsTimes(1);
 
         ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create();
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        moveToFront(app, PKG);
         TopViewManager top = TopViewManager.getInstance();
         for (int i = 0; i < 100 && !top.isShown(); i++) {
             Thread.sleep(50);
@@ -140,6 +154,12 @@ public class AppLockFlowTest {
         }
         assertEquals(PKG, locker.recommend_list.get(0).getPkgName());
         assertTrue(locker.recommend_list.get(0).isSelect());
+        // The notes app is picked by a tap on its row.
+        assertEquals(OTHER, locker.recommend_list.get(1).getPkgName());
+        View row = locker.listview.getChildAt(1);
+        assertTrue(row.isLaidOut());
+        locker.listview.performItemClick(row, 1, locker.listview.getItemIdAtPosition(1));
+        assertTrue(locker.recommend_list.get(1).isSelect());
 
         locker.bt_button.performClick();
         Intent next = null;
@@ -149,7 +169,40 @@ public class AppLockFlowTest {
             next = shadowOf(locker).getNextStartedActivity();
         }
         assertEquals(SetPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, android.database.DatabaseUtils.longForQuery(app.scan.LockDbHelper.getInstance(host).getReadableDatabase(),
+                "SELECT COUNT(*) FROM t_lock_info WHERE status = 1 AND pkg IN (?, ?)", new String[]{PKG, OTHER}));
+
+        // A new start reads the picks back from t_lock_info.
+        setUpLocker();
+        LockManager.getInstance().getAllAppInfos();
         assertTrue(LockManager.getInstance().isSelected(PKG));
+        assertTrue(LockManager.getInstance().isSelected(OTHER));
+    }
+
+    @Test
+    @Config(application = com.mob.expedite.MyApp.class)
+    public void lockedAppLeftForAnotherPostsSuggestionNotification() throws Exception {
+        Application app = installApps();
+        // MyApp's lock scanned the apps before these were installed.
+        LockManager.getInstance().loadInstalledApps();
+        PreferenceManager.getInstance().setPassword("1234");
+        LockManager.getInstance().selectApp(LockManager.getInstance().getAllAppInfos().get(PKG));
+        // Installed 3 days ago: the rule's first interval (2 days) has passed.
+        PrefsUtil.putLong(app, "APP_INSTALL_TIME", System.currentTimeMillis() - 3 * 86400000L);
+
+        ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create();
+        moveToFront(app, PKG);
+        for (int i = 0; i < 100 && !PKG.equals(PreferenceManager.getInstance().getLastRunApp()); i++) {
+            Thread.sleep(50);
+        }
+        moveToFront(app, OTHER);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(113) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(nm).getNotification(113) != null);
+        service.destroy();
     }
 
     private static <T> T find(View view, Class<T> type) {

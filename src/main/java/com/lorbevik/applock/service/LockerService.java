@@ -510,7 +510,7 @@ public class LockerService extends BaseGuardService {
 					if (isLauncher) {
 						AppLog.verbose("testlocker:isLauncher" + runningPkg
 								+ launchHomePkg);
-						LockerController.getInstance().notifyAppLaunch(
+						LockerController.getInstance().setCurrentPkg(
 								(String) showingLockerPkg.get());
 
 					} else if (runningPkg.equalsIgnoreCase(locker2Show)) {
@@ -528,7 +528,7 @@ public class LockerService extends BaseGuardService {
 								handlerDestory();
 						}
 
-						LockerController.getInstance().notifyAppLaunch(
+						LockerController.getInstance().setCurrentPkg(
 								(String) showingLockerPkg.get());
 
 						boolean isNeedShow = isNeedShow((String) showingLockerPkg

@@ -77,7 +77,6 @@ import app.scan.LockerController;
 import app.scan.MainEvents;
 import app.scan.SettingsPrefs;
 import app.scan.ThermalReader;
-import app.scan.TopViewManager;
 import app.scan.egm;
 
 /**
@@ -503,7 +502,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	 * compare against DateUtils.DAY_IN_MILLIS (86,400,000 ms).
 	 */
 	private void autoScanIfDue() {
-		if (!scanning && !TopViewManager.getInstance().isShown()) {
+		if (!scanning && !LockerController.getInstance().isLockShowing()) {
 			long lastPromptTime = ScanManager.getInstance().getMainPayTipsTime();
 			long now = System.currentTimeMillis();
 			if (now - lastPromptTime >= DateUtils.DAY_IN_MILLIS
