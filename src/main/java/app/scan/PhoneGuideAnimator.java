@@ -205,7 +205,7 @@ public class PhoneGuideAnimator {
                 .setDuration(600);
         // Alpha repeats back and forth with no practical end, so the star keeps blinking until the
         // set is cancelled.
-        blinkAnimator.setRepeatCount(Integer.MAX_VALUE);
+        blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
         blinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
         // The field holds only the most recent star's set; stopAnimation can cancel only that one.

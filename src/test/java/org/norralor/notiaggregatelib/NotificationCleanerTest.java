@@ -1,5 +1,6 @@
 package org.norralor.notiaggregatelib;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,11 +13,14 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norralor.notiaggregatelib.activity.NewNoticesSdkCleanAvtivity;
+import org.norralor.notiaggregatelib.activity.NoticesSdkGuideAvtivity;
 import org.norralor.notiaggregatelib.data.HistoryBean;
 import org.norralor.notiaggregatelib.service.NotificationMonitor;
 import org.norralor.notiaggregatelib.util.CacheManager;
@@ -31,11 +35,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.scan.BackgroundExecutor;
+import com.mob.expedite.MyApp;
+import com.mob.expedite.activity.AppStartTest;
+import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.ResultSafetyActivity;
 import app.scan.NotiDbHelper;
 import app.scan.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +145,33 @@ public class NotificationCleanerTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("listSize", 0));
+    }
+
+    @Test
+    @Config(application = MyApp.class)
+    public void toolsRowWithoutAccessOpensGuideThatLeadsToAccessSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", ""); // access off
+        NewMainActivity main = AppStartTest.startMain();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick(); // Tools tab
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.card_tools_one);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.getText().toString().equals(main.getString(R.string.guide_activity_top_bar_text))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticesSdkGuideAvtivity.class.getName(), open.getComponent().getClassName());
+        NoticesSdkGuideAvtivity guide = Robolectric.buildActivity(NoticesSdkGuideAvtivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS); // the stars blink on
+        assertFalse(guide.isFinishing());
+        assertTrue(guide.findViewById(R.id.star_one).isShown());
+
+        guide.findViewById(R.id.guide_activity_access_permission).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(guide).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private NewMainActivity startMain() {
+    public static NewMainActivity startMain() {
         // The locker service MyApp's LockerController starts; the system would create it.
         Robolectric.buildService(LockerService.class).create();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
