@@ -25,6 +25,7 @@ import app.scan.DeviceUtils;
 import app.scan.EventDispatcher;
 import app.scan.FastChargerCard;
 import app.scan.FunctionCardData;
+import app.scan.LockerController;
 
 /**
  * Result page every action ends on: a head saying what the action did (space cleaned, memory
@@ -164,6 +165,14 @@ public class ResultSafetyActivity extends BaseScanActivity {
                 R.string.card_function_battery, R.string.result_card_battery_desc, R.drawable.card_bottom_battery, 0);
         addGeneralCard(AppEntity.ProcessType.NOTIFICATION_CLEANER, GeneralCardData.GeneralCardType.NOTIFICATION_CLEANER,
                 R.string.result_card_noti_title, R.string.result_card_noti_desc, R.drawable.ic_notification_cleaner, 0);
+        addGeneralCard(AppEntity.ProcessType.DEEP_SCAN, GeneralCardData.GeneralCardType.SDSCAN,
+                R.string.result_card_sdscan_title, R.string.result_card_sdscan_desc, R.drawable.card_bottom_sdscan, 0);
+        addGeneralCard(null, GeneralCardData.GeneralCardType.VIRUSUPDATE,
+                R.string.result_card_virus_title, R.string.result_card_virus_desc, R.drawable.card_bottom_virus, 0);
+        boolean payOpened = LockerController.getInstance().isLockEnabled();
+        addGeneralCard(null, payOpened ? GeneralCardData.GeneralCardType.PAYOPENED : GeneralCardData.GeneralCardType.PAYUNOPEN,
+                R.string.result_card_pay_title, payOpened ? R.string.result_card_pay_opened_desc : R.string.result_card_pay_desc,
+                R.drawable.card_bottom_pay, 0);
         if (processType == AppEntity.ProcessType.BATTERY) {
             cards.add(new FastChargerCard());
         }

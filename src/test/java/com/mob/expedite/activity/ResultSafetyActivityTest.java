@@ -8,16 +8,21 @@ import com.mob.expedite.R;
 import com.mob.expedite.constant.Constant;
 import com.mob.expedite.entity.AppEntity;
 import com.mob.expedite.event.ScanResultEvent;
+import com.mob.expedite.mgr.ScanManager;
+import com.mob.expedite.view.VirusUpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.scan.EventDispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +57,35 @@ public class ResultSafetyActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CleanActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private RecyclerView scanResultCards() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResultSafetyActivity.class);
+        intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(ResultSafetyActivity.class, intent).setup().get()
+                .findViewById(R.id.rv_result_cards);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    @Test
+    public void scanResultOffersSdScanVirusUpdateAndPayCards() {
+        RecyclerView list = scanResultCards();
+        ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        // Cards 1-5 are clean, boost, CPU, battery and the notification cleaner.
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals(DeepScannerActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(7).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VirusUpdateDialog);
+        // Pay protection off: the card is only dismissed.
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertNull(app.getNextStartedActivity());
+
+        ScanManager.getInstance().openPayProtect(); // the pay-protection switch turned on
+        scanResultCards().findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals(PayResultActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
