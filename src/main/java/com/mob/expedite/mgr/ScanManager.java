@@ -22,7 +22,9 @@ import com.mob.expedite.Iface.IProcessChange;
 import com.mob.expedite.Iface.IStageChange;
 import com.mob.expedite.Iface.IVirusScanCallBack;
 import com.mob.expedite.Iface.JunkCallBack;
+import com.mob.expedite.R;
 import com.mob.expedite.config.jsonbean.AppConfigBean;
+import com.mob.expedite.config.jsonbean.PushConfigBean;
 import com.mob.expedite.entity.AppEntity;
 import com.mob.expedite.entity.info.AppInfo;
 import com.mob.expedite.entity.info.BrowsInfo;
@@ -46,17 +48,22 @@ import app.scan.Analytics2;
 import app.scan.AppConfigManager;
 import app.scan.ArgWrapper;
 import app.scan.BaseJunkItem;
+import app.scan.BitmapUtil;
 import app.scan.BrowserHistory;
 import app.scan.DeviceUtils;
 import app.scan.FileUtil2;
 import app.scan.JunkCleanManager;
 import app.scan.LockManager;
 import app.scan.LockerController;
+import app.scan.NewInstallChecker;
+import app.scan.NewInstallDangerPushRule;
 import app.scan.PrefsUtil;
 import app.scan.ProgressSimulator;
 import app.scan.PushEvents;
 import app.scan.PushSwitch;
 import app.scan.ResourceManager;
+import app.scan.RiskChecker;
+import app.scan.RiskFoundPushRule;
 import app.scan.SettingsPrefs;
 import app.scan.ThermalReader;
 import app.scan.TimeUtil;
@@ -749,6 +756,55 @@ public class ScanManager {
                 PushEvents.reportPushDialogAppear(
                         ArgWrapper.wrap(notifyId), appInfo
                                 .getPackageName());
+            }
+        });
+    }
+
+    /**
+     * Scans a newly installed or upgraded app. A virus or a risk found shows over the screen or as
+     * a notice, as the push config's virus_show_dialog / risk_show_dialog choose.
+     */
+    public void scanInstalledApp(String packageName) {
+        AvlScanMgr.getInstance().scanApp(packageName, new AvlScanMgr.IScanInstallApp() {
+            @Override
+            public void onScanNum(int num) {
+            }
+
+            @Override
+            public void onSigleScan(String currScanApp, String appName, String level) {
+            }
+
+            @Override
+            public void onScanOverTime() {
+            }
+
+            @Override
+            public void onScanEnd(List<AppInfo> virusApps, List<AppInfo> riskApps) {
+                PushConfigBean push = AppConfigManager.getAppConfig(context).getPushConfigBean();
+                for (AppInfo app : virusApps) {
+                    if (push.globRule.virusShowDialog) {
+                        showInstallPopView(app, 109);
+                    } else {
+                        NewInstallDangerPushRule rule = new NewInstallDangerPushRule(context.getString(R.string.push_virus_title),
+                                context.getString(R.string.push_virus_desc), context.getString(R.string.notification_scan),
+                                BitmapUtil.fromDrawable(context.getResources().getDrawable(R.drawable.icon_danger)),
+                                app.getPackageName(), 109, push.getRuleItemByName("PUSH_NEW_INSTALL_DANGEROUS"));
+                        rule.replaceText = app.getAppName();
+                        new NewInstallChecker(rule).doCheck();
+                    }
+                }
+                for (AppInfo app : riskApps) {
+                    if (push.globRule.riskShowDialog) {
+                        showInstallPopView(app, 115);
+                    } else {
+                        RiskFoundPushRule rule = new RiskFoundPushRule(context.getString(R.string.push_risk_title),
+                                context.getString(R.string.push_risk_desc), context.getString(R.string.push_bar_open),
+                                BitmapUtil.fromDrawable(context.getResources().getDrawable(R.drawable.icon_risk)),
+                                app.getPackageName(), 115, push.getRuleItemByName("PUSH_RISK_FOND"));
+                        rule.replaceText = app.getAppName();
+                        new RiskChecker(rule).doCheck();
+                    }
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.mob.expedite.mgr.ScanManager;
 import com.mob.expedite.service.BackgroudWorkService;
 
 import org.norralor.notiaggregatelib.mgr.DataMgr;
@@ -29,6 +30,9 @@ public class AppsChangedReceiver extends BroadcastReceiver {
             LogUtil.d("AppsChangedReceiver", "添加了应用==" + packageName);
             //添加一个应用
             DataMgr.getInstance().addPackageIfAbsent(context, packageName);
+            // The add that follows an upgrade carries EXTRA_REPLACING: 2 = upgrade, 1 = new install.
+            BackgroudWorkService.sendAppChange(context, intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) ? 2 : 1, packageName);
+            ScanManager.getInstance().scanInstalledApp(packageName);
         }
         // Removal broadcasts "package_removed" locally with the name under "packagename" and asks
         // BackgroudWorkService for the app's residual junk (3 = uninstall); the shield list itself
