@@ -1,5 +1,8 @@
 package app.scan;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -8,13 +11,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the cloud-scan and virus-data service (avl.json url.virus_check,
@@ -22,7 +32,8 @@ import java.util.Random;
  * port. It speaks the app's protocol both ways (8-char random prefix + AES text keyed from
  * hash(prefix + "KEY_SALT"), reply {code,msg,data}) and answers from the viruses it holds: an app
  * whose MD5 is listed is VIRUS, any other SECURITY; the data service serves the held rows and
- * version; config files are served plain ({code,msg,data}) as the config loader asks them.
+ * version; config files are served plain ({code,msg,data}) as the config loader asks them, and a
+ * published virus-database package as a file.
  */
 public class CloudScanServer {
 
@@ -41,6 +52,43 @@ public class CloudScanServer {
     /** Serves a config file (avl.json, white_black.json, avlfile.json) at config/NAME. */
     public void serveConfig(String fileName, String json) {
         configs.put(fileName, json);
+    }
+
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<String, byte[]>();
+    private String base;
+
+    /**
+     * Publishes a virus-database package as avlfile.json names it: a zip of avl/config.json (the
+     * version) and avl/d_avl_exh, a copy of the given database with a row added for each held
+     * virus, served at file/avl_VERSION.zip.
+     */
+    public void publishPackage(int version, File database) throws Exception {
+        File db = File.createTempFile("d_avl_exh", null);
+        Files.copy(database.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        SQLiteDatabase sqlite = SQLiteDatabase.openDatabase(db.getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        for (String[] virus : viruses) {
+            ContentValues row = new ContentValues();
+            row.put("pkg", virus[0]);
+            row.put("name", virus[2]);
+            row.put("exh", KeyUtils.hash(virus[0] + "_" + virus[1]).toUpperCase());
+            sqlite.insert("t_avl_exl", null, row);
+        }
+        sqlite.close();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("avl/config.json"));
+        zip.write(new JSONObject().put("version", version).toString().getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("avl/d_avl_exh"));
+        zip.write(Files.readAllBytes(db.toPath()));
+        zip.close();
+        db.delete();
+        String name = "avl_" + version + ".zip";
+        files.put(name, bytes.toByteArray());
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        serveConfig("avlfile.json", new JSONObject().put("version", version).put("size", bytes.size())
+                .put("md5", String.format("%032x", new BigInteger(1, md5.digest(bytes.toByteArray()))))
+                .put("download_url", base + "file/" + name).toString());
     }
 
     /** Lists a virus: package, APK MD5 (any case) and virus name. */
@@ -114,8 +162,22 @@ public class CloudScanServer {
                 os.close();
             }
         });
+        server.createContext("/avl/file/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                byte[] out = files.get(path.substring(path.lastIndexOf('/') + 1));
+                requests.incrementAndGet();
+                exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+                if (out != null) {
+                    exchange.getResponseBody().write(out);
+                }
+                exchange.close();
+            }
+        });
         server.start();
-        return "http://localhost:" + server.getAddress().getPort() + "/avl/";
+        base = "http://localhost:" + server.getAddress().getPort() + "/avl/";
+        return base;
     }
 
     public void stop() {

@@ -4,30 +4,39 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * Copies a downloaded file into a resource folder, keeping its name; the folder is made if absent.
+ * Unpacks a downloaded resource package (a zip) into the resource folder for its type, keeping
+ * the paths inside it (app_conf_file.json, avl/config.json ...); the folders are made if absent.
  */
 public class FileCopier {
 
     public static void copy(String srcPath, String destDir) throws IOException {
-        File src = new File(srcPath);
-        File dir = new File(destDir);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(new File(dir, src.getName()));
+        ZipInputStream in = new ZipInputStream(new FileInputStream(srcPath));
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
             }
         } finally {
-            out.close();
             in.close();
         }
     }

@@ -23,7 +23,7 @@ public class LocalBroadReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if ("com.mob.expedite.APP_CONF_FILE_CHANGE".equals(action)) {
-            BackgroudWorkService.sendBroadcastNotify(context, BackgroudWorkService.BroadCastNotfyType.APP_CONF_FILE_CHANGE);
+            BackgroudWorkService.sendBroadcastNotify(context, BackgroudWorkService.BroadCastNotfyType.APP_CONF_FILE_CONFIG_CHANGE);
         } else if ("com.mob.expedite.APP_CONFIG_CHANGE".equals(action)) {
             BackgroudWorkService.sendBroadcastNotify(context, BackgroudWorkService.BroadCastNotfyType.APP_CONFIG_CHANGE);
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {

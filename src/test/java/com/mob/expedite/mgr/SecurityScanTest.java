@@ -2,12 +2,17 @@ package com.mob.expedite.mgr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mob.expedite.AvlConstants;
 import com.mob.expedite.R;
 import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.ScanResultActivity;
+import com.mob.expedite.entity.config.AvlConfig;
+import com.mob.expedite.receiver.AvlReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.scan.CloudScanServer;
+import app.scan.SecurityConfigCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +97,55 @@ public class SecurityScanTest {
         ignore.performClick();
 
         assertEquals("[]", scanFromMainScreen().toString());
+    }
+
+    /** An AVL alarm as AvlAlarmScheduler sends it; the services it leads to run until the condition holds. */
+    private void alarm(String action, final Callable<Boolean> until) throws Exception {
+        new AvlReceiver().onReceive(context, new Intent(action));
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ScanTestSupport.startRequestedServices();
+                return until.call();
+            }
+        });
+    }
+
+    @Test
+    public void virusPackageOfTheAlarmInstallsOnceAndItsRowsAreFoundOffline() throws Exception {
+        File apk = ScanTestSupport.writeApk(context.getDir("apps", Context.MODE_PRIVATE), "offline.apk", "offline app bytes");
+        ScanTestSupport.install(context, "com.test.offline", apk);
+        server.addVirus("com.test.offline", ScanTestSupport.md5("offline app bytes"), "Trojan.Offline");
+        server.publishPackage(2, new File("src/main/assets/avl/d_avl_exh"));
+        // avl.json version 2 from the server names its avlfile.json
+        String avl = new String(Files.readAllBytes(new File("src/main/assets/avl.json").toPath()), "UTF-8");
+        server.serveConfig("avl.json", avl.replace("http://localhost:8765/avl/", base).replace("\"version\": 1", "\"version\": 2"));
+        ScanManager.init(context);
+        AvlConfig.getConfig(context).getAvlUrl().setConfig(base + "config/avl.json");
+        alarm(AvlConstants.AvlActions.actionConfigAvl, new Callable<Boolean>() {
+            public Boolean call() {
+                return AvlConfig.getConfig(context).getVersion() == 2;
+            }
+        });
+
+        final Callable<Boolean> installed = new Callable<Boolean>() {
+            public Boolean call() {
+                return SecurityConfigCache.getInstance().getResourceVersion(AvlConstants.ResourceType.AVL_CONFIG, false).version == 2;
+            }
+        };
+        alarm(AvlConstants.AvlActions.actionAvlConfigFile, installed);
+        Thread.sleep(300);
+        int requests = server.requests();
+        // the next alarm finds the package installed and fetches nothing
+        alarm(AvlConstants.AvlActions.actionAvlConfigFile, installed);
+        Thread.sleep(300);
+        ScanTestSupport.startRequestedServices();
+        Thread.sleep(300);
+        assertEquals(requests, server.requests());
+
+        for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        // offline, the scan finds the app by the package's rows
+        assertEquals("[com.test.offline]", scanFromMainScreen().toString());
     }
 }
