@@ -72,10 +72,11 @@ public class AvlConfigRefreshTest {
         alarm();
         ScanTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return WhiteBlackConfig.getConfig(context).getVersion() == 2;
+                // the version is taken before the file is written
+                return WhiteBlackConfig.getConfig(context).getVersion() == 2
+                        && new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists();
             }
         });
         assertTrue(WhiteBlackConfig.getConfig(context).mBlackList.contains("com.test.black"));
-        assertTrue(new File(context.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
     }
 }

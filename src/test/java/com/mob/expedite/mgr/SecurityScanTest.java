@@ -12,6 +12,7 @@ import com.mob.expedite.R;
 import com.mob.expedite.activity.NewMainActivity;
 import com.mob.expedite.activity.ScanResultActivity;
 import com.mob.expedite.entity.config.AvlConfig;
+import com.mob.expedite.entity.config.AvlFileConfig;
 import com.mob.expedite.receiver.AvlReceiver;
 
 import org.junit.After;
@@ -132,6 +133,10 @@ public class SecurityScanTest {
                 return SecurityConfigCache.getInstance().getResourceVersion(AvlConstants.ResourceType.AVL_CONFIG, false).version == 2;
             }
         };
+        // The avlfile.json loader's first load asks for a check of its own, before any package is
+        // newer; run it first, so the alarm's config change starts the one download.
+        AvlFileConfig.init(context);
+        ScanTestSupport.startRequestedServices();
         alarm(AvlConstants.AvlActions.actionAvlConfigFile, installed);
         Thread.sleep(300);
         int requests = server.requests();
