@@ -33,10 +33,9 @@ public class AdEventReporter<T extends AdLoader2> implements AdEventListener<T>{
     }
 
     public void onLoadFailed(T loader, int code, String msg, Object asset) {
-        // This copy keeps code, msg and err out of the shared baseParams. Unlike the other
-        // callbacks, it needs baseParams to be non-null, because the HashMap copy constructor
-        // throws on null.
-        Map params = new HashMap(this.baseParams);
+        // This copy keeps code, msg and err out of the shared baseParams. A null baseParams
+        // gives an empty copy, as it does in the other callbacks.
+        Map params = this.baseParams != null ? new HashMap(this.baseParams) : new HashMap();
         params.put("code", code);
         params.put("msg", msg);
         // Stores the asset's string form, or null when there is no asset.
