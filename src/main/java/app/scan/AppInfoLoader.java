@@ -61,6 +61,8 @@ public class AppInfoLoader {
                 return null;
             }else {
                 info = new AppInfo();
+                pmInfo.applicationInfo.sourceDir = apkPath;
+                pmInfo.applicationInfo.publicSourceDir = apkPath;
                 String strLabel = pmInfo.applicationInfo.loadLabel(pm).toString();
                 String packageName = pmInfo.packageName;
                 String appVersionName = pmInfo.versionName;

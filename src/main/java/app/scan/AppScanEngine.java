@@ -391,6 +391,8 @@ public class AppScanEngine {
             installedApp = new AppInfo();
 
         }
+        packageInfo.applicationInfo.sourceDir = path;
+        packageInfo.applicationInfo.publicSourceDir = path;
         String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
         String version = packageInfo.versionName;
         long versionCreate = packageInfo.firstInstallTime;
