@@ -953,7 +953,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
                 // Back presses within 300 ms of creation are ignored, so a key event already in
                 // flight when the lock appears does not close it. The event is still passed to
                 // super in every case.
-                if (System.currentTimeMillis() - createTime > 300) {
+                if (event.getAction() == KeyEvent.ACTION_UP && System.currentTimeMillis() - createTime > 300) {
                         if (menuView.getVisibility() == View.VISIBLE) {
                             menuView.setVisibility(View.GONE);
                         } else {
