@@ -680,7 +680,7 @@ public class AppScanEngine {
 
         //分批请求云端扫描，每批最多batchSize条
         private List<CloudAppInfo> scanInBatches() {
-            List<CloudAppInfo> cloudAppInfoList = new ArrayList<CloudAppInfo>();
+            List<CloudAppInfo> cloudAppInfoList = null;
 
             // The division plus one can give one extra pass, which the fromIndex check ends. For
             // example, 398 inputs give 3 passes with ranges 0–199 and 199–398, and the third pass
@@ -698,10 +698,12 @@ public class AppScanEngine {
                 }
                 List<AppScanInfo> scanInfosTemps = scanInputs.subList(fromIndex, toIndex);
                 tmpCloudAppInfoList = scanInCloud(scanInfosTemps);
-                // cloudAppInfoList is never null, so even a fully failed cloud scan returns an
-                // empty list. The local fallback in doScan then never runs after the network was
-                // up.
-                if (cloudAppInfoList != null && tmpCloudAppInfoList != null) {
+                // cloudAppInfoList stays null until a batch succeeds, so a fully failed cloud scan
+                // returns null and doScan falls back to the local scan.
+                if (tmpCloudAppInfoList != null) {
+                    if (cloudAppInfoList == null) {
+                        cloudAppInfoList = new ArrayList<CloudAppInfo>();
+                    }
                     cloudAppInfoList.addAll(tmpCloudAppInfoList);
                 }
 
