@@ -99,7 +99,7 @@ public class BizRequestBuilder<T> {
             String data = null;
             try {
                 code = ret.getInt("code");
-                msg = ret.getString("msg");
+                msg = ret.optString("msg", null);
                 data = ret.getString("data");
             } catch (JSONException e) {
             }

@@ -173,7 +173,7 @@ public class NetworkHelper {
                 String data = null;
                 try {
                     code = jo.getInt("code");
-                    msg = jo.getString("msg");
+                    msg = jo.optString("msg", null);
                     data = jo.getString("data");
                 } catch (JSONException e) {
 

@@ -146,7 +146,7 @@ public class NetworkHelper2 {
         String data = null;
         try {
             code = jsonObject.getInt("code");
-            msg = jsonObject.getString("msg");
+            msg = jsonObject.optString("msg", null);
             data  = jsonObject.getString("data");
         } catch (JSONException ignored) {
         }
