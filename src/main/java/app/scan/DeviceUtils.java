@@ -88,7 +88,7 @@ public class DeviceUtils {
 
 	/**
 	 * Returns the number part only, rounded to two decimals; pair it with sizeUnit for the label.
-	 * Sizes of 1000 MB and up fall through every branch and return 0.
+	 * Sizes of 1000 MB and up are given in gigabytes.
 	 */
 	public static double sizeToNumber(long size) {
 		double data = 0;
@@ -109,6 +109,8 @@ public class DeviceUtils {
 					// megabytes of the try branch.
 					data = (float) size / (1024 * 1024 * 1024);
 				}
+			} else {
+				data = Double.valueOf(decimalFormat.format(size / (1024.0 * 1024.0 * 1024.0)).replace(",", "."));
 			}
 		}
 		return data;
