@@ -80,6 +80,9 @@ public class FlashlightController {
                 if (camera == null) {
                 	openCamera();
                 }
+                if (camera == null) {
+                	return;
+                }
                 setTorchOn(camera);
             }
         }
@@ -274,10 +277,10 @@ public class FlashlightController {
                 if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {    // 跳过前置摄像头，闪光灯一般在后置
                     StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     if (map != null) {
-                        // Each back-facing or unknown camera overwrites the result, so the last
-                        // camera with a stream map decides hasFlash. That get returns a Boolean,
+                        // Any back-facing or unknown camera with a stream map and a flash sets
+                        // hasFlash. That get returns a Boolean,
                         // and unboxing a null value would throw.
-                        hasFlash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                        hasFlash = hasFlash || characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     }
                 }
             }
