@@ -78,11 +78,12 @@ public class InstallToast {
         if (toastView == null || toastView.getParent() == null) {
             return;
         }
+        final View view = toastView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                windowManager.removeView(toastView);
-                toastView = null;
+                windowManager.removeView(view);
+                if (toastView == view) toastView = null;
             }
         }, 3000);
     }
