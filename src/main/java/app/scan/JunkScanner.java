@@ -200,11 +200,19 @@ public class JunkScanner implements RecursiveFileObserver.OnFileEventListener {
                 workerCount ++;
             }
 
-            // If neither apk nor memory was requested, pendingTasks keeps types.length, but no
-            // task is started to count it down.
+            // If neither apk nor memory was requested, no task is started, so the scan is ended
+            // here without changing lastScanTime.
             if (workerCount != 0) {
                 pendingTasks.set(workerCount);
                 CleanLog.info("[junkclean]use cached scan result");
+            } else {
+                pendingTasks.set(0);
+                junkItems.add(null);
+                notifyNewJunk();
+                synchronized (finishLock) {
+                    finishLock.notifyAll();
+                }
+                dataSource.onScanFinished();
             }
         }
 
