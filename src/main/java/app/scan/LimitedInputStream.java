@@ -41,7 +41,8 @@ public final class LimitedInputStream extends FilterInputStream
     public synchronized int read() throws IOException
     {
         int value = super.read();
-        return countBytes(value);
+        countBytes(value >= 0 ? 1 : -1);
+        return value;
     }
 
     @Override
