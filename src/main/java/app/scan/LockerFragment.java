@@ -422,12 +422,18 @@ public class LockerFragment extends BaseFragment {
             }
 
             public void finishOnImpression(AdLoader2 ad) {
-                // getHostActivity() is used without a null check here.
-                getHostActivity().finish();
+                // The host activity may be gone by the time the callback arrives, so it is checked for null.
+                Activity activity = getHostActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
 
             public void finishOnReward(AdLoader2 ad) {
-                getHostActivity().finish();
+                Activity activity = getHostActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
