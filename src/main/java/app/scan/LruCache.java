@@ -111,6 +111,10 @@ public class LruCache<T, Y>
             if (result != null)
             {
                 size -= sizeOf(result);
+                if (result != item)
+                {
+                    onEntryEvicted(key, result);
+                }
             }
             
             // Example: maxSize 3 with unit sizes. A fourth distinct key evicts the least recently
