@@ -85,8 +85,10 @@ public class MoPubInterstitialAdapter extends ActionWidget {
 
     @Override
     public void destroy2() {
-        // Requires interstitial to have been set by a loadAd that got past every check.
-        interstitial.destroy();
+        // interstitial is set only by a loadAd that got past every check.
+        if (null != interstitial) {
+            interstitial.destroy();
+        }
     }
 
 
