@@ -23,9 +23,9 @@ public class MobileSignalSubject extends Subject<MobileSignalSubject.MobileInfo>
         if (instance != null) return instance;
         synchronized (MobileSignalSubject.class) {
             if (instance != null) return instance;
-            MobileSignalSubject created = new MobileSignalSubject(context);
-            // Only the application context is passed here, but startListening uses the context
-            // stored by the constructor, which is the caller's context.
+            MobileSignalSubject created = new MobileSignalSubject(context.getApplicationContext());
+            // Only the application context is passed here, and startListening uses the context
+            // stored by the constructor, which is also the application context.
             created.startListening(context.getApplicationContext());
             instance = created;
             return created;
