@@ -146,6 +146,7 @@ public class NativeAdManager {
                     // A null result leaves the previously loaded ad in place.
                     if (data != null) {
                         nativeAd = data;
+                        PrefsHelper.putLong(LockerController.getInstance().getContext(), PRELOAD_TIME_KEY, System.currentTimeMillis());
                     }
                     AppLog.debug("doPreload ad  preload get sucess!!");
                 }
