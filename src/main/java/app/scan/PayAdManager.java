@@ -42,7 +42,7 @@ public class PayAdManager {
 
     public void initAdManager() {
         ExLogs.d("PayAdManager", 4, "PayAdManager_Ad_config initAdManager");
-        if (adConfig != null) {
+        if (adConfig != null && adConfig.payAd != null) {
             // Reads the pay-ad section in place of the native-ad one. There is no daily counter
             // reset here.
             topLimit = adConfig.payAd.getTopLimit();
