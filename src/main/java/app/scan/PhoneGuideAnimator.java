@@ -208,10 +208,11 @@ public class PhoneGuideAnimator {
         blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
         blinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
 
-        // The field holds only the most recent star's set; stopAnimation can cancel only that one.
+        // The field holds the most recent star's set; every set is also kept for stopAnimation.
         starBlinkAnimator = new AnimatorSet();
         starBlinkAnimator.play(showAnimator).with(showAnimator2).before(blinkAnimator);
         starBlinkAnimator.start();
+        starBlinkAnimators.add(starBlinkAnimator);
 
 
     }
@@ -460,7 +461,7 @@ public class PhoneGuideAnimator {
         for (int i = 0; i < stars.size(); i++) {
             final int index = i;
             // Each star starts after a random delay of 0–1999 ms so they don't blink in unison.
-            // These posts are not removed by stopAnimation, and blinkStar never checks isStopped.
+            // These posts are removed by stopAnimation.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -471,6 +472,7 @@ public class PhoneGuideAnimator {
     }
 
     private AnimatorSet starBlinkAnimator;
+    private final List<AnimatorSet> starBlinkAnimators = new ArrayList<>();
 
     private AnimatorSet buttonAnimator;
     private void animateButton() {
@@ -552,6 +554,7 @@ public class PhoneGuideAnimator {
         phoneAfterLayout.setVisibility(View.GONE);
 
         stopped = true;
+        handler.removeCallbacksAndMessages(null);
 
         if (itemPopAnimator != null && itemPopAnimator.isRunning()) {
             itemPopAnimator.cancel();
@@ -574,6 +577,10 @@ public class PhoneGuideAnimator {
         if (starBlinkAnimator != null && starBlinkAnimator.isRunning()) {
             starBlinkAnimator.cancel();
         }
+        for (AnimatorSet set : starBlinkAnimators) {
+            set.cancel();
+        }
+        starBlinkAnimators.clear();
         if (buttonAnimator != null && buttonAnimator.isRunning()) {
             buttonAnimator.cancel();
         }
