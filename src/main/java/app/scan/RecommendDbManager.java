@@ -73,7 +73,7 @@ public class RecommendDbManager {
                 InputStream is = this.context.getResources().getAssets().open("db/recommendApp.db");
                 if (!new File(dbPath).exists()) {
                     ensureDirectory(this.dbDirectory);
-                    FileOutputStream originFos = new FileOutputStream(dbPath);
+                    FileOutputStream originFos = new FileOutputStream(dbPath + ".tmp");
                     byte[] buffer = new byte[bufferSize];
                     while (true) {
                         int count = is.read(buffer);
@@ -85,6 +85,9 @@ public class RecommendDbManager {
                     }
                     originFos.close();
                     is.close();
+                    if (!new File(dbPath + ".tmp").renameTo(new File(dbPath))) {
+                        throw new IOException("Could not move database into place");
+                    }
                 }
                 database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
             }

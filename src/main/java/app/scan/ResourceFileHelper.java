@@ -23,9 +23,8 @@ public class ResourceFileHelper {
             if (lib.exists()) {
                 lib.delete();
             }
-            lib.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(lib);
+            FileOutputStream fos = new FileOutputStream(dstPath + ".tmp");
             byte[] buffer = new byte[1024];
             int byteCount;
             // read() returns -1 at the end; a 0 return also ends the loop.
@@ -34,6 +33,9 @@ public class ResourceFileHelper {
             }
             fos.close();
             is.close();
+            if (!new File(dstPath + ".tmp").renameTo(lib)) {
+                throw new IOException("Could not move " + fileName + " into place");
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
