@@ -83,7 +83,7 @@ public class RecursiveFileObserver extends FileObserver {
 		File f = new File(path);
 
 		// Event codes sent to the listener: 1 for a created or moved-in file, 2 for a deleted one.
-		switch (event) {
+		switch (event & FileObserver.ALL_EVENTS) {
 		case FileObserver.MOVED_TO:
 			Log.i("RecursiveFileObserver", "MOVED_TO: " + path);
 			if (listener != null)
@@ -99,9 +99,12 @@ public class RecursiveFileObserver extends FileObserver {
 			Log.i("RecursiveFileObserver", "CREATE: " + path);
 			if (listener != null)
 				listener.onFileEvent(path, 1);
-			// The observer added here is never started, and this line throws if watching has
-			// stopped, because the list is then null.
-			subObservers.add(new SubFileObserver(path, mask));
+			// A new directory gets its own started observer while watching is active.
+			if (subObservers != null && f.isDirectory()) {
+				SubFileObserver observer = new SubFileObserver(path, mask);
+				subObservers.add(observer);
+				observer.startWatching();
+			}
 
 			break;
 		case FileObserver.DELETE:
