@@ -123,6 +123,9 @@ public class SdCardScanner {
     /*开始扫描*/
     public synchronized void startScan(IVirusScanCallBack callBack) throws IOException, InterruptedException {
         this.callback = callBack;
+        if (scanning) {
+            return;
+        }
         apkFilePaths.clear();
         busy = false;
         timedOut = false;
@@ -214,6 +217,7 @@ public class SdCardScanner {
         }
         scannedFiles = 0;
         scannedBytes = 0;
+        progressBytes = 0;
         pendingTasks.set(0);
         busy = true;
         scanning = true;
@@ -368,6 +372,8 @@ public class SdCardScanner {
                         }
                     });
                 } else {
+                    virusApps.clear();
+                    cleanApps.clear();
                     saveAndFinish();
                 }
             }
