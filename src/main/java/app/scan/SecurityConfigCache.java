@@ -71,8 +71,10 @@ public class SecurityConfigCache {
     public Map<String, PermissionItem> getPermissionMap() {
         if (permissionMap == null) {
             permissionMap = new HashMap<String, PermissionItem>();
-            for (PermissionItem item : AvlConfig.getConfig(context).getmPermissionConfig().mRiskPermisions) {
-                permissionMap.put(item.name, item);
+            if (AvlConfig.getConfig(context).getmPermissionConfig().mRiskPermisions != null) {
+                for (PermissionItem item : AvlConfig.getConfig(context).getmPermissionConfig().mRiskPermisions) {
+                    permissionMap.put(item.name, item);
+                }
             }
         }
         return permissionMap;
