@@ -36,8 +36,8 @@ public class SlashPath {
 
 
     /**
-     * Segments compare without regard to case, so equal paths may differ in case. hashCode is not
-     * overridden to match.
+     * Segments compare without regard to case, so equal paths may differ in case. hashCode also
+     * ignores case to match.
      */
     private boolean segmentEquals(String ss1, String ss2) {
         return ss1.equalsIgnoreCase(ss2);
@@ -100,6 +100,19 @@ public class SlashPath {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 1;
+        for (String s : segments) {
+            int sh = 0;
+            for (int i = 0; i < s.length(); i++) {
+                sh = 31 * sh + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+            }
+            h = 31 * h + sh;
+        }
+        return h;
     }
 
     protected String toBracketedString() {
