@@ -28,7 +28,7 @@ public class SystemDirCacheJunk extends AppCacheJunk {
             for (String path : this.resolvedPaths) {
                 size += FileSizes.sizeOf(path);
             }
-            if (size > 0) {
+            if (size >= 0) {
                 this.cachedSize = size;
             }
         }
