@@ -84,14 +84,17 @@ public class ToastWindow {
     }
 
     public void hideDelayed() {
-        // Calling show twice before the hide replaces toastView, so only the latest view gets
-        // removed.
-        if (toastView != null && toastView.getParent() != null) {
+        // Each hide removes the view that was current when it was scheduled, so repeated shows
+        // each get removed.
+        final View view = toastView;
+        if (view != null && view.getParent() != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    windowManager.removeView(toastView);
-                    toastView = null;
+                    windowManager.removeView(view);
+                    if (toastView == view) {
+                        toastView = null;
+                    }
                 }
             }, 3000);
         }
