@@ -52,11 +52,13 @@ public class egm {
             throw new IllegalStateException("Subscriber " + subscriber.getClass() + " already registered");
         }
         List<Method> methods = new ArrayList<Method>();
+        Set<String> seen = new LinkedHashSet<String>();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 int mod = m.getModifiers();
                 if (m.getName().startsWith("onEvent") && Modifier.isPublic(mod) && !Modifier.isStatic(mod)
-                        && m.getParameterTypes().length == 1 && threadMode(m) != null) {
+                        && m.getParameterTypes().length == 1 && threadMode(m) != null
+                        && seen.add(m.getName() + ">" + m.getParameterTypes()[0].getName())) {
                     methods.add(m);
                 }
             }
