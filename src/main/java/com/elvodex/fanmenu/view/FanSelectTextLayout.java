@@ -130,26 +130,28 @@ public class FanSelectTextLayout extends CommonPositionViewGroup {
         // The fan's centre is the bottom-left corner when positioned, otherwise the bottom-right
         // corner.
         final int childCount = getChildCount();
+        final int width = right - left;
+        final int height = bottom - top;
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (isPositioned()) {
                 // The indicator fills a bgRadius square in the fan corner.
                 if (child instanceof FanSelectTextIndicator) {
-                    child.layout(left, bottom - bgRadius, left + bgRadius, bottom);
+                    child.layout(0, height - bgRadius, bgRadius, height);
                 } else {
                     // Text children straddle the bottom edge, half above and half below it.
                     // drawChild then rotates them up into the fan.
-                    child.layout(centerPadding, bottom - child.getMeasuredHeight() / 2
-                            , centerPadding + child.getMeasuredWidth(), bottom + child.getMeasuredHeight() / 2);
+                    child.layout(centerPadding, height - child.getMeasuredHeight() / 2
+                            , centerPadding + child.getMeasuredWidth(), height + child.getMeasuredHeight() / 2);
                 }
 
             } else {
                 if (child instanceof FanSelectTextIndicator) {
-                    child.layout(right - bgRadius, bottom - bgRadius, right, bottom);
+                    child.layout(width - bgRadius, height - bgRadius, width, height);
                 } else {
-                    child.layout(right - centerPadding - child.getMeasuredWidth(), bottom - child.getMeasuredHeight() / 2
-                            , right - centerPadding, bottom + child.getMeasuredHeight() / 2);
+                    child.layout(width - centerPadding - child.getMeasuredWidth(), height - child.getMeasuredHeight() / 2
+                            , width - centerPadding, height + child.getMeasuredHeight() / 2);
                 }
             }
         }
