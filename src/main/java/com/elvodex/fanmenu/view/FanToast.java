@@ -70,9 +70,9 @@ public class FanToast extends RelativeLayout {
     }
 
     public void animateIn() {
-        // This sets the translation on the toast itself. The animator below moves the inner
-        // layout.
-        setTranslationY(translationDistance);
+        // This sets the starting translation on the inner layout. The animator below moves the
+        // inner layout back.
+        layout.setTranslationY(translationDistance);
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
