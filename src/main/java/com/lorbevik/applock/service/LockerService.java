@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -210,7 +211,7 @@ public class LockerService extends BaseGuardService {
 		PreferenceManager.getInstance().setCurrentLockApp("");
 		releaseTimer();///停止运行定时器
 
-		sendBroadcast(new Intent(
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(
 				"com.lorbevik.locker.CLOSE_TOPVIEW_ACTION"));///发送广播，停止锁界面
 	}
 
@@ -296,7 +297,7 @@ public class LockerService extends BaseGuardService {
 						toShowTopView.set(true);
 						showingLockerPkg.set(value);//显示锁界面的包名
 					}
-					sendBroadcast(new Intent(
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(
 							"com.lorbevik.locker.CLOSE_TOPVIEW_ACTION"));
 				} else if ("com.lorbevik.locker.SHOW_TOPVIEW_CLEAR_ACTION"
 						.equalsIgnoreCase(action)) {
@@ -306,6 +307,8 @@ public class LockerService extends BaseGuardService {
 						return START_STICKY;
 					}
 
+					toShowTopView.set(true);
+					showingLockerPkg.set("CLEAN");
 					intent2ShowLocker("CLEAN");
 				} else if ("com.lorbevik.locker.SHOW_LAST_LOCKED_TOPVIEW_ACTION"
 						.equalsIgnoreCase(action)) {
@@ -692,13 +695,13 @@ public class LockerService extends BaseGuardService {
 	private void initDismissReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorbevik.locker.CLOSE_TOPVIEW_ACTION");
-		registerReceiver(closeReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, filter);
 	}
 
 	private void releaseDismissReceiver() {
 
 		try {
-			unregisterReceiver(closeReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
