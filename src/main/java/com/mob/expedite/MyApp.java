@@ -227,13 +227,16 @@ public class MyApp extends MultiDexApplication {
         // The id is captured on the thread that calls this method, which is the startTask executor
         // thread, not necessarily the UI thread.
         final long mainThreadId = Thread.currentThread().getId();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                // A crash on any other thread is swallowed: the process neither exits nor passes
-                // the exception on.
+                // A crash on any other thread is passed on to the handler that was in place
+                // before this one.
                 if (mainThreadId == t.getId()) {
                     System.exit(0);
+                } else if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
                 }
             }
         });
