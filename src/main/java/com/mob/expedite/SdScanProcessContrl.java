@@ -215,9 +215,9 @@ public class SdScanProcessContrl {
     }
 
     /**
-     * stepSize uses integer division. Example: progress 20, target 80, duration 1000, delay 100
-     * gives 60*100/1000 = 6. A span under 10 with a 1000 ms duration gives 0. A duration of 0
-     * throws.
+     * stepSize uses float division. Example: progress 20, target 80, duration 1000, delay 100
+     * gives 60*100/1000 = 6. A span under 10 with a 1000 ms duration gives a fractional step. A
+     * duration of 0 gives a non-finite step, which computeIncrement never uses.
      */
     public void startDuration(int progress, int duration, int targetProgess) {
         state = ProcessContrlModel.DURTION;
@@ -225,7 +225,7 @@ public class SdScanProcessContrl {
         durationMs = duration;
         targetProgress = targetProgess;
         int t = getTickDelay();
-        stepSize = (targetProgress - progress) * t / durationMs;
+        stepSize = (targetProgress - progress) * t / (float) durationMs;
     }
 
     /**
