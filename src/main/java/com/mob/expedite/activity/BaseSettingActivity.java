@@ -101,7 +101,9 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
 			view = (LinearLayout) inflate.inflate(R.layout.setting_toggle_item, null);
 			view.findViewById(R.id.layout_item).setBackgroundResource(R.drawable.item_bg_selector);
 			TextView title = ((TextView) view.findViewById(R.id.content_title));
-			title.setText(item.mTitleId);
+			if (item.mTitleId >= 0) {
+				title.setText(item.mTitleId);
+			}
 
 			// A negative id means "none" for the icon, the message and the title alike.
 			if (item.mIconId < 0) {
