@@ -184,6 +184,7 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         BatteryEvents.reportBackClick();
+        dismiss();
         finishGoBack();
         return true;
     }
@@ -919,6 +920,7 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
             transferDialog.dismiss();
         }
         EventDispatcher.getInstance().unregister(this);
+        dismiss();
         BatteryScanActivity.super.onDestroy();
         // Pending dot updates, timer messages and the delayed hideView runnable are dropped so
         // they cannot touch views after destroy.
