@@ -1,5 +1,6 @@
 package com.mob.expedite.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,7 +146,11 @@ public class BrowsingHistoryActivity extends ThemableActivity implements View.On
                         // makes startActivity throw ActivityNotFoundException.
                         Uri contentUrl = Uri.parse(url);
                         intent.setData(contentUrl);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app can open this address; the tap is ignored.
+                        }
                     }
                 }
             });
