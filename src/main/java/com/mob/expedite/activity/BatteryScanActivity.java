@@ -809,7 +809,10 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setStartDelay(600);
         objectAnimator.start();
+        headAnimator = objectAnimator;
     }
+
+    private ObjectAnimator headAnimator;
 
     @Override
     public void onClick(View v) {
@@ -921,6 +924,9 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
         }
         EventDispatcher.getInstance().unregister(this);
         dismiss();
+        if (headAnimator != null) {
+            headAnimator.cancel();
+        }
         BatteryScanActivity.super.onDestroy();
         // Pending dot updates, timer messages and the delayed hideView runnable are dropped so
         // they cannot touch views after destroy.

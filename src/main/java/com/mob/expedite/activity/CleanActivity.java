@@ -793,6 +793,9 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        if (broom_set != null) {
+            broom_set.cancel();
+        }
         // The dialog is dismissed before destruction so it is not left attached to a window that
         // is going away.
         if (mStorageGrantDialog != null) {
