@@ -250,11 +250,15 @@ public class SettingsActivity extends BaseSettingActivity {
                             // after returning from settings with usage access.
                             boolean isRecommend = DeviceUtils.shouldPromptUsage(SettingsActivity.this);
                             if (!isRecommend) {
+                                final CompoundButton.OnCheckedChangeListener payListener = this;
                                 OpenPermissionDialog mPermissionDialog = new OpenPermissionDialog(SettingsActivity.this);
                                 mPermissionDialog.setOnIgnoreListener(new OpenPermissionDialog.OnIgnoreListner() {
                                     @Override
                                     public void onIgnore() {
-                                        //do nothing, keep no access usage permission.
+                                        //keep no access usage permission, uncheck the switch quietly.
+                                        swipay.setOnCheckedChangeListener(null);
+                                        swipay.setChecked(false);
+                                        swipay.setOnCheckedChangeListener(payListener);
                                     }
                                 });
                                 mPermissionDialog.setOnSettingListener(new OpenPermissionDialog.OnSettingListener() {
