@@ -19,7 +19,6 @@ import com.mob.expedite.R;
 import com.mob.expedite.view.ShortCutView;
 
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 import app.scan.CleanLog;
@@ -37,7 +36,6 @@ public class ShortCutAnimActivity extends Activity {
     private View mainLayout = null;
     private long startMemory = 0;
     private long endMemory = 0;
-    Random random = new Random();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,15 +222,9 @@ public class ShortCutAnimActivity extends Activity {
     private String getFreedMemoryText() {
         endMemory = MemoryUtil.getTotalMemory()
                 - MemoryUtil.getAvailableMemory(ShortCutAnimActivity.this);
-        // Adds a random 200–299 MB to the measured drop in memory use. For example, a 50 MB drop
-        // with a random value of 37 reports 50 + 237 = 287 MB.
-        long freedMemoryLong = startMemory - endMemory + (randomInt(100) + 200) * 1024 * 1024;
+        // Reports the measured drop in memory use.
+        long freedMemoryLong = startMemory - endMemory;
         return DeviceUtils.formatSizeWithUnit(freedMemoryLong);
-    }
-
-    private int randomInt(int range) {
-        // A range of zero or less returns 0, so nextInt is never given a value it rejects.
-        return range <= 0 ? 0 : random.nextInt(range);
     }
 
 
