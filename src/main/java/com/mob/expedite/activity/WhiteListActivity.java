@@ -444,8 +444,7 @@ public class WhiteListActivity extends ThemableActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.rl_back:
                 // Leaving EDITING through the back button clears all selections. cancelSelectDatas
-                // resets only the selected flags; removelists is cleared by the next checkbox
-                // updates or by handleSelectedDatas.
+                // resets the selected flags and empties removelists.
                 if (state == EDITING) {
                     state = EDITABLE;
                     changeState();
@@ -505,6 +504,7 @@ public class WhiteListActivity extends ThemableActivity implements View.OnClickL
                 appInfo.setSelected(false);
             }
         }
+        removelists.clear();
         mAdapter.notifyDataSetChanged();
     }
 
