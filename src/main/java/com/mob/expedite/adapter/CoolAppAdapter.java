@@ -53,6 +53,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
             holder.appIcon.setVisibility(View.INVISIBLE);
             holder.appName.setVisibility(View.INVISIBLE);
             holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.appIcon.setVisibility(View.VISIBLE);
