@@ -60,6 +60,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private final String TAG = "ProcessResultAdapter";
     final List<BaseCardData> mCardData = new ArrayList<>();
+    private int mTypeBase;
 
     FastChrageCard.CardCallback mCardCallback;
     GeneralCard.CardCallback mGeneralCallback;
@@ -86,9 +87,10 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mInflater = LayoutInflater.from(mContext);
-        // viewType equals the position (see getItemViewType), so it indexes mCardData directly;
-        // holders are never shared between cards.
-        BaseCardData data = mCardData.get(viewType);
+        // viewType is mTypeBase plus the position (see getItemViewType), so subtracting the base
+        // indexes mCardData directly; holders are never shared between cards.
+        int position = viewType - mTypeBase;
+        BaseCardData data = mCardData.get(position);
         CardHolder card = null;
         // A card type not listed leaves card null, and createView below would then throw. Each
         // cast relies on the data class matching its card type.
@@ -148,8 +150,8 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
 
         View cardView = card.getView(parent);
-        // viewType is the position, so only the final card gets the extra margins.
-        setLastItemMarginBottom(cardView, viewType);
+        // Only the final card gets the extra margins.
+        setLastItemMarginBottom(cardView, position);
         MyViewHolder holder = new MyViewHolder(cardView, card, data);
         return holder;
     }
@@ -169,9 +171,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Using the position as the view type disables holder reuse between rows, trading
-        // recycling for one holder per card.
-        return position;
+        // Using the position (offset per data set) as the view type disables holder reuse between
+        // rows and between lists, trading recycling for one holder per card.
+        return mTypeBase + position;
     }
 
     @Override
@@ -207,6 +209,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         ExLogs.d(TAG, 4, "Ad_DataSet size " + (list == null ? 0 : list.size()));
         // A null list clears the data but skips notifyDataSetChanged, so the screen keeps showing
         // the old cards until another refresh.
+        mTypeBase += mCardData.size();
         mCardData.clear();
         if (list != null) {
             mCardData.addAll(list);
