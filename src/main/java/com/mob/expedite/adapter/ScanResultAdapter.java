@@ -376,12 +376,13 @@ public class ScanResultAdapter extends RecyclerView.Adapter implements View.OnCl
         AppInfo appInfo = (AppInfo) mDatas.get(position).getObject();
         head.mTrojanName.setText(appInfo.getAppName());
         if (type.equals("TROJAN")) {
+            head.mIgnore.setVisibility(View.VISIBLE);
             head.mOpenPro.setText(mContext.getResources().getString(R.string.result_trojan_unistall));
             head.mDescName.setText(getStrings(R.string.result_trojan_time));
             head.mInstallTime.setText(formatInstallTime(appInfo.getCreateTime()));
         } else {
-            // Nothing here sets mIgnore back to visible. A holder once used for TROJAN_FILE keeps
-            // the button hidden when it is later rebound as TROJAN.
+            // A TROJAN_FILE row hides mIgnore. The TROJAN branch above shows it again when a
+            // recycled holder is rebound.
             head.mIgnore.setVisibility(View.INVISIBLE);
             head.mOpenPro.setText(mContext.getResources().getString(R.string.result_trojan_delete));
             head.mDescName.setText(getStrings(R.string.result_trojan_version));
