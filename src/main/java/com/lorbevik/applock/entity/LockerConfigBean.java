@@ -53,14 +53,13 @@ public class LockerConfigBean implements BaseConfigBean {
     }
 
     /**
-     * Inner, not static: Gson creating these without an outer instance relies on its fallback
-     * construction, so field defaults may not apply.
+     * Static nested classes, so Gson runs their constructors and field defaults apply.
      */
-    public class AdConfigBean {
+    public static class AdConfigBean {
         @SerializedName("nativeAd")
         public NativeAd nativeAd;
 
-        public class NativeAd {
+        public static class NativeAd {
             @SerializedName("is_preload")
             private boolean is_preload = true;
             @SerializedName("isAvailable")

@@ -150,10 +150,10 @@ public class AppConfigBean implements BaseConfigBean {
     private AllMonitorConfig allMonitorConfig;
 
     /**
-     * Non-static inner class, so each instance is tied to an AppConfigBean. The lazy getters
-     * create it through the enclosing instance.
+     * Static nested class, so Gson runs its constructor and the field defaults apply to keys the
+     * config leaves out. The lazy getters create it when the section is missing.
      */
-    public class PhoneMonitorChargeConfig {
+    public static class PhoneMonitorChargeConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -180,7 +180,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class PhoneMonitorCpuTemConfig {
+    public static class PhoneMonitorCpuTemConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
         @SerializedName("temThreshold")
@@ -213,7 +213,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class PhoneMonitorScreenOnConfig {
+    public static class PhoneMonitorScreenOnConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -248,7 +248,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class PhoneMonitorMemoryConfig {
+    public static class PhoneMonitorMemoryConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -286,7 +286,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class PhoneMonitorBatteryConfig {
+    public static class PhoneMonitorBatteryConfig {
 
         @SerializedName("isEnable")
         private boolean isEnable = true;
@@ -322,7 +322,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class AllMonitorConfig{
+    public static class AllMonitorConfig{
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -499,7 +499,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class HomeAppLockTipConfig {
+    public static class HomeAppLockTipConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -540,7 +540,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class TransitionPageConfig {
+    public static class TransitionPageConfig {
 
         @SerializedName("isProgressAvailable")
         private boolean isProgressAvailable = false;
@@ -568,7 +568,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class PayAd {
+    public static class PayAd {
         @SerializedName("isAvailable")
         private boolean isAvailable;
 
@@ -618,7 +618,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class OneTapConfig {
+    public static class OneTapConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -645,7 +645,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class NotificationCleanerConfig {
+    public static class NotificationCleanerConfig {
         @SerializedName("isEnable")
         private boolean isEnable = true;
 
@@ -765,7 +765,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class ConfigConsts {
+    public static class ConfigConsts {
 
         /**
          * Default 7 days expressed in seconds, not milliseconds.
@@ -960,7 +960,7 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class UpgradeConfigBean {//引导升级配置
+    public static class UpgradeConfigBean {//引导升级配置
 
         @SerializedName("isAvailable")
         private boolean isAvailable;
@@ -1029,9 +1029,9 @@ public class AppConfigBean implements BaseConfigBean {
         }
     }
 
-    public class AdConfigBean {
+    public static class AdConfigBean {
 
-        public class NativeAd {
+        public static class NativeAd {
             @SerializedName("isAvailable")
             private boolean isAvailable;
 
@@ -1093,7 +1093,7 @@ public class AppConfigBean implements BaseConfigBean {
             }
         }
 
-        public class ScreenAd {
+        public static class ScreenAd {
             //模块是否可用
             @SerializedName("isAvailable")
             private boolean isAvailable;
@@ -1166,7 +1166,7 @@ public class AppConfigBean implements BaseConfigBean {
             }
         }
 
-        public class HlgAd {
+        public static class HlgAd {
             @SerializedName("isAvailable")
             private boolean isAvailable;
 
@@ -1193,7 +1193,7 @@ public class AppConfigBean implements BaseConfigBean {
             }
         }
 
-        public class PromoteAdItem {
+        public static class PromoteAdItem {
             @SerializedName("isAvailable")
             private boolean isAvailable;
 

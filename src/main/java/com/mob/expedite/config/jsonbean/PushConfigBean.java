@@ -57,7 +57,7 @@ public class PushConfigBean {
 		return t;
 	}
 
-	public class GlobRule {
+	public static class GlobRule {
 		@SerializedName("multiInterval")
 		public int multiInterval = 120; // 连续推送间隔 单位秒
 		@SerializedName("oneDayMaxNum")
