@@ -122,7 +122,7 @@ public class AppInfo implements IOrder {
 
     /**
      * return the app icon from the cache;
-     * if it is not cached, load the icon into the cache and return null
+     * if it is not cached, load the icon into the cache and return it
      */
     public Drawable getAppIcon(Context context) {
         // pkgName must be set before any icon call, or this throws.
@@ -135,13 +135,13 @@ public class AppInfo implements IOrder {
                     Drawable drawable = AppInfo.loadAppIcon(context, pkgName);
                     if (drawable != null) {
                         setAppIcon(drawable);
+                        cached = drawable;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            // On a cache miss the icon is loaded into the cache but null is still returned; the
-            // next call will find it.
+            // On a cache miss the icon is loaded into the cache and returned.
             return cached == null ? null : (Drawable) cached;
         }
     }

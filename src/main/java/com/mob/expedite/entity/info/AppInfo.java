@@ -226,20 +226,20 @@ public class AppInfo implements Serializable {
     }
 
     /**
-     * 获取应用程序图标；未缓存时加载并放入缓存，本次仍返回缓存中的值
+     * 获取应用程序图标；未缓存时加载并放入缓存，然后返回加载的图标
      */
     public Drawable getAppIcon(Context context) {
 
         // Icons live in a shared cache keyed by package name, not in this object, so all AppInfo
         // objects with the same package share one icon.
         Drawable icon = (Drawable) CacheManager2.getInstance().getCache().get(packageName);
-        // On a miss the icon is loaded and cached, but the method still returns null this time;
-        // callers see the icon only on a later call.
+        // On a miss the icon is loaded, cached and returned.
         if (icon == null) {
             try {
                 Drawable loaded = AppIconLoader.loadIcon(context, packageName);
                 if (loaded != null) {
                     setAppIcon(loaded);
+                    icon = loaded;
                 }
             } catch (Exception e) {
                 // A failed load leaves the cache unchanged, so the next call tries again.
