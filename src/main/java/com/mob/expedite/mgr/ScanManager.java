@@ -116,10 +116,11 @@ public class ScanManager {
                 stageListener.onFindPrivate(getProblemCount());
                 updateSecurityLevel();
             } else if ((int) process == 90) {
-                if (scanState == AppEntity.ScanState.SCANVIRUSEND) {
-                    // Same range the junk callback sets when it finishes second. Whichever of junk
-                    // scan and virus scan finishes last moves the bar to 100.
+                if (scanState == AppEntity.ScanState.SCANJUNKEND) {
+                    // Junk finished before the virus scan, so this tick moves the bar to 100 once.
+                    // Whichever of junk scan and virus scan finishes last moves the bar to 100.
                     progressController.setRange(90, 1000, 100);
+                    scanState = AppEntity.ScanState.END;
                 }
                 updateSecurityLevel();
             } else if (process >= 100) {
@@ -592,6 +593,11 @@ public class ScanManager {
 
         // Virus and junk scans run in parallel. The junk callback may fire synchronously inside
         // scanJunk when a cached result is reused.
+        // A junk scan already running (e.g. the push junk check) drops the callback below, so
+        // junk counts as finished and the virus scan moves the bar on.
+        if (JunkCleanManager.getInstance().isScanning()) {
+            scanState = AppEntity.ScanState.SCANJUNKEND;
+        }
         startVirusScan(stageChange);
         scanJunk(new JunkCallBack() {
             @Override
@@ -881,10 +887,12 @@ public class ScanManager {
                 //加载病毒完成，显示结果页面
                 virusScanFinished = includeSys;
                 stageChange.onFindVirus(virusMap, riskMap, lastScanTime);
-                // Moves on to 90. The state must be SCANVIRUSEND before the tick at 90 checks
-                // whether junk has also finished.
+                // Moves on to 90. If junk has already finished, the state stays SCANJUNKEND so the
+                // tick at 90 can move the bar on.
                 progressController.setRange(75, 1000, 90);
-                scanState = AppEntity.ScanState.SCANVIRUSEND;
+                if (scanState == AppEntity.ScanState.START) {
+                    scanState = AppEntity.ScanState.SCANVIRUSEND;
+                }
             }
         });
     }
