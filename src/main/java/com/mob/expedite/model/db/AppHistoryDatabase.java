@@ -212,10 +212,12 @@ public class AppHistoryDatabase extends BaseDao {
         try {
             final Cursor cursor = openReadableDB().rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_PKG + " = ? " + "AND " + KEY_VER_CODE + " = " + versionCode, new String[]{pkg});
             if (cursor != null) {
+                AppHistoryEntity entity = null;
                 if (cursor.moveToNext()) {
-                    return mappingCursor(cursor);
+                    entity = mappingCursor(cursor);
                 }
                 cursor.close();
+                return entity;
             }
         } catch (Exception e) {
             e.printStackTrace();
