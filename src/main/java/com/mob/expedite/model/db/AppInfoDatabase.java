@@ -113,8 +113,8 @@ public class AppInfoDatabase extends BaseDao {
     }
 
     /**
-     * Goes through updateItemByContentValues, which ignores file type, so the path is written to
-     * every file type of this package version.
+     * Goes through updateItemByContentValues, which matches on file type too, so the path is written
+     * only to this file type of this package version.
      */
     public synchronized void updateItemFilePath(AppDbEntity item) {
         ContentValues value = new ContentValues();
@@ -123,15 +123,14 @@ public class AppInfoDatabase extends BaseDao {
     }
 
     /**
-     * The type argument is not part of the where clause; rows match on package and version code
-     * only. A null value set does nothing.
+     * Rows match on package, version code and file type. A null value set does nothing.
      */
     private synchronized void updateItemByContentValues(String packageName, int appVersionCode, int type, ContentValues value) {
         if (null != value) {
             try {
                 // Mutates the caller's ContentValues by adding the current time.
                 value.put(KEY_TIME_UPDATE, System.currentTimeMillis());
-                openWriteableDB().update(TABLE_NAME, value, KEY_PKG + " = ?" + " AND " + KEY_VER_CODE + " = ?", new String[]{packageName, appVersionCode + ""});
+                openWriteableDB().update(TABLE_NAME, value, KEY_PKG + " = ?" + " AND " + KEY_VER_CODE + " = ?" + " AND " + KEY_APP_FILE_TYPE + " = ?", new String[]{packageName, appVersionCode + "", type + ""});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,7 +272,9 @@ public class AppInfoDatabase extends BaseDao {
                     + " order by " + KEY_TIME_UPDATE + " desc limit " + 1, new String[]{pkg});
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    return mappingCursor(cursor);
+                    AppDbEntity entity = mappingCursor(cursor);
+                    cursor.close();
+                    return entity;
                 }
                 cursor.close();
             }
@@ -368,7 +369,9 @@ public class AppInfoDatabase extends BaseDao {
                     new String[]{pkg});
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    return mappingCursor(cursor);
+                    AppDbEntity entity = mappingCursor(cursor);
+                    cursor.close();
+                    return entity;
                 }
                 cursor.close();
             }
@@ -395,7 +398,9 @@ public class AppInfoDatabase extends BaseDao {
                     new String[]{pkg});
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    return mappingCursor(cursor);
+                    AppDbEntity entity = mappingCursor(cursor);
+                    cursor.close();
+                    return entity;
                 }
                 cursor.close();
             }
