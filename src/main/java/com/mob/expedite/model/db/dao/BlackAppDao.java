@@ -89,6 +89,7 @@ public class BlackAppDao {
 			}
 
 			db.beginTransaction();
+			try {
 			for (int index = 0; index < blackList.size(); ++index) {
 				BlackDbEntity entity = blackList.get(index);
 				ContentValues conValues = new ContentValues();
@@ -101,10 +102,12 @@ public class BlackAppDao {
                 	db.insertWithOnConflict(TB, null, conValues, SQLiteDatabase.CONFLICT_REPLACE);
                 }
 			}
-			// endTransaction is skipped when an exception is thrown, which leaves the transaction
-			// open.
+			// endTransaction always runs; when an exception is thrown the transaction is rolled
+			// back.
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -137,11 +140,11 @@ public class BlackAppDao {
 	}
 
 	/**
-	 * The cache key is sign alone, but the query also filters on saveName, so a cached hit is
-	 * returned for any saveName with the same sign.
+	 * The cache key is sign together with saveName, matching the filter used by the query.
 	 */
 	public BlackDbEntity queryBlackDbEntityBySign(String sign, String saveName) {
-		BlackDbEntity blackDbEntity = mBlackDbEntitys.get(sign);
+		String cacheKey = sign + "\u0000" + saveName;
+		BlackDbEntity blackDbEntity = mBlackDbEntitys.get(cacheKey);
 
 		if (blackDbEntity == null) {
 			SQLiteDatabase db = DBManager.getInstance(mContext).getDatabase();
@@ -157,7 +160,7 @@ public class BlackAppDao {
 					blackDbEntity = mappingCursor(cursor);
 
 					if (blackDbEntity != null) {
-						mBlackDbEntitys.put(sign, blackDbEntity);
+						mBlackDbEntitys.put(cacheKey, blackDbEntity);
 					}
 
 					break;
