@@ -79,13 +79,12 @@ public class  WhiteAppDao {
     }
 
     /**
-     * Returns the pkg column of matching rows. An empty input list builds invalid SQL, and here
-     * the exception is not caught.
+     * Returns the pkg column of matching rows. An empty input list returns an empty result.
      */
     public List<String> queryBypkgs(List<String> pkgs) {
         List<String> result = new ArrayList<String>();
         SQLiteDatabase db = DBManager.getInstance(mContext).getDatabase();
-        if (db == null) {
+        if (db == null || pkgs.isEmpty()) {
             return result;
         }
 
