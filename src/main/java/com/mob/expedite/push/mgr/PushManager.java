@@ -403,6 +403,7 @@ public class PushManager {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (PushManager.this) {
                     // Removing index 0 while i grows makes this loop visit about half the queue at
                     // most per run.
                     for (int i = 0; i < PushManager.this.pendingQueue.size(); i++) {
@@ -417,6 +418,7 @@ public class PushManager {
                         } else {
                             ExLogs.d("PushManager", 2, "popNotify show notfy exsist num:" + PushManager.this.ruleItems.size());
                         }
+                    }
                     }
                 }
             });
