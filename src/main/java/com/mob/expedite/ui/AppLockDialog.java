@@ -34,9 +34,10 @@ public class AppLockDialog extends Dialog {
 		btnLockNow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// listener must be set before a click, because it is dereferenced without a null
-				// check.
-				listener.onOpen();
+				// listener may be unset, so it is checked before it is called.
+				if (listener != null) {
+					listener.onOpen();
+				}
 				dismiss();
 			}
 		});
@@ -46,7 +47,9 @@ public class AppLockDialog extends Dialog {
 		rlCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				listener.onCancel();
+				if (listener != null) {
+					listener.onCancel();
+				}
 				dismiss();
 			}
 		});
@@ -57,8 +60,10 @@ public class AppLockDialog extends Dialog {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_BACK) {
-			listener.onCancel();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (listener != null) {
+				listener.onCancel();
+			}
 			dismiss();
 		}
 		// The super call still runs after the listener, so the default key handling also applies.
