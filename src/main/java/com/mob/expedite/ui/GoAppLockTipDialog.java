@@ -33,6 +33,7 @@ public class GoAppLockTipDialog extends Dialog implements View.OnClickListener  
     }
 
     private void bindViews() {
+        context = getContext();
         okButton = (Button) findViewById(R.id.btn_ok);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         okButton.setOnClickListener(this);
@@ -48,8 +49,7 @@ public class GoAppLockTipDialog extends Dialog implements View.OnClickListener  
     }
 
     /**
-     * Passes a null context to Dialog, and the context field is never assigned here, so bindViews
-     * would use a null context.
+     * Passes a null context to Dialog.
      */
     protected GoAppLockTipDialog() {
         super(null);
