@@ -213,6 +213,9 @@ public class ScanResultDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_clip_ok:
                 if (type == memoryType) {
+                    if (progressHandler.hasMessages(0)) {
+                        break;
+                    }
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(progress);
                     progressBar.setMax(100);
