@@ -120,6 +120,8 @@ public class ScreenAdDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // Also makes a load result arriving after the dialog is gone be ignored.
+        timedOut = true;
         releaseTimers();
     }
 
@@ -195,6 +197,11 @@ public class ScreenAdDialog extends Dialog {
                     // not reused.
                     AdLoader2 cachedAd = ScreenAdManager.getInstance().getCachedAd();
                     if (cachedAd != null) {
+                        waitingForAd = false;
+                        if (countTimer != null) {
+                            countTimer.cancel();
+                            countTimer = null;
+                        }
                         MainEvents.reportScreenOnCacheAdShow();
                         ScreenAdDialog.this.showAd("screen_ad_one", cachedAd);
                         ScreenAdManager.getInstance().clearCachedAd();

@@ -183,6 +183,11 @@ public class ScreenAdView extends FrameLayout {
                     // is hidden.
                     AdLoader2 cachedAd = ScreenAdManager.getInstance().getCachedAd();
                     if (cachedAd != null) {
+                        waitingForAd = false;
+                        if (countTimer != null) {
+                            countTimer.cancel();
+                            countTimer = null;
+                        }
                         MainEvents.reportScreenOnCacheAdShow();
                         ScreenAdView.this.showAd("screen_ad_one", cachedAd);
                         ScreenAdManager.getInstance().clearCachedAd();
