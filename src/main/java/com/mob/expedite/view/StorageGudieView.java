@@ -45,6 +45,9 @@ public class StorageGudieView extends LinearLayout {
 	
 	private Handler handler = new Handler();
 	
+	private boolean stopped;
+	private boolean halted;
+	
 	public void setOnPopViewDimissListener(OnPopViewDismssListener listener){
 		this.dismissListener = listener;
 	}
@@ -97,6 +100,11 @@ public class StorageGudieView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerCloseReceiver();
+        stopped = false;
+        if (halted) {
+            halted = false;
+            playAnimation();
+        }
     }
 
     private void registerCloseReceiver() {
@@ -108,6 +116,7 @@ public class StorageGudieView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(closeReceiver);
+        stopped = true;
     }
 	
 	private void initEmpty(){
@@ -303,8 +312,8 @@ public class StorageGudieView extends LinearLayout {
 	
 	/**
 	 * Puts back the margins, toggle image, visibility and alpha changed by the last cycle, then
-	 * starts the next cycle after 1000 ms. The handler posts are never removed, so the loop keeps
-	 * running after the guide is dismissed.
+	 * starts the next cycle after 1000 ms. While the guide is detached the next cycle is held back,
+	 * and it starts again when the guide is attached.
 	 */
 	private void restartGuide(){
 		handImage.setVisibility(View.VISIBLE);
@@ -319,6 +328,10 @@ public class StorageGudieView extends LinearLayout {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (stopped) {
+					halted = true;
+					return;
+				}
 				playAnimation();
 			}
 		}, 1000);
