@@ -43,6 +43,8 @@ public class UsageGudieView extends LinearLayout{
 	
 	private Handler handler = new Handler();
 	
+	private ObjectAnimator handAnimator;
+	
 	private String guideContent;
 	
 	/**
@@ -92,6 +94,9 @@ public class UsageGudieView extends LinearLayout{
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerCloseReceiver();
+        if (handAnimator != null) {
+            restartHandAnimation();
+        }
     }
 
     private void registerCloseReceiver() {
@@ -103,6 +108,10 @@ public class UsageGudieView extends LinearLayout{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(closeReceiver);
+        if (handAnimator != null) {
+            handAnimator.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 	
 	private void initEmpty(){
@@ -210,12 +219,13 @@ public class UsageGudieView extends LinearLayout{
 			public void onAnimationCancel(Animator animation) {
 			}
 		});
+		handAnimator = animator;
 		animator.start();
 	}
 	
 	/**
 	 * The toggle is set back to closed just before the next pass so each slide shows the change
-	 * again. These posts are never removed, so the loop outlives dismissal.
+	 * again. These posts are removed on detach and the loop starts again on the next attach.
 	 */
 	private void restartHandAnimation(){
 		handler.postDelayed(new Runnable() {
