@@ -110,6 +110,8 @@ public class WaveView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		width = w;
 		height = h;
+		offsetOne = 0;
+		offsetTwo = 0;
 		baseWave = new float[width];
 		waveOne = new float[width];
 		waveTwo = new float[width];
