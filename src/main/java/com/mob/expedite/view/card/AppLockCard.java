@@ -64,9 +64,9 @@ public class AppLockCard extends CardHolder<AppLockCard2> {
             }
         });
 
-        // Span count equals the app count, so every app sits in one row; an empty list gives a
-        // span count of zero, which GridLayoutManager rejects.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, data.getApps().size()));
+        // Span count equals the app count, so every app sits in one row; an empty list uses a
+        // span count of one, since GridLayoutManager rejects zero.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, data.getApps().size())));
         recyclerView.setAdapter(new SuggestAppsAdapter(data.getApps()));
     }
 
