@@ -22,11 +22,11 @@ public class MyAccelerateDecelerateInterpolator implements Interpolator {
 
         float result;
 
-        // For example, 0.2 gives 0.04, 0.5 stays 0.5, and 1.0 gives cos(2π)/2 = 0.5.
+        // For example, 0.2 gives 0.04, 0.5 stays 0.5, and 1.0 gives cos(2π)/2 + 0.5 = 1.0.
         if (input < 0.3f)
             result=(float)(input*input);
         else if (input > 0.6)
-            result=(float)(Math.cos((input + 1) * Math.PI) / 2.0f);
+            result=(float)(Math.cos((input + 1) * Math.PI) / 2.0f) + 0.5f;
         else
             result=input;
 
