@@ -171,20 +171,21 @@ public class RoundProgressBar extends View {
 
 		// The arc bounds are centred on radius, not centerX/centerY. This matches only because the
 		// view is square.
-		RectF oval = new RectF(radius - trueRadius - 10, radius - trueRadius - 10, radius + trueRadius + 10, radius + trueRadius + 10);  // 用于定义的圆弧的形状和大小的界限
+		RectF oval = new RectF(radius - trueRadius, radius - trueRadius, radius + trueRadius, radius + trueRadius);  // 用于定义的圆弧的形状和大小的界限
 
 
 		switch (style) {
 			case STROKE:{
 				paint.setStyle(Paint.Style.STROKE);
 				// Integer sweep: progress 25 of max 100 gives 90 degrees.
-				canvas.drawArc(oval, 0, 360 * progress / max, false, paint);
+				if(max != 0)
+					canvas.drawArc(oval, 0, 360 * progress / max, false, paint);
 				break;
 			}
 			case FILL:{
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				// FILL skips drawing when progress is 0.
-				if(progress !=0)
+				if(progress !=0 && max != 0)
 					canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  // 根据进度画圆弧
 				break;
 			}
