@@ -182,6 +182,7 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
 					uiHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (isFinishing()) return;
 							try {
 								// 跳转结果页
 								Intent intent = new Intent();
@@ -242,6 +243,7 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
 	}
 
 	private void onCleanClicked() {
+		if (touchBlocked) return;
 		// 添加统计
 		AnalysisUtil.sendEvent("NotiCleanMainClick", null, null);
 		AnalysisUtil.sendEvent("app_notificationcleaner_page", "1", null);
@@ -283,9 +285,9 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
 		CountDownTimer countDownTimer=new CountDownTimer((relativeLayouts.size()+2)*100, 100) {
 			@Override
 			public void onTick(long l) {
-				// Once every item has moved, any later tick before the timer ends calls
-				// initToolbar and sendCleanBroadcast again, so these may run more than once.
-				if(animatedCount!=relativeLayouts.size()){
+				// Once every item has moved, initToolbar and sendCleanBroadcast run once; later
+				// ticks before the timer ends do nothing.
+				if(animatedCount<relativeLayouts.size()){
 					try{
 						ObjectAnimator translateAnimator=ObjectAnimator.ofFloat(relativeLayouts.get(animatedCount)
 								, "translationX"
@@ -294,10 +296,12 @@ public class NewNoticesSdkCleanAvtivity extends ToolbarBaseActivity {
 						translateAnimator.start();
 						animatedCount++;
 					}catch (Exception e){
+						animatedCount=relativeLayouts.size()+1;
 						initToolbar();
 						sendCleanBroadcast();
 					}
-				}else{
+				}else if(animatedCount==relativeLayouts.size()){
+					animatedCount++;
 					// 已动画完成，展示结果动画
 					initToolbar();
 					// 动画完成之后再发送清除请求
