@@ -232,9 +232,11 @@ public class NoticesSdkSettingActivity extends AnalyticsBaseActivity implements 
                 //隐藏掉mask
                 appSettingContainer.setVisibility(View.VISIBLE);
                 maskView.setVisibility(View.INVISIBLE);
-                // Turning interception on is saved at once without a dialog. Unlike the off path,
-                // no setting_switch_update broadcast is sent.
+                // Turning interception on is saved at once without a dialog, and a
+                // setting_switch_update broadcast is sent as on the off path.
                 AggregatePrefs.setInterceptionFunction(getApplicationContext(), isChecked);
+                Intent intent = new Intent("setting_switch_update");
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
         }
 
