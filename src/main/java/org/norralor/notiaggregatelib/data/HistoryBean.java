@@ -178,8 +178,8 @@ public class HistoryBean implements Serializable {
         ApplicationInfo appInfo = null;
         try {
             appInfo = packageManager.getApplicationInfo(packname, 0);
-            // The cast fails if loadLabel returns a CharSequence that is not a String.
-            name = (String) appInfo.loadLabel(packageManager);
+            // loadLabel may return a CharSequence that is not a String.
+            name = appInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
