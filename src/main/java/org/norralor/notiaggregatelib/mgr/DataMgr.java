@@ -127,12 +127,12 @@ public class DataMgr {
     }
 
     /**
-     * The check is a substring match on the whole joined string, so a name that is part of an
-     * already stored name is not appended.
+     * The check is an exact match against the parsed entries, so only a name that is already
+     * stored is not appended.
      */
     private void appendPackage(Context context, String cur) {
         String res = AggregatePrefs.getAppPackNames(context);
-        if (res.contains(cur)) return;
+        if (parseList(context, res).contains(cur)) return;
         StringBuilder buffer = new StringBuilder(res);
         buffer.append(",").append(cur);
         AggregatePrefs.setAppPackNames(context, buffer.toString());
