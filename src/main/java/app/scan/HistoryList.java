@@ -17,16 +17,13 @@ public class HistoryList {
      */
     public void removeHistory(int id, String packageName) {
         List<HistoryBean> historyBeens = getHistory();
-        HistoryBean bean = null;
         for (int i = 0; i < historyBeens.size(); i++) {
             HistoryBean history = historyBeens.get(i);
             if (history.id == id && packageName.equals(history.packname)) {
-                bean = history;
+                // Removed by index: HistoryBean.equals compares the id alone.
+                historyBeens.remove(i);
                 break;
             }
-        }
-        if (bean != null) {
-            historyBeens.remove(bean);
         }
     }
 

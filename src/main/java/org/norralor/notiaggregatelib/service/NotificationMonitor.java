@@ -115,13 +115,13 @@ public class NotificationMonitor extends NotificationListenerService {
 
 
     /**
-     * Matches on notification id only, so two packages that post the same id share one bean.
+     * Matches on notification id and package, as the stored rows do.
      * Returns null when nothing matches.
      */
-    private HistoryBean findHistoryBean(final int id) {
+    private HistoryBean findHistoryBean(final int id, final String packageName) {
         for (int i = 0; i < CacheManager.getHistoryBeanList().size(); i++) {
             HistoryBean historyBean = CacheManager.getBeanHandler().getHistory().get(i);
-            if (id == historyBean.id) {
+            if (id == historyBean.id && TextUtils.equals(packageName, historyBean.packname)) {
                 return historyBean;
             }
         }
@@ -145,13 +145,13 @@ public class NotificationMonitor extends NotificationListenerService {
         Notification notification = statusBarNotification.getNotification();
         Bundle extras = notification.extras;
         int id = statusBarNotification.getId();
-        String title = extras.getString(Notification.EXTRA_TITLE);
-        String text = extras.getString(Notification.EXTRA_TEXT);
+        String title = extras.getCharSequence(Notification.EXTRA_TITLE) == null ? null : extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+        String text = extras.getCharSequence(Notification.EXTRA_TEXT) == null ? null : extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         String content = (notification.tickerText == null ? null : notification.tickerText.toString());
         if (content == null || content.isEmpty()) {
             content = (text == null || text.isEmpty()) ? "" : text;
         }
-        HistoryBean historyBean = findHistoryBean(statusBarNotification.getId());
+        HistoryBean historyBean = findHistoryBean(statusBarNotification.getId(), statusBarNotification.getPackageName());
         log("setNotificationData historyBean create");
         if (historyBean == null) {
             historyBean = new HistoryBean();
@@ -209,8 +209,8 @@ public class NotificationMonitor extends NotificationListenerService {
 
     /**
      * Copies the active notifications of one package, matched without regard to case, into the
-     * history. It stops at the first one that is filtered out or that has neither title nor
-     * content, so later entries of that package are not added. In these beans the title field
+     * history. It skips any one that is filtered out or that has neither title nor content, and
+     * goes on with later entries of that package. In these beans the title field
      * holds the ticker text, or else EXTRA_TITLE, and the content field holds raw EXTRA_TEXT,
      * which may be null.
      */
@@ -228,7 +228,7 @@ public class NotificationMonitor extends NotificationListenerService {
                 StatusBarNotification statusBarNotification = notifications[i];
                 if (packageName.equalsIgnoreCase(statusBarNotification.getPackageName())) {
                     if (shouldFilter(statusBarNotification)) {
-                        return;
+                        continue;
                     }
                     historyBean = new HistoryBean();
                     ApplicationInfo applicationInfo = null;
@@ -244,16 +244,16 @@ public class NotificationMonitor extends NotificationListenerService {
                     historyBean.postTime = statusBarNotification.getPostTime();
                     historyBean.id = id;
                     historyBean.pendingIntent = notification.contentIntent;
-                    String title = extras.getString(Notification.EXTRA_TITLE);
+                    String title = extras.getCharSequence(Notification.EXTRA_TITLE) == null ? null : extras.getCharSequence(Notification.EXTRA_TITLE).toString();
                     String content = (notification.tickerText == null ? null : notification.tickerText.toString());
                     if (content == null || content.isEmpty()) {
-                        content = extras.getString(Notification.EXTRA_TITLE);
+                        content = extras.getCharSequence(Notification.EXTRA_TITLE) == null ? null : extras.getCharSequence(Notification.EXTRA_TITLE).toString();
                     }
                     if (content == null || content.isEmpty()) {
                         content = "";
                     }
                     historyBean.title = content;
-                    historyBean.content = extras.getString(Notification.EXTRA_TEXT);
+                    historyBean.content = extras.getCharSequence(Notification.EXTRA_TEXT) == null ? null : extras.getCharSequence(Notification.EXTRA_TEXT).toString();
                     if (applicationInfo != null)
                         historyBean.packname = applicationInfo.packageName;
                     historyBean.setTag(statusBarNotification.getTag());
@@ -267,7 +267,7 @@ public class NotificationMonitor extends NotificationListenerService {
                         CacheManager.getHistoryBeanList().add(historyBean);
                         NotiAggregateIntentService.addNotice(getApplicationContext(),historyBean);
                     } else {
-                        return;
+                        continue;
                     }
                 }
             }
@@ -584,6 +584,8 @@ public class NotificationMonitor extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         log("onDestroy");
     }
 
