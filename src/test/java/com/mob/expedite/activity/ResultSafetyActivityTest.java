@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mob.expedite.R;
+import com.mob.expedite.adapter.ProcessResultAdapter;
 import com.mob.expedite.constant.Constant;
 import com.mob.expedite.entity.AppEntity;
 import com.mob.expedite.event.ScanResultEvent;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.scan.AdCard;
 import app.scan.EventDispatcher;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,24 @@ public class ResultSafetyActivityTest {
         ScanManager.getInstance().openPayProtect(); // the pay-protection switch turned on
         scanResultCards().findViewHolderForAdapterPosition(8).itemView.performClick();
         assertEquals(PayResultActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dismissedPayCardLeavesTheShownCards() {
+        RecyclerView list = scanResultCards();
+        String payDesc = list.getContext().getString(R.string.result_card_pay_desc);
+        // Pay protection off: tapping the pay card (8) dismisses it, the ad slot (9) moves up.
+        list.findViewHolderForAdapterPosition(8).itemView.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.tv_content);
+            assertTrue("dismissed pay card still shown",
+                    content == null || !payDesc.contentEquals(content.getText()));
+        }
+        RecyclerView.ViewHolder eighth = list.findViewHolderForAdapterPosition(8);
+        assertTrue(((ProcessResultAdapter.MyViewHolder) eighth).mBaseCardData instanceof AdCard);
     }
 
     @Test
