@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
@@ -131,5 +132,39 @@ public class PushFlowTest {
         assertNotNull(battery);
         Intent target = shadowOf(battery.contentIntent).getSavedIntent().getParcelableExtra("PUSH_INTENT_KEY");
         assertEquals(BatteryScanActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void servedGlobRuleWithOneKeyKeepsDefaultLimitsForJunkReminder() throws Exception {
+        // As in a new process: drop the config loader the other case left (it reads that case's files).
+        Field holder = AppConfigManager.class.getDeclaredField("configHolder");
+        holder.setAccessible(true);
+        holder.set(null, null);
+
+        // Version 2 served with a globRule holding only junkSize: the other limits must keep their defaults.
+        File folder = tmp.newFolder();
+        String assets = new String(Files.readAllBytes(new File("src/main/assets/app_config.json").toPath()), "UTF-8");
+        String v2 = assets.replaceFirst("\"version\": 1", "\"version\": 2")
+                .replaceFirst("\"globRule\": \\{[^}]*\\}", "\"globRule\": {\"junkSize\": 0}");
+        write(new File(folder, "config_10002.json"), "{\"code\":0,\"msg\":\"\",\"data\":" + JSONObject.quote(v2) + "}");
+        LocalConfigServer server = new LocalConfigServer(folder);
+        server.start();
+        try {
+            write(new File(app.getFilesDir(), "app_config.json"), assets.replace("http://127.0.0.1:8080/", server.getBaseUrl()));
+            AppConfigManager.preferInternalConfig(app);
+            AppConfigManager.refreshConfig(app);
+            for (int i = 0; i < 100 && AppConfigManager.getAppConfig(app).getVersion() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop();
+        }
+        assertEquals(2, AppConfigManager.getAppConfig(app).getVersion());
+
+        SettingsPrefs.getInstance().setNotificationClean(true);
+        PrefsUtil.putLong(app, "check_PUSH_JUNK_FOND", 1L);
+        fire("com.mob.expedite.ACTION_JUNK_FOND_ALARM");
+        assertNotNull("junk reminder 104 not posted", waitFor(104));
     }
 }
