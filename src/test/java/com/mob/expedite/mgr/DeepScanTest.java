@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import app.scan.CloudScanServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +70,39 @@ public class DeepScanTest {
         assertEquals(planted.getPath(), virus.getFilePath());
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
         assertEquals("[com.test.planted]", ScanTestSupport.cards(result, "TROJAN_FILE").toString());
+    }
+
+    @Test
+    public void secondDeepScanAfterPlantedApkIsDeletedReportsNoVirus() throws Exception {
+        File planted = ScanTestSupport.writeApk(new File(Environment.getExternalStorageDirectory(), "Download"),
+                "planted.apk", "planted apk bytes");
+        shadowOf(context.getPackageManager()).setPackageArchiveInfo(planted.getPath(),
+                ScanTestSupport.packageInfo("com.test.planted", planted));
+        server.addVirus("com.test.planted", ScanTestSupport.md5("planted apk bytes"), "Trojan.Planted");
+        ScanManager.init(context);
+        ScanTestSupport.pointAt(context, base);
+        runDeepScan();
+        assertEquals(1, ScanManager.getInstance().getVirusMap().size());
+
+        // A plain file stays, so the storage is not empty (its size is the progress total).
+        ScanTestSupport.writeApk(planted.getParentFile(), "notes.txt", "not an apk");
+        assertTrue(planted.delete());
+        Intent next = runDeepScan();
+
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{}", ScanManager.getInstance().getVirusMap().toString());
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
+        assertEquals("[]", ScanTestSupport.cards(result, "TROJAN_FILE").toString());
+    }
+
+    /** Opens the deep scan screen, waits until it finishes and returns the screen it started. */
+    private Intent runDeepScan() throws Exception {
+        final Activity scanner = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        ScanTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return scanner.isFinishing();
+            }
+        });
+        return shadowOf(scanner).getNextStartedActivity();
     }
 }
