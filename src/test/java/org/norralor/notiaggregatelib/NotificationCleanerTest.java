@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.norralor.notiaggregatelib.activity.NewNoticesSdkCleanAvtivity;
 import org.norralor.notiaggregatelib.activity.NoticesSdkGuideAvtivity;
 import org.norralor.notiaggregatelib.data.HistoryBean;
+import org.norralor.notiaggregatelib.mgr.DataMgr;
 import org.norralor.notiaggregatelib.service.NotificationMonitor;
 import org.norralor.notiaggregatelib.util.CacheManager;
 import org.robolectric.Robolectric;
@@ -145,6 +146,8 @@ public class NotificationCleanerTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("listSize", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the result page opens once
     }
 
     @Test
@@ -172,6 +175,23 @@ public class NotificationCleanerTest {
         guide.findViewById(R.id.guide_activity_access_permission).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(guide).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void twoShieldedAppsWithTheSameIdKeepOneEntryEach() throws Exception {
+        NotiAggregate.initNotificationCleaner(app, true); // the prefs are cached statically across tests
+        String news = "com.example.news";
+        install(news);
+        DataMgr.getInstance().addShieldPackage(app, news); // as checking it in the app list does
+        post(SHOP, 5);
+        post(news, 5);
+        drainExecutor();
+
+        List<String> cached = new ArrayList<>();
+        for (HistoryBean bean : CacheManager.getHistoryBeanList()) cached.add(bean.packname);
+        assertEquals(2, cached.size());
+        assertTrue(cached.contains(SHOP) && cached.contains(news));
+        assertEquals(2, stored().size());
     }
 
     @Test
