@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,6 +27,7 @@ import app.scan.SettingsPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,20 @@ public class BatteryAndMonitorTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(AppEntity.ProcessType.BATTERY, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
+    }
+
+    @Test
+    public void batteryScanUpDuringScanOpensNoResult() {
+        // Frames wait for the clock instead of advancing it, so the 6 s scan is still running after setup.
+        ShadowChoreographer.setPaused(true);
+        BatteryScanActivity activity = Robolectric.buildActivity(BatteryScanActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
+        // Past the scan's end: the stopped scan must not open the result after the user left.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
