@@ -1,7 +1,10 @@
 package com.mob.expedite.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +76,26 @@ public class SettingsScreensTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(LockerController.getInstance().isLockEnabled());
+    }
+
+    @Test
+    public void paySwitchOnIgnoringPermissionLeavesItOff() {
+        // A usage-access settings screen exists, but no usage stats are readable: the switch asks first.
+        ResolveInfo usage = new ResolveInfo();
+        usage.activityInfo = new ActivityInfo();
+        usage.activityInfo.packageName = "com.android.settings";
+        usage.activityInfo.name = "UsageAccessSettings";
+        usage.activityInfo.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usage);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SwitchCompat swi = (SwitchCompat) row(activity, R.string.pay_nt_title).findViewById(R.id.cb_action);
+        assertFalse(swi.isChecked());
+        swi.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(LockerController.getInstance().isLockEnabled());
+        assertFalse(swi.isChecked());
     }
 
     @Test
