@@ -184,6 +184,7 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         BatteryEvents.reportBackClick();
+        dismiss();
         finishGoBack();
         return true;
     }
@@ -808,7 +809,10 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setStartDelay(600);
         objectAnimator.start();
+        headAnimator = objectAnimator;
     }
+
+    private ObjectAnimator headAnimator;
 
     @Override
     public void onClick(View v) {
@@ -919,6 +923,10 @@ public class BatteryScanActivity extends BaseScanActivity implements View.OnClic
             transferDialog.dismiss();
         }
         EventDispatcher.getInstance().unregister(this);
+        dismiss();
+        if (headAnimator != null) {
+            headAnimator.cancel();
+        }
         BatteryScanActivity.super.onDestroy();
         // Pending dot updates, timer messages and the delayed hideView runnable are dropped so
         // they cannot touch views after destroy.
