@@ -1,11 +1,11 @@
 package app.scan;
 
 /**
- * The default event bus under the name ScanResultActivity uses; the same instance as egm.a().
+ * The default event bus under the name ScanResultActivity uses; the same instance as EventBus.getDefault().
  */
 public class EventCenter {
 
-    public static egm getDefault() {
-        return egm.a();
+    public static EventBus getDefault() {
+        return EventBus.getDefault();
     }
 }

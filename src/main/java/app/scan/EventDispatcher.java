@@ -2,11 +2,11 @@ package app.scan;
 
 /**
  * The default event bus under the name the battery and CPU screens use; the same instance as
- * egm.a().
+ * EventBus.getDefault().
  */
 public class EventDispatcher {
 
-    public static egm getInstance() {
-        return egm.a();
+    public static EventBus getInstance() {
+        return EventBus.getDefault();
     }
 }

@@ -41,7 +41,7 @@ public class EventBusTest {
     @Test
     public void eventPostedThroughEventCenterOffMainThreadReachesEgmSubscriberOnMainThread() throws Exception {
         Subscriber sub = new Subscriber();
-        egm.a().a(sub);
+        EventBus.getDefault().register(sub);
         final ScanResultEvent.HandleDatas event = new ScanResultEvent.HandleDatas();
         try {
             Thread poster = new Thread(new Runnable() {
@@ -60,21 +60,21 @@ public class EventBusTest {
             assertSame(event, sub.got.get(0));
             assertSame(Looper.getMainLooper().getThread(), sub.threads.get(0));
         } finally {
-            egm.a().c(sub);
+            EventBus.getDefault().unregister(sub);
         }
     }
 
     @Test
     public void deliversOnlyToMatchingTypeAndStopsAfterUnregister() {
         Subscriber sub = new Subscriber();
-        egm.a().a(sub);
+        EventBus.getDefault().register(sub);
         EventDispatcher.getInstance().post(new ScanResultEvent.HideSafeResultActivity());
-        egm.a().d(new ScanResultEvent.ProcessFinishedChangeBackground());
+        EventBus.getDefault().post(new ScanResultEvent.ProcessFinishedChangeBackground());
         assertEquals(1, sub.got.size());
         assertTrue(sub.got.get(0) instanceof ScanResultEvent.ProcessFinishedChangeBackground);
 
-        egm.a().c(sub);
-        egm.a().d(new ScanResultEvent.HandleDatas());
+        EventBus.getDefault().unregister(sub);
+        EventBus.getDefault().post(new ScanResultEvent.HandleDatas());
         assertEquals(1, sub.got.size());
     }
 }

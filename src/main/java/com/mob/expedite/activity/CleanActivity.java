@@ -50,7 +50,7 @@ import app.scan.JunkCleanManager;
 import app.scan.MainEvents;
 import app.scan.MemoryUtil;
 import app.scan.SettingsPrefs;
-import app.scan.egm;
+import app.scan.EventBus;
 
 /**
  * @category:初始化清理列表
@@ -633,7 +633,7 @@ public class CleanActivity extends StoreagePermisionActivity implements View.OnC
 
         toolbar.setVisibility(View.GONE);
         ScanResultEvent.HideSafeResultActivity hideSafeResultActivity = new ScanResultEvent.HideSafeResultActivity();
-        egm.a().d(hideSafeResultActivity);
+        EventBus.getDefault().post(hideSafeResultActivity);
         ScanManager.getInstance().cleanJunk();
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);

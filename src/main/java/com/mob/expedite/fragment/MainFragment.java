@@ -77,7 +77,7 @@ import app.scan.LockerController;
 import app.scan.MainEvents;
 import app.scan.SettingsPrefs;
 import app.scan.ThermalReader;
-import app.scan.egm;
+import app.scan.EventBus;
 
 /**
  * Home screen fragment that runs the three-stage scan (virus, privacy, junk) and shows the
@@ -684,9 +684,9 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 
 		initShakeAnimators();
 
-		// Registers this fragment with egm. onDestroy unregisters it, and the onEventMainThread
+		// Registers this fragment with EventBus. onDestroy unregisters it, and the onEventMainThread
 		// methods receive the events.
-		egm.a().a(this);
+		EventBus.getDefault().register(this);
 
 		Log.e("Language",DeviceUtils.getLanguage(activity));
 		adjustLayoutForScreen();
@@ -1738,7 +1738,7 @@ public class MainFragment extends BaseHomeFragment implements View.OnClickListen
 	public void onDestroy() {
 		promptLayout = null;
 		super.onDestroy();
-		egm.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -16,35 +16,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's event bus (EventBus 2 style). {@link #a()} is the default bus, {@link #a(Object)}
- * registers, {@link #c(Object)} unregisters and {@link #d(Object)} posts; EventCenter and
+ * The app's event bus (EventBus 2 style). {@link #getDefault()} is the default bus; EventCenter and
  * EventDispatcher hand out the same bus. A subscriber receives an event in each public method
  * named onEvent, onEventMainThread, onEventBackgroundThread or onEventAsync whose one parameter
  * accepts the event's type.
  */
-public class egm {
+public class EventBus {
 
-    private static final egm DEFAULT = new egm();
+    private static final EventBus DEFAULT = new EventBus();
 
     private final Map<Object, List<Method>> subscribers = new HashMap<Object, List<Method>>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService background = Executors.newSingleThreadExecutor();
     private final ExecutorService async = Executors.newCachedThreadPool();
 
-    public static egm a() {
+    public static EventBus getDefault() {
         return DEFAULT;
-    }
-
-    public void a(Object subscriber) {
-        register(subscriber);
-    }
-
-    public void c(Object subscriber) {
-        unregister(subscriber);
-    }
-
-    public void d(Object event) {
-        post(event);
     }
 
     public synchronized void register(Object subscriber) {
