@@ -70,11 +70,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return enable;
   }
 
-  /**
-   * This only records whether the field was assigned. The value passed goes into the flag and
-   * never into enable.
-   */
-  public void setEnable(boolean value) {
+  public void setEnableSet(boolean value) {
     dirtyFlags[0] = value;
   }
 
@@ -82,11 +78,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return afterFirstInstallTime;
   }
 
-  /**
-   * Despite the long field, this takes a boolean flag and does not change afterFirstInstallTime.
-   * The same holds for each setter below.
-   */
-  public void setAfterFirstInstallTime(boolean value) {
+  public void setAfterFirstInstallTimeSet(boolean value) {
     dirtyFlags[1] = value;
   }
 
@@ -94,7 +86,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return dailyCount;
   }
 
-  public void setDailyCount(boolean value) {
+  public void setDailyCountSet(boolean value) {
     dirtyFlags[2] = value;
   }
 
@@ -102,7 +94,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return minInterval;
   }
 
-  public void setMinInterval(boolean value) {
+  public void setMinIntervalSet(boolean value) {
     dirtyFlags[3] = value;
   }
 
@@ -110,7 +102,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return canShowInSelfApp;
   }
 
-  public void setCanShowInSelfApp(boolean value) {
+  public void setCanShowInSelfAppSet(boolean value) {
     dirtyFlags[4] = value;
   }
 
@@ -118,7 +110,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return adLoadInterval;
   }
 
-  public void setAdLoadInterval(boolean value) {
+  public void setAdLoadIntervalSet(boolean value) {
     dirtyFlags[5] = value;
   }
 
@@ -126,7 +118,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return adPreloadInterval;
   }
 
-  public void setAdPreloadInterval(boolean value) {
+  public void setAdPreloadIntervalSet(boolean value) {
     dirtyFlags[6] = value;
   }
 
@@ -134,7 +126,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return adPreloadOnScreenOff;
   }
 
-  public void setAdPreloadOnScreenOff(boolean value) {
+  public void setAdPreloadOnScreenOffSet(boolean value) {
     dirtyFlags[7] = value;
   }
 
@@ -142,7 +134,7 @@ public class AdPreloadConfig implements ThriftStruct {
     return adPreloadOnScreenOn;
   }
 
-  public void setAdPreloadOnScreenOn(boolean value) {
+  public void setAdPreloadOnScreenOnSet(boolean value) {
     dirtyFlags[8] = value;
   }
 
@@ -196,63 +188,63 @@ public class AdPreloadConfig implements ThriftStruct {
           this.enable = protocol.readBool();
           // Flagged only after a successful read, so a skipped field leaves both its value and its
           // flag untouched.
-          setEnable(true); }
+          setEnableSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 2: 
         if(field.flag == 10) {
           this.afterFirstInstallTime = protocol.readI64();
-          setAfterFirstInstallTime(true); }
+          setAfterFirstInstallTimeSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 3: 
         if(field.flag == 8) {
           this.dailyCount = protocol.readI32();
-          setDailyCount(true); }
+          setDailyCountSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 4: 
         if(field.flag == 10) {
           this.minInterval = protocol.readI64();
-          setMinInterval(true); }
+          setMinIntervalSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 5: 
         if(field.flag == 2) {
           this.canShowInSelfApp = protocol.readBool();
-          setCanShowInSelfApp(true); }
+          setCanShowInSelfAppSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 10: 
         if(field.flag == 10) {
           this.adLoadInterval = protocol.readI64();
-          setAdLoadInterval(true); }
+          setAdLoadIntervalSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 11: 
         if(field.flag == 10) {
           this.adPreloadInterval = protocol.readI64();
-          setAdPreloadInterval(true); }
+          setAdPreloadIntervalSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 12: 
         if(field.flag == 2) {
           this.adPreloadOnScreenOff = protocol.readBool();
-          setAdPreloadOnScreenOff(true); }
+          setAdPreloadOnScreenOffSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
       case 13: 
         if(field.flag == 2) {
           this.adPreloadOnScreenOn = protocol.readBool();
-          setAdPreloadOnScreenOn(true); }
+          setAdPreloadOnScreenOnSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
@@ -335,40 +327,40 @@ public class AdPreloadConfig implements ThriftStruct {
         // optBoolean yields false for a present key whose value is not a boolean or a boolean
         // string, so a bad value becomes false rather than an error.
         this.enable = json.optBoolean(enableField.getValue());
-        setEnable(true);
+        setEnableSet(true);
       }
       if(json.has(afterFirstInstallTimeField.getValue())) {
         this.afterFirstInstallTime = json.optLong(afterFirstInstallTimeField.getValue());
-        setAfterFirstInstallTime(true);
+        setAfterFirstInstallTimeSet(true);
       }
       if(json.has(dailyCountField.getValue())) {
         // A present non-numeric value becomes 0 through optInt.
         this.dailyCount = json.optInt(dailyCountField.getValue());
-        setDailyCount(true);
+        setDailyCountSet(true);
       }
       if(json.has(minIntervalField.getValue())) {
         this.minInterval = json.optLong(minIntervalField.getValue());
-        setMinInterval(true);
+        setMinIntervalSet(true);
       }
       if(json.has(app.scan.AdPreloadConfig.canShowInSelfAppField.getValue())) {
         this.canShowInSelfApp = json.optBoolean(app.scan.AdPreloadConfig.canShowInSelfAppField.getValue());
-        setCanShowInSelfApp(true);
+        setCanShowInSelfAppSet(true);
       }
       if(json.has(adLoadIntervalField.getValue())) {
         this.adLoadInterval = json.optLong(adLoadIntervalField.getValue());
-        setAdLoadInterval(true);
+        setAdLoadIntervalSet(true);
       }
       if(json.has(adPreloadIntervalField.getValue())) {
         this.adPreloadInterval = json.optLong(adPreloadIntervalField.getValue());
-        setAdPreloadInterval(true);
+        setAdPreloadIntervalSet(true);
       }
       if(json.has(adPreloadOnScreenOffField.getValue())) {
         this.adPreloadOnScreenOff = json.optBoolean(adPreloadOnScreenOffField.getValue());
-        setAdPreloadOnScreenOff(true);
+        setAdPreloadOnScreenOffSet(true);
       }
       if(json.has(adPreloadOnScreenOnField.getValue())) {
         this.adPreloadOnScreenOn = json.optBoolean(adPreloadOnScreenOnField.getValue());
-        setAdPreloadOnScreenOn(true);
+        setAdPreloadOnScreenOnSet(true);
       }
     } catch(Exception e) {
       throw new TException(e);

@@ -112,10 +112,7 @@ public class ClientInfo implements ThriftStruct {
     return this.enabled;
   }
 
-  /**
-   * This only sets slot 0. The enabled value is assigned by read() and readJson() before the call.
-   */
-  public void setEnabled(boolean value) {
+  public void markEnabledSet(boolean value) {
     flags[0] = value;
   }
 
@@ -346,7 +343,7 @@ public class ClientInfo implements ThriftStruct {
         case 1:
           if (field.flag == 2) {
             this.enabled = inProtocol.readBool();
-            setEnabled(true);
+            markEnabledSet(true);
           } else {
             ProtocolUtil.skip(inProtocol, field.flag);
           }
@@ -569,7 +566,7 @@ public class ClientInfo implements ThriftStruct {
     try {
       if (jsonObj.has(enabledField.getValue())) {
         this.enabled = jsonObj.optBoolean(enabledField.getValue());
-        setEnabled(true);
+        markEnabledSet(true);
       }
       if (jsonObj.has(batchSizeField.getValue())) {
         // optInt returns 0 for a value that cannot be converted, so bad input silently becomes 0.

@@ -25,11 +25,7 @@ public class SwipeConfig implements ThriftStruct {
     return enable;
   }
 
-  /**
-   * Sets only the assigned flag. The enable value itself changes only through read() or
-   * readJson().
-   */
-  public void setEnable(boolean value) {
+  public void setEnableSet(boolean value) {
     dirtyFlags[0] = value;
   }
 
@@ -62,7 +58,7 @@ public class SwipeConfig implements ThriftStruct {
       case 1: 
         if(field.flag == 2) {
           this.enable = protocol.readBool();
-          setEnable(true); }
+          setEnableSet(true); }
         else {
           ProtocolUtil.skip(protocol, field.flag); }
         break; 
@@ -98,7 +94,7 @@ public class SwipeConfig implements ThriftStruct {
       // The key is optional. A present non-boolean value is read as false.
       if(json.has(enableField.getValue())) {
         this.enable = json.optBoolean(enableField.getValue());
-        setEnable(true);
+        setEnableSet(true);
       }
     } catch(Exception e) {
       throw new TException(e);

@@ -73,11 +73,7 @@ public class SyncSettings implements ThriftStruct {
     return this.enabled;
   }
 
-  /**
-   * This only records that the field was set. The enabled value itself is left unchanged; read()
-   * and readJson() assign the field before calling this.
-   */
-  public void setEnabled(boolean value) {
+  public void markEnabledSet(boolean value) {
     flags[0] = value;
   }
 
@@ -199,7 +195,7 @@ public class SyncSettings implements ThriftStruct {
         case 1:
           if (field.flag == 2) {
             this.enabled = inProtocol.readBool();
-            setEnabled(true);
+            markEnabledSet(true);
           } else {
             ProtocolUtil.skip(inProtocol, field.flag);
           }
@@ -315,7 +311,7 @@ public class SyncSettings implements ThriftStruct {
     try {
       if (jsonObj.has(enabledField.getValue())) {
         this.enabled = jsonObj.optBoolean(enabledField.getValue());
-        setEnabled(true);
+        markEnabledSet(true);
       }
       if (jsonObj.has(connectTimeoutField.getValue())) {
         // optLong returns 0 for a value present but not convertible, so a malformed value becomes
