@@ -257,7 +257,7 @@ public class DeviceUtils {
 		return tm != null ? tm.getNetworkCountryIso() : "";
 	}
 
-	public static boolean isUsageAccessGranted(Context context) {
+	public static boolean canOpenUsageAccessSettings(Context context) {
 		// Only checks that the usage-access settings screen exists and the SDK is 21 or later, not
 		// whether this app was granted access.
 		return isUsageSettingsAvailable(context) && isLollipopOrLater();
@@ -425,10 +425,10 @@ public class DeviceUtils {
 		return hasNavigationBar;
 	}
 
-	public static boolean shouldPromptUsage(Context context) {
+	public static boolean canSkipUsagePrompt(Context context) {
 		// True when the settings screen is unusable or usage stats are already readable; in either
 		// case requestUsageAccess stops early.
-		return !isUsageAccessGranted(context) || hasUsageStats(context);
+		return !canOpenUsageAccessSettings(context) || hasUsageStats(context);
 	}
 
 	public static boolean shouldShowAppLockTip(Context context) {
@@ -484,7 +484,7 @@ public class DeviceUtils {
 		if (handler == null) {
 			handler = new Handler();
 		}
-		if (shouldPromptUsage(context)) return;
+		if (canSkipUsagePrompt(context)) return;
 		Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		if (context instanceof Activity) {

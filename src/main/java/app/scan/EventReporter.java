@@ -13,7 +13,7 @@ public class EventReporter {
 
     public static void reportOpenStatus(Context context) {
         int status = 0;
-        if (!LockManager.getInstance().isLockFeatureOn() || !SystemUtils.needsUsageAccessPrompt(context)) {
+        if (!LockManager.getInstance().isLockFeatureOn() || !SystemUtils.canSkipUsageAccessPrompt(context)) {
             status = "1".hashCode();
         }
         List<AppInfo> selectedApps = LockManager.getInstance().getSelectedApps();

@@ -165,7 +165,7 @@ public class SystemUtils
 		windowManager.addView(guider, params);
 	}
 
-	public static boolean hasUsageAccess(Context context)
+	public static boolean canOpenUsageAccessSettings(Context context)
 	{
 		// True only when the usage access settings screen resolves and the platform is Lollipop or
 		// later.
@@ -216,10 +216,10 @@ public class SystemUtils
 		return true;
 	}
 
-	public static boolean needsUsageAccessPrompt(Context context)
+	public static boolean canSkipUsageAccessPrompt(Context context)
 	{
 		// True when the settings screen is missing or stats are already readable.
-		return !hasUsageAccess(context) || hasUsageStats(context);
+		return !canOpenUsageAccessSettings(context) || hasUsageStats(context);
 	}
 
 	public static boolean isPasswordMatch(String password)

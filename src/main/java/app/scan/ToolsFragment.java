@@ -49,7 +49,7 @@ public class ToolsFragment extends BaseHomeFragment{
 			handler.removeCallbacks(checkRunnable);
 			// Polls every 500 ms while usage access is granted but no stats exist yet; either
 			// stats appearing or access being absent ends the poll by opening the result screen.
-			if ( DeviceUtils.isUsageAccessGranted(getContext())) {
+			if ( DeviceUtils.canOpenUsageAccessSettings(getContext())) {
 				if (!DeviceUtils.hasUsageStats(getContext())) {
 					handler.postDelayed(checkRunnable, 500L);
 				} else {
@@ -165,7 +165,7 @@ public class ToolsFragment extends BaseHomeFragment{
 						MainEvents.reportMenuClick("12");
 						// If usage access still needs prompting, the result screen opens directly;
 						// otherwise the usage dialog is shown first.
-						if (DeviceUtils.shouldPromptUsage(getContext())) {
+						if (DeviceUtils.canSkipUsagePrompt(getContext())) {
 							openPayResult(false);
 						} else {
 							showPayDialog();

@@ -140,9 +140,9 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
             // asks for the password through LockActivity.
             if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("com.lorbevik.applock.ACTION_PWD_SET_SUCCESS")) {
                 EventLogger.logLockedApps(new Gson().toJson(getListValueByAppInfo(LockManager.getInstance().getSelectedApps())));
-                // The check is negated, so the jump happens when needsUsageAccessPrompt is false,
+                // The check is negated, so the jump happens when canSkipUsageAccessPrompt is false,
                 // and the success path runs when it is true.
-                if (!SystemUtils.needsUsageAccessPrompt(this)) {
+                if (!SystemUtils.canSkipUsageAccessPrompt(this)) {
                     EventReporter.reportUsagePv("0");
                     jumpToUsageSetting();
                 } else {
@@ -152,7 +152,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.setClass(this, LockActivity.class);
                 startActivityForResult(intent, requestCode);
-                if (!SystemUtils.needsUsageAccessPrompt(this)) {
+                if (!SystemUtils.canSkipUsageAccessPrompt(this)) {
                     UsageTipDialog usageTipDialog = new UsageTipDialog(this);
                     usageTipDialog.setListener(new UsageTipDialog.ConfirmListener() {
                         @Override
@@ -188,7 +188,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
     public void initIsSuccessDialog() {
         // Shows the success screen only once. jumpBackFromUsageSetting also sets the flag checked
         // here.
-        if (SystemUtils.needsUsageAccessPrompt(this) && !PreferenceManager.getInstance().isShowSuccess()) {
+        if (SystemUtils.canSkipUsageAccessPrompt(this) && !PreferenceManager.getInstance().isShowSuccess()) {
             jumpBackFromUsageSetting();
         }
     }
@@ -481,7 +481,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
      * @return
      */
     public boolean getUsageState() {
-        return !SystemUtils.hasUsageAccess(this) || SystemUtils.hasUsageStats(this);
+        return !SystemUtils.canOpenUsageAccessSettings(this) || SystemUtils.hasUsageStats(this);
     }
 
     public void getRecommendApp() {
@@ -626,7 +626,7 @@ public class AppLockerActivity extends LockBaseActivity implements View.OnClickL
         public void run() {
 
             handler.removeCallbacks(checkUsage);
-            if (SystemUtils.hasUsageAccess(AppLockerActivity.this)) {
+            if (SystemUtils.canOpenUsageAccessSettings(AppLockerActivity.this)) {
                 if (SystemUtils.hasUsageStats(AppLockerActivity.this)) {
                     jumpBackFromUsageSetting();
                 } else {

@@ -1420,7 +1420,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
     public void run() {
       // 检查useage状态
       handler.removeCallbacks(checkUsage);
-      if (DeviceUtils.isUsageAccessGranted(ScanResultActivity.this)) {
+      if (DeviceUtils.canOpenUsageAccessSettings(ScanResultActivity.this)) {
         if (!DeviceUtils.hasUsageStats(ScanResultActivity.this)) {
           // 用户都没进行开启动作
           handler.postDelayed(checkUsage, 500);
@@ -1438,7 +1438,7 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
   private void handleUsageItem(int requestCode, String from) {
     // 检查useage状态
     handler.removeCallbacks(checkUsage);
-    if (DeviceUtils.isUsageAccessGranted(ScanResultActivity.this)) {
+    if (DeviceUtils.canOpenUsageAccessSettings(ScanResultActivity.this)) {
       if (!DeviceUtils.hasUsageStats(ScanResultActivity.this)) {
         if (requestCode == OPEN_USAGE) {
           mScanManager

@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseSettingActivity {
         @Override
         public void run() {
             mhandler.removeCallbacks(checkUsage);
-            if (DeviceUtils.isUsageAccessGranted(SettingsActivity.this)) {
+            if (DeviceUtils.canOpenUsageAccessSettings(SettingsActivity.this)) {
                 if (!DeviceUtils.hasUsageStats(SettingsActivity.this)) {
                     mhandler.postDelayed(checkUsage, 500);
                 } else {
@@ -245,10 +245,10 @@ public class SettingsActivity extends BaseSettingActivity {
                                 }
                             }).show();
                         } else {
-                            // When shouldPromptUsage is false, the permission dialog is shown and
+                            // When canSkipUsagePrompt is false, the permission dialog is shown and
                             // monitoring is not started here. It starts later in handleUsageItem,
                             // after returning from settings with usage access.
-                            boolean isRecommend = DeviceUtils.shouldPromptUsage(SettingsActivity.this);
+                            boolean isRecommend = DeviceUtils.canSkipUsagePrompt(SettingsActivity.this);
                             if (!isRecommend) {
                                 final CompoundButton.OnCheckedChangeListener payListener = this;
                                 OpenPermissionDialog mPermissionDialog = new OpenPermissionDialog(SettingsActivity.this);
@@ -345,7 +345,7 @@ public class SettingsActivity extends BaseSettingActivity {
         // Stops the pending poll first so it cannot relaunch this screen after the result has been
         // handled here.
         mhandler.removeCallbacks(checkUsage);
-        if (!DeviceUtils.isUsageAccessGranted(this)) {
+        if (!DeviceUtils.canOpenUsageAccessSettings(this)) {
             return;
         }
         // Monitoring starts only when access is granted and usage stats are readable; otherwise

@@ -1570,7 +1570,7 @@ public class ScanManager {
         if (PreferenceManager.getInstance().isLockOpenState()) {
             // A permission risk exists only with applock on, when no usage prompt is pending and
             // the usage check is due.
-            if (!DeviceUtils.shouldPromptUsage(context) && DeviceUtils.isAppLockTwoIntervalElapsed()) {
+            if (!DeviceUtils.canSkipUsagePrompt(context) && DeviceUtils.isAppLockTwoIntervalElapsed()) {
                 permissionRisk = true;
             } else {
                 permissionRisk = false;
