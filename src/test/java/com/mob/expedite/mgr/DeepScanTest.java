@@ -48,22 +48,9 @@ public class DeepScanTest {
 
     @Test
     public void deepScanFindsPlantedApkAndShowsItAsDeepResult() throws Exception {
-        File planted = ScanTestSupport.writeApk(new File(Environment.getExternalStorageDirectory(), "Download"),
-                "planted.apk", "planted apk bytes");
-        shadowOf(context.getPackageManager()).setPackageArchiveInfo(planted.getPath(),
-                ScanTestSupport.packageInfo("com.test.planted", planted));
-        server.addVirus("com.test.planted", ScanTestSupport.md5("planted apk bytes"), "Trojan.Planted");
-        ScanManager.init(context);
-        ScanTestSupport.pointAt(context, base);
+        File planted = plantVirusApk();
 
-        final Activity scanner = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
-        ScanTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return scanner.isFinishing();
-            }
-        });
-
-        Intent next = shadowOf(scanner).getNextStartedActivity();
+        Intent next = runDeepScan();
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppEntity.ProcessType.DEEP_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
         AppInfo virus = ScanManager.getInstance().getVirusMap().values().iterator().next();
@@ -74,13 +61,7 @@ public class DeepScanTest {
 
     @Test
     public void secondDeepScanAfterPlantedApkIsDeletedReportsNoVirus() throws Exception {
-        File planted = ScanTestSupport.writeApk(new File(Environment.getExternalStorageDirectory(), "Download"),
-                "planted.apk", "planted apk bytes");
-        shadowOf(context.getPackageManager()).setPackageArchiveInfo(planted.getPath(),
-                ScanTestSupport.packageInfo("com.test.planted", planted));
-        server.addVirus("com.test.planted", ScanTestSupport.md5("planted apk bytes"), "Trojan.Planted");
-        ScanManager.init(context);
-        ScanTestSupport.pointAt(context, base);
+        File planted = plantVirusApk();
         runDeepScan();
         assertEquals(1, ScanManager.getInstance().getVirusMap().size());
 
@@ -93,6 +74,18 @@ public class DeepScanTest {
         assertEquals("{}", ScanManager.getInstance().getVirusMap().toString());
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
         assertEquals("[]", ScanTestSupport.cards(result, "TROJAN_FILE").toString());
+    }
+
+    /** A virus apk in Download that the cloud-scan stand-in knows, with the app pointed at it. */
+    private File plantVirusApk() throws Exception {
+        File planted = ScanTestSupport.writeApk(new File(Environment.getExternalStorageDirectory(), "Download"),
+                "planted.apk", "planted apk bytes");
+        shadowOf(context.getPackageManager()).setPackageArchiveInfo(planted.getPath(),
+                ScanTestSupport.packageInfo("com.test.planted", planted));
+        server.addVirus("com.test.planted", ScanTestSupport.md5("planted apk bytes"), "Trojan.Planted");
+        ScanManager.init(context);
+        ScanTestSupport.pointAt(context, base);
+        return planted;
     }
 
     /** Opens the deep scan screen, waits until it finishes and returns the screen it started. */

@@ -84,17 +84,17 @@ public class PushFlowTest {
         out.close();
     }
 
-    @Test
-    public void newerServedConfigIsUsedByJunkAndLowBatteryReminders() throws Exception {
-        // The config server: version 2 of the app config, junk limit 0 MB.
+    private String assets() throws Exception {
+        return new String(Files.readAllBytes(new File("src/main/assets/app_config.json").toPath()), "UTF-8");
+    }
+
+    /** Serves config v2 and has the app refresh to it; the stored config names the server as ad_app_domain. */
+    private void serve(String assets, String v2) throws Exception {
         File folder = tmp.newFolder();
-        String assets = new String(Files.readAllBytes(new File("src/main/assets/app_config.json").toPath()), "UTF-8");
-        String v2 = assets.replaceFirst("\"version\": 1", "\"version\": 2").replace("\"junkSize\": 500", "\"junkSize\": 0");
         write(new File(folder, "config_10002.json"), "{\"code\":0,\"msg\":\"\",\"data\":" + JSONObject.quote(v2) + "}");
         LocalConfigServer server = new LocalConfigServer(folder);
         server.start();
         try {
-            // The stored config (files/app_config.json, read first) names the server as ad_app_domain.
             write(new File(app.getFilesDir(), "app_config.json"), assets.replace("http://127.0.0.1:8080/", server.getBaseUrl()));
             AppConfigManager.preferInternalConfig(app);
             AppConfigManager.refreshConfig(app);
@@ -105,6 +105,13 @@ public class PushFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void newerServedConfigIsUsedByJunkAndLowBatteryReminders() throws Exception {
+        // The config server: version 2 of the app config, junk limit 0 MB.
+        String assets = assets();
+        serve(assets, assets.replaceFirst("\"version\": 1", "\"version\": 2").replace("\"junkSize\": 500", "\"junkSize\": 0"));
         assertEquals(2, AppConfigManager.getAppConfig(app).getVersion());
         assertEquals(0, AppConfigManager.getAppConfig(app).getPushConfigBean().globRule.junkSize, 0);
 
@@ -142,24 +149,9 @@ public class PushFlowTest {
         holder.set(null, null);
 
         // Version 2 served with a globRule holding only junkSize: the other limits must keep their defaults.
-        File folder = tmp.newFolder();
-        String assets = new String(Files.readAllBytes(new File("src/main/assets/app_config.json").toPath()), "UTF-8");
-        String v2 = assets.replaceFirst("\"version\": 1", "\"version\": 2")
-                .replaceFirst("\"globRule\": \\{[^}]*\\}", "\"globRule\": {\"junkSize\": 0}");
-        write(new File(folder, "config_10002.json"), "{\"code\":0,\"msg\":\"\",\"data\":" + JSONObject.quote(v2) + "}");
-        LocalConfigServer server = new LocalConfigServer(folder);
-        server.start();
-        try {
-            write(new File(app.getFilesDir(), "app_config.json"), assets.replace("http://127.0.0.1:8080/", server.getBaseUrl()));
-            AppConfigManager.preferInternalConfig(app);
-            AppConfigManager.refreshConfig(app);
-            for (int i = 0; i < 100 && AppConfigManager.getAppConfig(app).getVersion() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } finally {
-            server.stop();
-        }
+        String assets = assets();
+        serve(assets, assets.replaceFirst("\"version\": 1", "\"version\": 2")
+                .replaceFirst("\"globRule\": \\{[^}]*\\}", "\"globRule\": {\"junkSize\": 0}"));
         assertEquals(2, AppConfigManager.getAppConfig(app).getVersion());
 
         SettingsPrefs.getInstance().setNotificationClean(true);
