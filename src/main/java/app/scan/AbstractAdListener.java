@@ -1,46 +1,46 @@
 package app.scan;
 
 /**
- * Load callbacks do nothing by default. Each event callback forwards a name to trackEvent, and
- * these names do not match the method names, e.g. onClick reports "onBind".
+ * Load callbacks do nothing by default. Each event callback forwards its own name to trackEvent,
+ * e.g. onBind reports "onBind".
  */
 public abstract class AbstractAdListener<T> implements LoadListener<T> {
     @Override
-    public void onLoadStart(T ad) { };
+    public void onLoaded(T ad) { };
 
     @Override
-    public void onLoadFinish(T ad) { };
+    public void onRequestSent(T ad) { };
 
     @Override
     public void onLoadFailed(T ad, int errorCode, String errorMessage, Object adError) { };
 
     @Override
-    public void onClick(T ad) {
+    public void onBind(T ad) {
         trackEvent(ad, "onBind");
     }
 
     @Override
-    public void onShow(T ad) {
+    public void onShown(T ad) {
         trackEvent(ad, "onShown");
     }
 
     @Override
-    public void onClose(T ad) {
+    public void onImpression(T ad) {
         trackEvent(ad, "onImpression");
     }
 
     @Override
-    public void onExpose(T ad) {
+    public void onDismissed(T ad) {
         trackEvent(ad, "onDismissed");
     }
 
     @Override
-    public void onImpression(T ad) {
+    public void onClicked(T ad) {
         trackEvent(ad, "onClicked");
     }
 
     @Override
-    public void onReward(T ad) {
+    public void onLeave(T ad) {
         trackEvent(ad, "onLeave");
     }
 

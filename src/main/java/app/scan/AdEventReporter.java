@@ -24,11 +24,11 @@ public class AdEventReporter<T extends AdLoader2> implements AdEventListener<T>{
         }
     }
 
-    public void onLoadStart(T loader) {
+    public void onLoaded(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyLoadStart), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onLoadFinish(T loader) {
+    public void onRequestSent(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyLoadFinish), mergeParams(this.baseParams, this.extraParams()));
     }
 
@@ -43,27 +43,27 @@ public class AdEventReporter<T extends AdLoader2> implements AdEventListener<T>{
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyLoadFailed), mergeParams(params, this.extraParams()));
     }
 
-    public void onClick(T loader) {
+    public void onBind(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyClick), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onShow(T loader) {
+    public void onShown(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyShow), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onClose(T loader) {
+    public void onImpression(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyClose), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onExpose(T loader) {
+    public void onDismissed(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyExpose), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onImpression(T loader) {
+    public void onClicked(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyImpression), mergeParams(this.baseParams, this.extraParams()));
     }
 
-    public void onReward(T loader) {
+    public void onLeave(T loader) {
         this.send(AdUtil.buildCacheKey(this.eventName, loader, AdEventKeys.keyReward), mergeParams(this.baseParams, this.extraParams()));
     }
 

@@ -639,7 +639,7 @@ public class AdManager2 implements AdReporter {
             KeyedAdCache.CacheEntry cacheEntry = cacheStore.peek(placementId);
             if (cacheEntry != null) {
                 if (listener != null) {
-                    listener.onLoadStart(cacheEntry.adapter);
+                    listener.onLoaded(cacheEntry.adapter);
                     cacheEntry.listener.addListener(listener);
                 }
                 LOG.debug("preload cached placementId:" + placementId + " autoCache:" + autoCache);
@@ -652,7 +652,7 @@ public class AdManager2 implements AdReporter {
             private boolean added = false;
 
             @Override
-            public void onLoadStart(AdLoader2 adLoader) {
+            public void onLoaded(AdLoader2 adLoader) {
                 if (!added) {
                     Widget adView = asAdView(adLoader);
                     ClientInfo data = adView.getData();
@@ -695,7 +695,7 @@ public class AdManager2 implements AdReporter {
 
         EmptyLoadListener listener2 = new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 adLoader) {
+            public void onLoaded(AdLoader2 adLoader) {
                 renderAd(context, adLoader, adRequest);
             }
         };
@@ -766,7 +766,7 @@ public class AdManager2 implements AdReporter {
             KeyedAdCache.CacheEntry cacheEntry = cacheStore.poll(placementId);
             if (cacheEntry != null) {
                 if (externalListener != null) {
-                    externalListener.onLoadStart(cacheEntry.adapter);
+                    externalListener.onLoaded(cacheEntry.adapter);
                 }
                 if (externalListener != null) {
                     cacheEntry.listener.addListener(externalListener);

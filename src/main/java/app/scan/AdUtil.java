@@ -566,15 +566,14 @@ public class AdUtil {
     }
 
     /**
-     * The name and the callback differ: this posts onLoadStart. Every post helper does nothing
-     * when the listener is null.
+     * Posts onLoaded. Every post helper does nothing when the listener is null.
      */
     public static <T> void postOnLoaded(Handler handler, final LoadListener loadListener, final AdLoader2<T> ad) {
         if (loadListener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadListener.onLoadStart(ad);
+                    loadListener.onLoaded(ad);
                 }
             });
         }
@@ -592,14 +591,14 @@ public class AdUtil {
     }
 
     /**
-     * Posts onClick despite the name.
+     * Posts onBind.
      */
     public static <T> void postOnBind(Handler handler, final LoadListener loadListener, final AdLoader2<T> ad) {
         if (loadListener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadListener.onClick(ad);
+                    loadListener.onBind(ad);
                 }
             });
         }
@@ -610,7 +609,7 @@ public class AdUtil {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadListener.onShow(ad);
+                    loadListener.onShown(ad);
                 }
             });
         }

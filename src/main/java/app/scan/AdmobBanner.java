@@ -52,9 +52,9 @@ public class AdmobBanner extends ViewWidget {
             @Override
             public void onAdLoaded() {
                 log.debug("onAdLoaded");
-                // A loaded ad is reported as onLoadStart; onLoadFinish is sent right after the
+                // A loaded ad is reported as onLoaded; onRequestSent is sent right after the
                 // request is issued.
-                listener2.onLoadStart(AdmobBanner.this);
+                listener2.onLoaded(AdmobBanner.this);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class AdmobBanner extends ViewWidget {
             public void onAdOpened() {
                 // Code to be executed when the ad is displayed.
                 log.debug("onAdOpened");
-                listener2.onImpression(AdmobBanner.this);
+                listener2.onClicked(AdmobBanner.this);
             }
 
             @Override
@@ -76,14 +76,14 @@ public class AdmobBanner extends ViewWidget {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
                 log.debug("onAdClosed");
-                listener2.onExpose(AdmobBanner.this);
+                listener2.onDismissed(AdmobBanner.this);
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 log.debug("onAdLeftApplication");
-                listener2.onReward(AdmobBanner.this);
+                listener2.onLeave(AdmobBanner.this);
             }
         };
         if (!nativeExpress) {
@@ -99,9 +99,9 @@ public class AdmobBanner extends ViewWidget {
                 arb.addTestDevice(testDevice);
             }
             view.loadAd(arb.build());
-            // onLoadFinish fires once the request is sent, before any load result, and only then
+            // onRequestSent fires once the request is sent, before any load result, and only then
             // is the timer started.
-            listener2.onLoadFinish(this);
+            listener2.onRequestSent(this);
             timeoutAdLoader.startTimer();
             AdUtil.listenForAttachAndDestroy(log, mainHandler, view, this, listener2, AdUtil.isAdRequestOpen(s2sMap));
             // adView is assigned last, so createView returns null until load has built a view.
@@ -121,7 +121,7 @@ public class AdmobBanner extends ViewWidget {
                 arb.addTestDevice(testDevice);
             }
             view.loadAd(arb.build());
-            listener2.onLoadFinish(this);
+            listener2.onRequestSent(this);
             timeoutAdLoader.startTimer();
             AdUtil.listenForAttachAndDestroy(log, mainHandler, view, this, listener2, AdUtil.isAdRequestOpen(s2sMap));
             adView = view;

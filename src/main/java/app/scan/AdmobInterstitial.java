@@ -40,7 +40,7 @@ public class AdmobInterstitial extends ActionWidget {
             @Override
             public void onAdLoaded() {
                 log.debug("onAdLoaded");
-                listener2.onLoadStart(AdmobInterstitial.this);
+                listener2.onLoaded(AdmobInterstitial.this);
             }
 
             @Override
@@ -55,24 +55,24 @@ public class AdmobInterstitial extends ActionWidget {
                 // Code to be executed when the ad is displayed.
                 log.debug("onAdOpened");
                 // The SDK callbacks are mapped onto listener events in this order: opened to
-                // onClose, closed to onExpose, and leaving the app to both onImpression and
-                // onReward.
-                listener2.onClose(AdmobInterstitial.this);
+                // onImpression, closed to onDismissed, and leaving the app to both onClicked and
+                // onLeave.
+                listener2.onImpression(AdmobInterstitial.this);
             }
 
             @Override
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
                 log.debug("onAdClosed");
-                listener2.onExpose(AdmobInterstitial.this);
+                listener2.onDismissed(AdmobInterstitial.this);
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 log.debug("onAdLeftApplication");
-                listener2.onImpression(AdmobInterstitial.this);
-                listener2.onReward(AdmobInterstitial.this);
+                listener2.onClicked(AdmobInterstitial.this);
+                listener2.onLeave(AdmobInterstitial.this);
             }
         });
         log.debug("loadAd adId:" + unitId);
@@ -83,9 +83,9 @@ public class AdmobInterstitial extends ActionWidget {
             arb.addTestDevice(testDevice);
         }
         adView.loadAd(arb.build());
-        // onLoadFinish marks the request as sent; the load result arrives later via onAdLoaded or
+        // onRequestSent marks the request as sent; the load result arrives later via onAdLoaded or
         // onAdFailedToLoad.
-        listener2.onLoadFinish(this);
+        listener2.onRequestSent(this);
         timeoutAdLoader.startTimer();
         this.interstitialAd = adView;
     }

@@ -66,10 +66,10 @@ public class AdmobNative extends RenderableWidget {
                 @Override
                 public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                     log.debug("onAppInstallAdLoaded");
-                    // nativeAd must be set before onLoadStart, since later getters and createView
+                    // nativeAd must be set before onLoaded, since later getters and createView
                     // read it.
                     nativeAd = ad;
-                    listener2.onLoadStart(AdmobNative.this);
+                    listener2.onLoaded(AdmobNative.this);
                 }
             });
         }
@@ -79,7 +79,7 @@ public class AdmobNative extends RenderableWidget {
                 public void onContentAdLoaded(NativeContentAd ad) {
                     log.debug("onContentAdLoaded");
                     nativeAd = ad;
-                    listener2.onLoadStart(AdmobNative.this);
+                    listener2.onLoaded(AdmobNative.this);
                 }
             });
         }
@@ -104,7 +104,7 @@ public class AdmobNative extends RenderableWidget {
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
                 log.debug("onAdOpened");
-                listener2.onImpression(AdmobNative.this);
+                listener2.onClicked(AdmobNative.this);
             }
 
             @Override
@@ -112,14 +112,14 @@ public class AdmobNative extends RenderableWidget {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
                 log.debug("onAdClosed");
-                listener2.onExpose(AdmobNative.this);
+                listener2.onDismissed(AdmobNative.this);
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 log.debug("onAdLeftApplication");
-                listener2.onReward(AdmobNative.this);
+                listener2.onLeave(AdmobNative.this);
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build()).build();
 
@@ -130,7 +130,7 @@ public class AdmobNative extends RenderableWidget {
         }
         // Start loading the ad in the background.
         adLoader.loadAd(arb.build());
-        listener2.onLoadFinish(this);
+        listener2.onRequestSent(this);
         timeoutAdLoader.startTimer();
     }
 

@@ -294,7 +294,7 @@ public class AppLockerView extends LinearLayout implements View.OnClickListener 
                     new EmptyLoadListener<AdLoader2>() {
 
                         @Override
-                        public void onLoadFinish(AdLoader2 ad) {
+                        public void onRequestSent(AdLoader2 ad) {
                             AppLog.info("realtime load ad sucess");
                             if ( adDismissed )
                             {

@@ -98,7 +98,7 @@ public class AppManager implements IManager {
             logger.debug("ad " + placementId + " get loading!!");
             NativeAdHelper.getInstance().preloadNativeAd(context, placementId, new EmptyLoadListener<AdLoader2>() {
                 @Override
-                public void onLoadStart(AdLoader2 adLoader2) {
+                public void onLoaded(AdLoader2 adLoader2) {
                 }
             });
         }

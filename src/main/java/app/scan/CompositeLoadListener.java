@@ -27,19 +27,19 @@ public class CompositeLoadListener<T> implements LoadListener<T> {
     }
 
     @Override
-    public void onLoadFinish(T t) {
+    public void onRequestSent(T t) {
         for (LoadListener<T> l: listeners) {
             if (l != null){
-                l.onLoadFinish(t);
+                l.onRequestSent(t);
             }
         }
     }
 
     @Override
-    public void onLoadStart(T t) {
+    public void onLoaded(T t) {
         for (LoadListener<T> l: listeners) {
             if (l != null){
-                l.onLoadStart(t);
+                l.onLoaded(t);
             }
         }
     }
@@ -54,54 +54,54 @@ public class CompositeLoadListener<T> implements LoadListener<T> {
     }
 
     @Override
+    public void onClicked(T t) {
+        for (LoadListener<T> l: listeners) {
+            if (l != null){
+                l.onClicked(t);
+            }
+        }
+    }
+
+    @Override
+    public void onLeave(T t) {
+        for (LoadListener<T> l: listeners) {
+            if (l != null){
+                l.onLeave(t);
+            }
+        }
+    }
+
+    @Override
+    public void onBind(T t) {
+        for (LoadListener<T> l: listeners) {
+            if (l != null){
+                l.onBind(t);
+            }
+        }
+    }
+
+    @Override
+    public void onShown(T t) {
+        for (LoadListener<T> l: listeners) {
+            if (l != null){
+                l.onShown(t);
+            }
+        }
+    }
+
+    @Override
     public void onImpression(T t) {
         for (LoadListener<T> l: listeners) {
             if (l != null){
                 l.onImpression(t);
             }
-        }
-    }
-
-    @Override
-    public void onReward(T t) {
-        for (LoadListener<T> l: listeners) {
-            if (l != null){
-                l.onReward(t);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(T t) {
-        for (LoadListener<T> l: listeners) {
-            if (l != null){
-                l.onClick(t);
-            }
-        }
-    }
-
-    @Override
-    public void onShow(T t) {
-        for (LoadListener<T> l: listeners) {
-            if (l != null){
-                l.onShow(t);
-            }
-        }
-    }
-
-    @Override
-    public void onClose(T t) {
-        for (LoadListener<T> l: listeners) {
-            if (l != null){
-                l.onClose(t);
-            }
         }     }
 
     @Override
-    public void onExpose(T t) {
+    public void onDismissed(T t) {
         for (LoadListener<T> l: listeners) {
             if (l != null){
-                l.onExpose(t);
+                l.onDismissed(t);
             }
         }
     }

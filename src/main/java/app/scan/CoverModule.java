@@ -114,10 +114,10 @@ public class CoverModule {
         AdManager2.AdRequest2 request = new AdManager2.AdRequest2.AdRequestBuilder(context, "cover").build();
         AdManager2.getInstance(context).loadAdWithCallback(context, request, new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 ad) {
+            public void onLoaded(AdLoader2 ad) {
                 logger.debug("onLoaded");
-                // The show is recorded when loading starts, not on impression, so a load that
-                // later fails still counts against the interval and the daily limit.
+                // The show is recorded once the ad has loaded, not on impression, so a loaded ad
+                // that is never displayed still counts against the interval and the daily limit.
                 limiter.recordShow();
             }
         });

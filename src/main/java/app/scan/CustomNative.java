@@ -34,8 +34,8 @@ public class CustomNative extends RenderableWidget {
         // The same unit is read again as the ad content; a null unit fails the load with code 2.
         nativeData = AdUtil.getUnit(s2sMap);
         log.debug("loadAd");
-        // onLoadFinish is sent even when the unit is missing, before the error is posted.
-        listener2.onLoadFinish(this);
+        // onRequestSent is sent even when the unit is missing, before the error is posted.
+        listener2.onRequestSent(this);
         if (nativeData == null) {
             log.debug("onFailed");
             AdUtil.postOnError(mainHandler, listener2, this, 2, "ad is empty", null);
@@ -130,8 +130,8 @@ public class CustomNative extends RenderableWidget {
     }
 
     /**
-     * A click opens the call-to-action URL and then reports an impression; each step catches its
-     * own exception so a failed launch still reports.
+     * A click opens the call-to-action URL and then reports onClicked; each step catches its own
+     * exception so a failed launch still reports.
      */
     public void setClickListener(View v) {
         v.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class CustomNative extends RenderableWidget {
                 }
                 try {
                     if (callback != null) {
-                        callback.onImpression(CustomNative.this);
+                        callback.onClicked(CustomNative.this);
                     }
                 } catch (Exception e) {
                     log.warn("onClick", e);

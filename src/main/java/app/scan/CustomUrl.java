@@ -25,9 +25,9 @@ public class CustomUrl extends Component2 {
 
         urlData = AdUtil.getUnit(s2sMap);
         log.debug("loadAd");
-        listener2.onLoadFinish(this);
+        listener2.onRequestSent(this);
         // An empty or missing URL, including a null unit, fails the load with code 2 after
-        // onLoadFinish.
+        // onRequestSent.
         if (StringUtils2.isEmpty(getUrl())) {
             log.debug("onFailed");
             AdUtil.postOnError(mainHandler, listener2, this, 2, "url is empty", null);

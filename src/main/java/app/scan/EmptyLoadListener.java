@@ -6,7 +6,7 @@ package app.scan;
 public class EmptyLoadListener<T> implements LoadListener<T> {
 
     @Override
-    public void onLoadStart(T d) {
+    public void onLoaded(T d) {
 
     }
 
@@ -16,27 +16,17 @@ public class EmptyLoadListener<T> implements LoadListener<T> {
     }
 
     @Override
-    public void onLoadFinish(T d) {
+    public void onRequestSent(T d) {
 
     }
 
     @Override
-    public void onClick(T d) {
+    public void onBind(T d) {
 
     }
 
     @Override
-    public void onShow(T d) {
-
-    }
-
-    @Override
-    public void onClose(T d) {
-
-    }
-
-    @Override
-    public void onExpose(T d) {
+    public void onShown(T d) {
 
     }
 
@@ -46,7 +36,17 @@ public class EmptyLoadListener<T> implements LoadListener<T> {
     }
 
     @Override
-    public void onReward(T d) {
+    public void onDismissed(T d) {
+
+    }
+
+    @Override
+    public void onClicked(T d) {
+
+    }
+
+    @Override
+    public void onLeave(T d) {
 
     }
 }

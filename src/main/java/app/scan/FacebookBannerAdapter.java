@@ -73,27 +73,27 @@ public class FacebookBannerAdapter extends ViewWidget {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     log.debug("onAdLoaded");
-                    listener.onLoadStart(FacebookBannerAdapter.this);
+                    listener.onLoaded(FacebookBannerAdapter.this);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     log.debug("onAdClicked");
-                    listener.onImpression(FacebookBannerAdapter.this);
+                    listener.onClicked(FacebookBannerAdapter.this);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     log.debug("onLoggingImpression");
-                    listener.onClose(FacebookBannerAdapter.this);
+                    listener.onImpression(FacebookBannerAdapter.this);
                 }
             };
             adView.setAdListener(adListener);
             log.debug("loadAd adId:" + adId+" adSize:"+toSizeName(adSize));
             adView.loadAd();
-            // onLoadFinish fires right after the request is sent, before any SDK callback;
-            // onAdLoaded is reported later as onLoadStart.
-            listener.onLoadFinish(FacebookBannerAdapter.this);
+            // onRequestSent fires right after the request is sent, before any SDK callback;
+            // onAdLoaded is reported later as onLoaded.
+            listener.onRequestSent(FacebookBannerAdapter.this);
             // The timer starts only after the request is issued, so time spent building the view
             // is not counted.
             timeoutLoader.startTimer();

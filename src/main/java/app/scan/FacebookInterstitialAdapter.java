@@ -49,39 +49,39 @@ public class FacebookInterstitialAdapter extends ActionWidget {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     log.debug("onAdLoaded");
-                    listener.onLoadStart(FacebookInterstitialAdapter.this);
+                    listener.onLoaded(FacebookInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     log.debug("onAdClicked");
-                    listener.onImpression(FacebookInterstitialAdapter.this);
+                    listener.onClicked(FacebookInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     log.debug("onLoggingImpression");
-                    listener.onClose(FacebookInterstitialAdapter.this);
+                    listener.onImpression(FacebookInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     log.debug("onInterstitialDisplayed");
-                    listener.onShow(FacebookInterstitialAdapter.this);
+                    listener.onShown(FacebookInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     log.debug("onInterstitialDismissed");
-                    listener.onExpose(FacebookInterstitialAdapter.this);
+                    listener.onDismissed(FacebookInterstitialAdapter.this);
                 }
             };
             interstitialAd.setAdListener(iListener);
             log.debug("loadAd adId:" + adId);
             interstitialAd.loadAd();
             // Reported as soon as the request is sent; the loaded state arrives later through
-            // onAdLoaded as onLoadStart.
-            listener.onLoadFinish(FacebookInterstitialAdapter.this);
+            // onAdLoaded as onLoaded.
+            listener.onRequestSent(FacebookInterstitialAdapter.this);
             timeoutLoader.startTimer();
             // Set last, so execute() does nothing until a load has reached this point.
             this.interstitialAd = interstitialAd;

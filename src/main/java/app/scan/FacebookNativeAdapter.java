@@ -157,25 +157,25 @@ public class FacebookNativeAdapter extends RenderableWidget {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     log.debug("onAdLoaded");
-                    listener.onLoadStart(FacebookNativeAdapter.this);
+                    listener.onLoaded(FacebookNativeAdapter.this);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     log.debug("onAdClicked");
-                    listener.onImpression(FacebookNativeAdapter.this);
+                    listener.onClicked(FacebookNativeAdapter.this);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     log.debug("onLoggingImpression");
-                    listener.onClose(FacebookNativeAdapter.this);
+                    listener.onImpression(FacebookNativeAdapter.this);
                 }
             };
             nativeAd.setAdListener(adListener);
             log.debug("loadAd adId:" + adId);
             nativeAd.loadAd();
-            listener.onLoadFinish(FacebookNativeAdapter.this);
+            listener.onRequestSent(FacebookNativeAdapter.this);
             timeoutLoader.startTimer();
             this.nativeAd = nativeAd;
         }

@@ -83,13 +83,13 @@ public class FacebookNativeListAdapter extends DataWidget {
                                 @Override
                                 public void onAdClicked(Ad ad) {
                                     log.debug("onAdClicked");
-                                    listener.onImpression(FacebookNativeListAdapter.this);
+                                    listener.onClicked(FacebookNativeListAdapter.this);
                                 }
 
                                 @Override
                                 public void onLoggingImpression(Ad ad) {
                                     log.debug("onLoggingImpression");
-                                    listener.onClose(FacebookNativeListAdapter.this);
+                                    listener.onImpression(FacebookNativeListAdapter.this);
                                 }
                             };
                             nativeAd.setAdListener(adListener);
@@ -98,14 +98,14 @@ public class FacebookNativeListAdapter extends DataWidget {
                     }
                     nativeAds = list;
                     // The list is assigned before notifying, so listeners can read nativeAds
-                    // inside onLoadStart.
-                    listener.onLoadStart(FacebookNativeListAdapter.this);
+                    // inside onLoaded.
+                    listener.onLoaded(FacebookNativeListAdapter.this);
                 }
             };
             adsManager.setListener(iListener);
             log.debug("loadAds");
             adsManager.loadAds();
-            listener.onLoadFinish(FacebookNativeListAdapter.this);
+            listener.onRequestSent(FacebookNativeListAdapter.this);
             timeoutLoader.startTimer();
             // Set after loadAds(), so onAdsLoaded reading this field depends on the callback
             // arriving after load() returns.

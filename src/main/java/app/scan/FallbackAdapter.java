@@ -55,14 +55,9 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
                     boolean done = false;
 
                     // Each inner event is relayed to the outer listener under the same name;
-                    // onLoadFinish is dropped.
+                    // onRequestSent is dropped.
                     @Override
-                    public void onLoadStart(AdLoader2 adLoader2) {
-                        onLoaded(adLoader2);
-                    }
-
-                    @Override
-                    public void onLoadFinish(AdLoader2 adLoader2) {
+                    public void onRequestSent(AdLoader2 adLoader2) {
                         onStart(adLoader2);
                     }
 
@@ -72,38 +67,14 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
                     }
 
                     @Override
-                    public void onShow(AdLoader2 adLoader2) {
-                        onShown(adLoader2);
-                    }
-
-                    @Override
-                    public void onClose(AdLoader2 adLoader2) {
-                        onImpressed(adLoader2);
-                    }
-
-                    @Override
                     public void onImpression(AdLoader2 adLoader2) {
-                        onClicked(adLoader2);
-                    }
-
-                    @Override
-                    public void onExpose(AdLoader2 adLoader2) {
-                        onDismissed(adLoader2);
-                    }
-
-                    @Override
-                    public void onClick(AdLoader2 adLoader2) {
-                        onBind(adLoader2);
-                    }
-
-                    @Override
-                    public void onReward(AdLoader2 adLoader2) {
-                        onLeave(adLoader2);
+                        onImpressed(adLoader2);
                     }
 
                     public void onStart(AdLoader2 adLoader2) {
                     }
 
+                    @Override
                     public void onLoaded(AdLoader2 adLoader2) {
                         // The first candidate to load claims ad, and a later load from a different
                         // candidate leaves the claim in place.
@@ -114,28 +85,30 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
                         // The load is reported only when this loader holds the claim.
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onLoaded");
-                            listener.onLoadStart(FallbackAdapter.this);
+                            listener.onLoaded(FallbackAdapter.this);
                         }
                     }
 
+                    @Override
                     public void onBind(AdLoader2 adLoader2) {
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onBind");
-                            listener.onClick(FallbackAdapter.this);
+                            listener.onBind(FallbackAdapter.this);
                         }
                     }
 
+                    @Override
                     public void onShown(AdLoader2 adLoader2) {
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onShown");
-                            listener.onShow(FallbackAdapter.this);
+                            listener.onShown(FallbackAdapter.this);
                         }
                     }
 
                     public void onImpressed(AdLoader2 adLoader2) {
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onImpression");
-                            listener.onClose(FallbackAdapter.this);
+                            listener.onImpression(FallbackAdapter.this);
                         }
                     }
 
@@ -148,29 +121,32 @@ public class FallbackAdapter implements AdSource<FallbackAdapter> {
                         }
                     }
 
+                    @Override
                     public void onClicked(AdLoader2 adLoader2) {
                         FallbackAdapter.this.logger.debug("onClicked");
-                        listener.onImpression(FallbackAdapter.this);
+                        listener.onClicked(FallbackAdapter.this);
                     }
 
+                    @Override
                     public void onLeave(AdLoader2 adLoader2) {
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onLeave");
-                            listener.onReward(FallbackAdapter.this);
+                            listener.onLeave(FallbackAdapter.this);
                         }
                     }
 
+                    @Override
                     public void onDismissed(AdLoader2 adLoader2) {
                         if (ad == adLoader2) {
                             FallbackAdapter.this.logger.debug("onDismissed");
-                            listener.onExpose(FallbackAdapter.this);
+                            listener.onDismissed(FallbackAdapter.this);
                         }
                     }
                 });
             }
         });
         // Reported synchronously, before any candidate has run.
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
     }
 

@@ -62,7 +62,7 @@ public class InMobiInterstitialAdapter extends ActionWidget {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
                 logger.debug("onAdLoadSucceeded");
-                listener.onLoadStart(InMobiInterstitialAdapter.this);
+                listener.onLoaded(InMobiInterstitialAdapter.this);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class InMobiInterstitialAdapter extends ActionWidget {
             @Override
             public void onAdDisplayed(InMobiInterstitial inMobiInterstitial) {
                 logger.debug("onAdDisplayed");
-                listener.onClose(InMobiInterstitialAdapter.this);
+                listener.onImpression(InMobiInterstitialAdapter.this);
             }
 
             @Override
@@ -85,13 +85,13 @@ public class InMobiInterstitialAdapter extends ActionWidget {
             @Override
             public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
                 logger.debug("onAdDismissed");
-                listener.onExpose(InMobiInterstitialAdapter.this);
+                listener.onDismissed(InMobiInterstitialAdapter.this);
             }
 
             @Override
             public void onAdInteraction(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
                 logger.debug("onAdInteraction");
-                listener.onImpression(InMobiInterstitialAdapter.this);
+                listener.onClicked(InMobiInterstitialAdapter.this);
             }
 
             @Override
@@ -107,14 +107,14 @@ public class InMobiInterstitialAdapter extends ActionWidget {
             @Override
             public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
                 logger.debug("onUserLeftApplication");
-                listener.onReward(InMobiInterstitialAdapter.this);
+                listener.onLeave(InMobiInterstitialAdapter.this);
             }
         });
         logger.debug("load");
         newInterstitial.load();
         // Reported as soon as the request is issued; the SDK result comes later through the
         // listener above.
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
         // Assigned only when every check passed, so an early return leaves interstitial as it was.
         interstitial = newInterstitial;

@@ -65,7 +65,7 @@ public class InMobiNativeAdapter extends RenderableWidget {
                 } catch (Exception e) {
                     logger.warn("onAdLoadSucceeded", e);
                 }
-                listener.onLoadStart(InMobiNativeAdapter.this);
+                listener.onLoaded(InMobiNativeAdapter.this);
             }
 
             @Override
@@ -77,20 +77,20 @@ public class InMobiNativeAdapter extends RenderableWidget {
             @Override
             public void onAdDisplayed(InMobiNative ad) {
                 logger.debug("onAdDisplayed");
-                listener.onClose(InMobiNativeAdapter.this);
+                listener.onImpression(InMobiNativeAdapter.this);
             }
 
             @Override
             public void onAdDismissed(InMobiNative ad) {
                 logger.debug("onAdDismissed");
-                listener.onExpose(InMobiNativeAdapter.this);
+                listener.onDismissed(InMobiNativeAdapter.this);
             }
 
             @Override
             public void onUserLeftApplication(InMobiNative ad) {
                 logger.debug("onUserLeftApplication");
-                listener.onImpression(InMobiNativeAdapter.this);
-                listener.onReward(InMobiNativeAdapter.this);
+                listener.onClicked(InMobiNativeAdapter.this);
+                listener.onLeave(InMobiNativeAdapter.this);
             }
         });
         // Impressions are reported from this separate event listener, not from the main listener.
@@ -99,12 +99,12 @@ public class InMobiNativeAdapter extends RenderableWidget {
             public void onAdImpressed(InMobiNative ad) {
                 logger.debug("onAdImpressed");
 
-                listener.onClose(InMobiNativeAdapter.this);
+                listener.onImpression(InMobiNativeAdapter.this);
             }
         });
         logger.debug("load adId:"+placementId);
         newNativeAd.load();
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
         nativeAd = newNativeAd;
     }

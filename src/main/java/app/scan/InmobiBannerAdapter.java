@@ -59,8 +59,8 @@ public class InmobiBannerAdapter extends ViewWidget {
                         @Override
                         public void onUserLeftApplication(InMobiBanner inMobiBanner) {
                             log.debug("onUserLeftApplication");
-                            // Leaving the app is reported as a reward event.
-                            listener.onReward(InmobiBannerAdapter.this);
+                            // Leaving the app is reported as onLeave.
+                            listener.onLeave(InmobiBannerAdapter.this);
                         }
 
                         @Override
@@ -71,7 +71,7 @@ public class InmobiBannerAdapter extends ViewWidget {
                         @Override
                         public void onAdLoadSucceeded(InMobiBanner inMobiBanner) {
                             log.debug("onAdLoadSucceeded");
-                            listener.onLoadStart(InmobiBannerAdapter.this);
+                            listener.onLoaded(InmobiBannerAdapter.this);
                         }
 
                         @Override
@@ -83,19 +83,19 @@ public class InmobiBannerAdapter extends ViewWidget {
                         @Override
                         public void onAdInteraction(InMobiBanner inMobiBanner, Map<Object, Object> map) {
                             log.debug("onAdInteraction");
-                            listener.onImpression(InmobiBannerAdapter.this);
+                            listener.onClicked(InmobiBannerAdapter.this);
                         }
 
                         @Override
                         public void onAdDisplayed(InMobiBanner inMobiBanner) {
                             log.debug("onAdDisplayed");
-                            listener.onClose(InmobiBannerAdapter.this);
+                            listener.onImpression(InmobiBannerAdapter.this);
                         }
 
                         @Override
                         public void onAdDismissed(InMobiBanner inMobiBanner) {
                             log.debug("onAdDismissed");
-                            listener.onExpose(InmobiBannerAdapter.this);
+                            listener.onDismissed(InmobiBannerAdapter.this);
                         }
 
 
@@ -108,7 +108,7 @@ public class InmobiBannerAdapter extends ViewWidget {
                     inmobiBanner.load();
                     // Sent straight after the request, before the SDK's success or failure
                     // callback.
-                    listener.onLoadFinish(this);
+                    listener.onRequestSent(this);
                     timeoutLoader.startTimer();
                     AdUtil.listenForAttachAndDestroy(log, mainHandler, this.banner, this, listener, AdUtil.isAdRequestOpen(params));
                 }

@@ -1,20 +1,20 @@
 package app.scan;
 
 /**
- * Lifecycle callbacks of one load, from start and finish or failure through user interaction
- * events.
+ * Lifecycle callbacks of one load, from the request being sent and the ad being loaded or failing
+ * through display and user interaction events.
  */
 public interface LoadListener<T> {
 
-    void onLoadStart(T data);
+    void onLoaded(T data);
     void onLoadFailed(T data, int code, String msg, Object dataRef);
-    void onLoadFinish(T data);
+    void onRequestSent(T data);
 
-    void onClick(T data);
-    void onShow(T data);
-    void onClose(T data);
-    void onExpose(T data);
+    void onBind(T data);
+    void onShown(T data);
     void onImpression(T data);
-    void onReward(T data);
+    void onDismissed(T data);
+    void onClicked(T data);
+    void onLeave(T data);
 
 }

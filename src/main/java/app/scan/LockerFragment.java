@@ -392,7 +392,7 @@ public class LockerFragment extends BaseFragment {
         if (!AdManager2.getInstance(context).isCached(placement)) {
             AdManager2.getInstance(context).loadAd(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader2>() {
                 @Override
-                public void onLoadStart(AdLoader2 ad) {
+                public void onLoaded(AdLoader2 ad) {
                 }
             });
         }
@@ -400,20 +400,21 @@ public class LockerFragment extends BaseFragment {
 
     void loadAdWithCallbacks(final ViewGroup adContainer, final String placement) {
         Context context = getContext();
-        // These callbacks close the locker on impression or reward.
+        // These callbacks close the locker when the ad is clicked or the user leaves the app
+        // through it.
         AdManager2.getInstance(context).loadAdWithCallback(context, buildAdRequest(context, adContainer, placement), new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 ad) {
+            public void onLoaded(AdLoader2 ad) {
                 onStarted(ad);
             }
 
             @Override
-            public void onImpression(AdLoader2 ad) {
+            public void onClicked(AdLoader2 ad) {
                 finishOnImpression(ad);
             }
 
             @Override
-            public void onReward(AdLoader2 ad) {
+            public void onLeave(AdLoader2 ad) {
                 finishOnReward(ad);
             }
 

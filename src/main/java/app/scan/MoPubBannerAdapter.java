@@ -37,7 +37,7 @@ public class MoPubBannerAdapter extends ViewWidget {
             @Override
             public void onBannerLoaded(MoPubView moPubView) {
                 logger.debug("onBannerLoaded");
-                listener.onLoadStart(MoPubBannerAdapter.this);
+                listener.onLoaded(MoPubBannerAdapter.this);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class MoPubBannerAdapter extends ViewWidget {
             @Override
             public void onBannerClicked(MoPubView moPubView) {
                 logger.debug("onBannerClicked");
-                listener.onImpression(MoPubBannerAdapter.this);
+                listener.onClicked(MoPubBannerAdapter.this);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class MoPubBannerAdapter extends ViewWidget {
         }
         logger.debug("loadAd adId:"+placementId+" testMode:"+testMode);
         moPubView.loadAd();
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
         // The isAdRequestOpen flag is passed on to the attach and destroy handling of the banner
         // view.

@@ -42,7 +42,7 @@ public class MoPubInterstitialAdapter extends ActionWidget {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
                 logger.debug("onInterstitialLoaded");
-                listener.onLoadStart(MoPubInterstitialAdapter.this);
+                listener.onLoaded(MoPubInterstitialAdapter.this);
             }
 
             @Override
@@ -54,19 +54,19 @@ public class MoPubInterstitialAdapter extends ActionWidget {
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
                 logger.debug("onInterstitialShown");
-                listener.onClose(MoPubInterstitialAdapter.this);
+                listener.onImpression(MoPubInterstitialAdapter.this);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
                 logger.debug("onInterstitialClicked");
-                listener.onImpression(MoPubInterstitialAdapter.this);
+                listener.onClicked(MoPubInterstitialAdapter.this);
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
                 logger.debug("onInterstitialDismissed");
-                listener.onExpose(MoPubInterstitialAdapter.this);
+                listener.onDismissed(MoPubInterstitialAdapter.this);
             }
         });
         boolean testMode = AdUtil.isMopubTestMode(configuration);
@@ -76,7 +76,7 @@ public class MoPubInterstitialAdapter extends ActionWidget {
         }
         logger.debug("loadAd adId:" + placementId + " testMode:" + testMode);
         newInterstitial.load();
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
         // Assigned only when every check passed.
         interstitial = newInterstitial;

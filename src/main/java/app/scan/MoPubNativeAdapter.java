@@ -65,19 +65,19 @@ public class MoPubNativeAdapter extends RenderableWidget {
                     @Override
                     public void onImpression(View view) {
                         logger.debug("onImpression");
-                        listener.onClose(MoPubNativeAdapter.this);
+                        listener.onImpression(MoPubNativeAdapter.this);
                     }
 
                     @Override
                     public void onClick(View view) {
                         logger.debug("onClick");
-                        listener.onImpression(MoPubNativeAdapter.this);
+                        listener.onClicked(MoPubNativeAdapter.this);
                     }
                 });
-                // Stored before onLoadStart, so a createView triggered by that callback finds the
+                // Stored before onLoaded, so a createView triggered by that callback finds the
                 // ad.
                 MoPubNativeAdapter.this.nativeAd = nativeAd;
-                listener.onLoadStart(MoPubNativeAdapter.this);
+                listener.onLoaded(MoPubNativeAdapter.this);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class MoPubNativeAdapter extends RenderableWidget {
                         RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE,
                         RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.STAR_RATING))
                 .build());
-        listener.onLoadFinish(this);
+        listener.onRequestSent(this);
         timeoutLoader.startTimer();
         nativeLoader = newNativeLoader;
     }

@@ -142,7 +142,7 @@ public class NativeAdManager {
 
             AdManager2.getInstance(context).loadAd(context, request, new EmptyLoadListener<AdLoader2>() {
                 @Override
-                public void onLoadStart(AdLoader2 data) {
+                public void onLoaded(AdLoader2 data) {
                     // A null result leaves the previously loaded ad in place.
                     if (data != null) {
                         nativeAd = data;
@@ -213,13 +213,13 @@ public class NativeAdManager {
                         .setPrivacyIconId(AdLayoutIds.id.ad_mopub_privacy_view)).build();
         AdManager2.getInstance(context).loadAd(context, request, new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 data) {
-                // onLoadStart is the point where the ad is handed to the caller's onLoadFinish.
+            public void onLoaded(AdLoader2 data) {
+                // onLoaded is the point where the ad is handed to the caller's onRequestSent.
                 if (data != null) {
                     nativeAd = data;
                 }
                 if (callback != null) {
-                    callback.onLoadFinish(data);
+                    callback.onRequestSent(data);
                 }
                 AppLog.debug("realTimeloadAd ad  preload get sucess!!");
             }

@@ -116,17 +116,17 @@ public class SwipeModule {
       .setPrivacyIconId(AdLayoutIds.id.ad_mopub_privacy_view)
     ).build(), new EmptyLoadListener<AdLoader2>() {
       @Override
-      public void onLoadFinish(AdLoader2 ad) {
+      public void onRequestSent(AdLoader2 ad) {
       }
 
       @Override
-      public void onImpression(AdLoader2 ad) {
-        // A shown or rewarded ad triggers a refresh.
+      public void onClicked(AdLoader2 ad) {
+        // A click on the ad, or leaving the app through it, triggers a refresh.
         AdRefresher.refresh(context);
       }
 
       @Override
-      public void onReward(AdLoader2 ad) {
+      public void onLeave(AdLoader2 ad) {
         AdRefresher.refresh(context);
       }
     });

@@ -1,8 +1,8 @@
 package app.scan;
 
 /**
- * One-shot load timeout: it reports onLoadFailed with code 3 and "timeout" unless a start or
- * failure callback cancels it first.
+ * One-shot load timeout: it reports onLoadFailed with code 3 and "timeout" unless onLoaded or
+ * onLoadFailed cancels it first.
  */
 public class TimeoutAdLoader<T> extends EmptyLoadListener<T> {
     DelayedTask timeout;
@@ -18,7 +18,7 @@ public class TimeoutAdLoader<T> extends EmptyLoadListener<T> {
     }
 
     @Override
-    public void onLoadStart(T ad) {
+    public void onLoaded(T ad) {
         if (timeout != null) timeout.cancel();
     }
 

@@ -182,7 +182,7 @@ public class HlgAdManager {
 
             NativeAdHelper.getInstance().showLargeNativeAd(MyApp.getInstance(), "hlg", adContainer, new EmptyLoadListener<AdLoader2>() {
                 @Override
-                public void onLoadStart(AdLoader2 adLoader2) {
+                public void onLoaded(AdLoader2 adLoader2) {
                     if (adLoader2 != null) {
                         loadedAd = adLoader2;
                     }

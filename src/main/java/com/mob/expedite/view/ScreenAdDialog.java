@@ -168,7 +168,7 @@ public class ScreenAdDialog extends Dialog {
 
         ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 adData) {
+            public void onLoaded(AdLoader2 adData) {
                 // A null result neither cancels the timeout nor shows anything, so the timeout
                 // still closes the dialog.
                 if (adData != null) {

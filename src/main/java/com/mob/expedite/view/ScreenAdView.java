@@ -156,7 +156,7 @@ public class ScreenAdView extends FrameLayout {
 
         ScreenAdManager.getInstance().loadScreenAd(new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onLoadStart(AdLoader2 adData) {
+            public void onLoaded(AdLoader2 adData) {
                 // A null ad leaves the timeout running, which then hides the view.
                 if (adData != null) {
                     if (countTimer != null) {
