@@ -404,21 +404,21 @@ public class PushManager {
                 @Override
                 public void run() {
                     synchronized (PushManager.this) {
-                    // Removing index 0 while i grows makes this loop visit about half the queue at
-                    // most per run.
-                    for (int i = 0; i < PushManager.this.pendingQueue.size(); i++) {
-                        BasePushNotice pushNotice = PushManager.this.pendingQueue.remove(0);
-                        int notifyId = pushNotice.notifyId;
-                        if (PushManager.this.hasRule(notifyId)) {
-                            PushManager.this.updateShownPush(pushNotice);
-                            PushManager.this.scheduleAutoDismiss(pushNotice);
-                        } else if (pushNotice.show(PushManager.this.appContext)) {
-                            PushManager.this.showPush(pushNotice);
-                            return;
-                        } else {
-                            ExLogs.d("PushManager", 2, "popNotify show notfy exsist num:" + PushManager.this.ruleItems.size());
+                        // Removing index 0 while i grows makes this loop visit about half the queue at
+                        // most per run.
+                        for (int i = 0; i < PushManager.this.pendingQueue.size(); i++) {
+                            BasePushNotice pushNotice = PushManager.this.pendingQueue.remove(0);
+                            int notifyId = pushNotice.notifyId;
+                            if (PushManager.this.hasRule(notifyId)) {
+                                PushManager.this.updateShownPush(pushNotice);
+                                PushManager.this.scheduleAutoDismiss(pushNotice);
+                            } else if (pushNotice.show(PushManager.this.appContext)) {
+                                PushManager.this.showPush(pushNotice);
+                                return;
+                            } else {
+                                ExLogs.d("PushManager", 2, "popNotify show notfy exsist num:" + PushManager.this.ruleItems.size());
+                            }
                         }
-                    }
                     }
                 }
             });

@@ -90,21 +90,21 @@ public class BlackAppDao {
 
 			db.beginTransaction();
 			try {
-			for (int index = 0; index < blackList.size(); ++index) {
-				BlackDbEntity entity = blackList.get(index);
-				ContentValues conValues = new ContentValues();
-				conValues.put(KEY_PKG, entity.pkg);
-				conValues.put(KEY_EXNAME, entity.vname);
-				conValues.put(KEY_EXH, entity.sign);
-				// Updates the row matching sign, and inserts only if none matched.
-				int d = db.update(TB, conValues, KEY_EXH + "=?", new String[]{entity.sign});
-                if (d <= 0) {
-                	db.insertWithOnConflict(TB, null, conValues, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-			}
-			// endTransaction always runs; when an exception is thrown the transaction is rolled
-			// back.
-			db.setTransactionSuccessful();
+				for (int index = 0; index < blackList.size(); ++index) {
+					BlackDbEntity entity = blackList.get(index);
+					ContentValues conValues = new ContentValues();
+					conValues.put(KEY_PKG, entity.pkg);
+					conValues.put(KEY_EXNAME, entity.vname);
+					conValues.put(KEY_EXH, entity.sign);
+					// Updates the row matching sign, and inserts only if none matched.
+					int d = db.update(TB, conValues, KEY_EXH + "=?", new String[]{entity.sign});
+	                if (d <= 0) {
+	                	db.insertWithOnConflict(TB, null, conValues, SQLiteDatabase.CONFLICT_REPLACE);
+	                }
+				}
+				// endTransaction always runs; when an exception is thrown the transaction is rolled
+				// back.
+				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
 			}
