@@ -103,14 +103,14 @@ public class AppInfoLoader {
     }
 
     /**
-     * clearApplicationUserData wipes this app's own data and kills it, not the data of
-     * packageName.
+     * Kills the background processes of packageName and clears its data through "pm clear", which
+     * only a privileged caller is allowed; this app's own data is left alone.
      */
     public static void clearAppData(String packageName, Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             am.killBackgroundProcesses(packageName);
-            am.clearApplicationUserData();
+            SystemUtils.clearAppData(packageName);
         }catch(java.lang.Exception ex) {
 
         }

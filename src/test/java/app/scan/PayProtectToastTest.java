@@ -1,5 +1,6 @@
 package app.scan;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs under the real MyApp: its app-lock callback shows the pay-protect toast over a payment app. */
@@ -42,6 +44,7 @@ public class PayProtectToastTest {
             Thread.sleep(50);
         }
         SecurityConfigCache.getInstance().addPayListPkg(wallet.packageName);
+        SecurityConfigCache.getInstance().addVirusPkg("com.example.smsthief");
 
         // What LockerService reports when the payment app comes to the front.
         LockerController.getInstance().notifyAppLaunch(wallet.packageName);
@@ -50,6 +53,10 @@ public class PayProtectToastTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         assertEquals("Wallet", ((TextView) windows.get(windows.size() - 1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("com.mob.expedite.AVL_PAY_ENTER", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        // The watch over the payment app clears the virus app's data, never this app's own.
+        Thread.sleep(600);
+        AvlScanMgr.getInstance().release();
+        assertFalse(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }
 
     private static boolean avlReady() {
