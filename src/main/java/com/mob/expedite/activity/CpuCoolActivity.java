@@ -314,7 +314,10 @@ public class CpuCoolActivity extends BaseScanActivity implements View.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // A scan that ends after the user has left opens no result page.
+                if (isFinishing()) {
+                    return;
+                }
 
                 isScanning = false;
                 mTvTemprature.setText(ScanManager.getInstance().toLocalTemperature(mCpuTemp) + "");
