@@ -161,10 +161,8 @@ public class AlbumDatabase {
                         picture.setThumbnailPath(c.getString(c.getColumnIndex("thumbnailPath")));
                         picture.setAppIcon(loadAppIcon(picture.getPkgName(), context));
                         picture.setChecked(false);
+                        list.add(picture);
                     }
-                    // Unlike queryAllPhotos, this adds the row even when its file is missing,
-                    // leaving only the path set.
-                    list.add(picture);
                 }
                 c.close();
             }

@@ -16,10 +16,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorbevik.applock.activity.AppLockerActivity;
 import com.lorbevik.applock.activity.SetPwdActivity;
+import com.lorbevik.applock.activity.SnooperInfoActivity;
+import com.lorbevik.applock.entity.AlbumInfo;
 import com.lorbevik.applock.mgr.PreferenceManager;
 import com.lorbevik.applock.service.LockerService;
 import com.lorbevik.applock.view.PatternLocker;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -138,6 +144,31 @@ public class AppLockFlowTest {
         assertFalse(top.isShown() || overlay.isAttachedToWindow());
         assertTrue(LockManager.getInstance().isCached(PKG));
         service.destroy();
+    }
+
+    @Test
+    public void snooperScreenSharesTheNewestPhotoStillOnDisk() throws Exception {
+        Application app = setUpLocker();
+        File kept = new File(app.getFilesDir(), "1000.jpg");
+        assertTrue(kept.createNewFile());
+        String[][] photos = {{kept.getPath(), "1000", "WhatsApp"}, {new File(app.getFilesDir(), "2000.jpg").getPath(), "2000", "Notes"}};
+        for (String[] photo : photos) {
+            AlbumInfo info = new AlbumInfo();
+            info.setPath(photo[0]);
+            info.setThumbnailPath(photo[0]);
+            info.setTime(photo[1]);
+            info.setName(photo[2]);
+            info.setType("app");
+            AlbumManager.getInstance().saveAlbum(app, info);
+        }
+
+        // The newer photo's file is gone: the share card shows the older one.
+        Activity snooper = Robolectric.buildActivity(SnooperInfoActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) snooper.findViewById(com.mob.expedite.R.id.snooper_info_infos);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ViewGroup share = (ViewGroup) list.getChildAt(0);
+        assertTrue(((TextView) share.getChildAt(1)).getText().toString().startsWith("WhatsApp "));
     }
 
     @Test
