@@ -855,25 +855,25 @@ public class AppScanEngine {
         }
         List<String> appSign = new ArrayList<String>();
         Map<String, AppScanInfo> map = new HashMap<String, AppScanInfo>();
-        // Entries are keyed by package name, so a later duplicate package replaces the earlier
-        // one. The signature is the hash of "package_MD5", uppercased.
+        // Entries are keyed by signature, so two files of one package stay apart. The signature
+        // is the hash of "package_MD5", uppercased.
         for (AppScanInfo scanInfo : scanInfos) {
             if (TextUtils.isEmpty(scanInfo.packageName)) {
                 continue;
             }
-            map.put(scanInfo.packageName, scanInfo);
             String key = (scanInfo.packageName + "_" + scanInfo.MD5);
             key = KeyUtils.hash(key).toUpperCase();
+            map.put(key, scanInfo);
             AvlLog.log("sign:" + scanInfo.packageName + "_" + scanInfo.MD5 + "  " + key);
             appSign.add(key);
         }
         List<BlackDbEntity> virusDbEntityList = blackAppDao.batchQuery(appSign);
         if (virusDbEntityList != null) {
             for (BlackDbEntity virusDbEntity : virusDbEntityList) {
-                // The black rows are matched back through their pkg field against the package-name
-                // map. Each match becomes a virus result and is removed, so whatever remains is
-                // reported as unknown.
-                AppScanInfo scanInfo = map.remove(virusDbEntity.pkg);
+                // The black rows are matched back through their signature against the map. Each
+                // match becomes a virus result and is removed, so whatever remains is reported as
+                // unknown.
+                AppScanInfo scanInfo = map.remove(virusDbEntity.sign);
                 if (scanInfo != null) {
                     CloudAppInfo cloudAppInfo = new CloudAppInfo();
                     cloudAppInfo.appId = scanInfo.packageName;

@@ -3,6 +3,7 @@ package com.mob.expedite.mgr;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.mob.expedite.activity.DeepScannerActivity;
@@ -74,6 +75,26 @@ public class DeepScanTest {
         assertEquals("{}", ScanManager.getInstance().getVirusMap().toString());
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next).setup().get();
         assertEquals("[]", ScanTestSupport.cards(result, "TROJAN_FILE").toString());
+    }
+
+    @Test
+    public void offlineDeepScanFlagsTheListedOfTwoApksOfOnePackage() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        // "a" has the MD5 of the bundled row of com.example.smsthief; "j" is not listed and comes
+        // after it in the scan. The versions differ, as the app table keeps a row per version.
+        File listed = ScanTestSupport.writeApk(dir, "thief.apk", "a");
+        File other = ScanTestSupport.writeApk(dir, "thief-2.apk", "j");
+        File[] apks = {listed, other};
+        for (int i = 0; i < apks.length; i++) {
+            PackageInfo info = ScanTestSupport.packageInfo("com.example.smsthief", apks[i]);
+            info.versionCode = i + 1;
+            shadowOf(context.getPackageManager()).setPackageArchiveInfo(apks[i].getPath(), info);
+        }
+        ScanTestSupport.withOnlyTheLocalDatabase(context);
+
+        runDeepScan();
+        assertEquals(1, ScanManager.getInstance().getVirusMap().size());
+        assertEquals(listed.getPath(), ScanManager.getInstance().getVirusMap().values().iterator().next().getFilePath());
     }
 
     /** A virus apk in Download that the cloud-scan stand-in knows, with the app pointed at it. */

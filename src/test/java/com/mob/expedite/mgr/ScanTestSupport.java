@@ -13,12 +13,16 @@ import com.mob.expedite.entity.info.ScanResultInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.scan.KeyUtils;
+import app.scan.ResourceDownloader;
+import app.scan.SecurityConfigCache;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +67,16 @@ class ScanTestSupport {
         url.setVirusCheck(base + "virus_check");
         url.setVirusCheckVersion(base + "virus_version");
         url.setVirusUpdate(base + "virus_update");
+    }
+
+    /** The bundled virus database installed, and the service URLs at a port where nothing listens. */
+    static void withOnlyTheLocalDatabase(Context context) throws Exception {
+        SecurityConfigCache.init(context);
+        ResourceDownloader.initDatabase(context);
+        ScanManager.init(context);
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        socket.close();
+        pointAt(context, "http://127.0.0.1:" + socket.getLocalPort() + "/");
     }
 
     /** The packages of the result page's cards of one type (TROJAN, TROJAN_FILE...). */

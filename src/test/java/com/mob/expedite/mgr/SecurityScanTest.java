@@ -24,14 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.scan.CloudScanServer;
-import app.scan.ResourceDownloader;
 import app.scan.SecurityConfigCache;
 
 import static org.junit.Assert.assertEquals;
@@ -162,13 +159,8 @@ public class SecurityScanTest {
         // "a" has the MD5 of the bundled row com.example.smsthief_0CC175B9C0F1B6A831C399E269772661
         File apk = ScanTestSupport.writeApk(context.getDir("apps", Context.MODE_PRIVATE), "thief.apk", "a");
         ScanTestSupport.install(context, "com.example.smsthief", apk);
-        SecurityConfigCache.init(context);
-        ResourceDownloader.initDatabase(context);
-        ScanManager.init(context);
         // the network is up, but nothing listens at the service URLs
-        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        socket.close();
-        ScanTestSupport.pointAt(context, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        ScanTestSupport.withOnlyTheLocalDatabase(context);
 
         assertEquals("[com.example.smsthief]", scanFromMainScreen().toString());
     }
