@@ -644,10 +644,8 @@ public class ScanResultActivity extends BaseScanActivity implements View.OnClick
             ScanResultEvents.reportAppProcess("0", "2", packnames);
 
             mScanManager.deleteVirusFile(mAppinfo);
+            handleSingleTrojan(position);
           }
-          // Runs even when the position was out of range, which removes whatever card is at that
-          // index.
-          handleSingleTrojan(position);
         } else if (type.equals("USEAGE")) {
           isSingeDelete = true;
           jumpToUsageSetting(OPEN_USAGE);
