@@ -409,6 +409,10 @@ public class ScanResultAdapter extends RecyclerView.Adapter implements View.OnCl
         head.mProgress.setVisibility(View.GONE);
         head.mViewPay.setVisibility(View.GONE);
         head.mAppLockIcon.setImageResource(R.drawable.usage_icon);
+        // A holder last bound as APPLOCK_TWO carries its lock texts in the shared views.
+        head.mAppLockTitle.setText("");
+        head.mAppLockDescOne.setText("");
+        head.mAppLockDescTwo.setText("");
         head.mOpenPro.setText(getStrings(R.string.scan_result_usage_btn));
     }
 
