@@ -48,11 +48,8 @@ public class GoAppLockTipDialog extends Dialog implements View.OnClickListener  
         }
     }
 
-    /**
-     * Passes a null context to Dialog.
-     */
-    protected GoAppLockTipDialog() {
-        super(null);
+    protected GoAppLockTipDialog(Context context) {
+        super(context);
     }
 
     /**
