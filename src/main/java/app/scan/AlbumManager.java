@@ -40,10 +40,10 @@ public class AlbumManager {
     }
 
     /**
-     * This deletes the photo matching packageName and path.
+     * This deletes the photo at path, its row and its thumbnail file.
      */
-    public void updateAlbum(Context context, String packageName, String path) {
-        AlbumDatabase.getInstance().deletePhoto(context, packageName, path);
+    public void updateAlbum(Context context, String path, String thumbnailPath) {
+        AlbumDatabase.getInstance().deletePhoto(context, path, thumbnailPath);
     }
 
     public List<AlbumInfo> loadAlbumsByType(Context context, int type) {
