@@ -87,7 +87,7 @@ public class ScreenAdManager {
         // any older cached ad.
         NativeAdHelper.getInstance().preloadNativeAd(MyApp.getInstance(), adId, new EmptyLoadListener<AdLoader2>() {
             @Override
-            public void onRequestSent(AdLoader2 value) {
+            public void onLoaded(AdLoader2 value) {
                 if (value != null) {
                     ScreenAdManager.this.setCachedAd(value);
                 }
