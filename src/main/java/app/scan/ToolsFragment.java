@@ -163,7 +163,7 @@ public class ToolsFragment extends BaseHomeFragment{
 						break;
 					case R.string.pay_nt_title:
 						MainEvents.reportMenuClick("12");
-						// If usage access still needs prompting, the result screen opens directly;
+						// If usage access needs no prompting, the result screen opens directly;
 						// otherwise the usage dialog is shown first.
 						if (DeviceUtils.canSkipUsagePrompt(getContext())) {
 							openPayResult(false);
