@@ -1,6 +1,7 @@
 package com.mob.expedite.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,8 +71,8 @@ public class AppLockDialog extends Dialog {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	protected AppLockDialog() {
-		super(null);
+	protected AppLockDialog(Context context) {
+		super(context);
 		
 	}
 }
